@@ -1,0 +1,39 @@
+package com.brirevo.core;
+
+import android.content.Context;
+
+import com.a.a.aa;
+import com.brirevo.core.network.ResponseListener;
+
+/**
+ * Result of the pre-load request from requestAd. Failure ends in a no-connection broadcast;
+ * success starts the login flow that matches the stored login mode.
+ */
+final class AdRequestErrorCallback implements ResponseListener<Boolean> {
+    final Context context;
+    final String publisherId;
+
+    AdRequestErrorCallback(Context context, String publisherId) {
+        this.context = context;
+        this.publisherId = publisherId;
+    }
+
+    @Override
+    public void onError(aa error) {
+        //discontinue ad request
+        String resource = context.getPackageName();
+        ShowAdManager.broadcastNoConnection(context, publisherId, resource);
+    }
+
+    @Override
+    public void onSuccess(Boolean result) {
+        String resource = context.getPackageName();
+        AdManager am = AdManager.getInstance(context);
+        PreferenceAccess prefs = am.getPreferences();
+        if (!prefs.isStandardLogin()) {
+            CoordinatorService.startChannelLoginRequest(context, publisherId, resource);
+        } else {
+            CoordinatorService.startLoginRequest(context, publisherId, resource);
+        }
+    }
+}

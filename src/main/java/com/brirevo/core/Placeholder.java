@@ -1,0 +1,4 @@
+package com.brirevo.core;
+
+public final class Placeholder {
+}

@@ -1,0 +1,50 @@
+package com.brirevo.core;
+
+import com.brirevo.core.json.entity.AdSpec;
+import com.brirevo.core.logging.FileLogger;
+import com.brirevo.core.vast.VastAdParser;
+import com.brirevo.core.vast.VastParseCallback;
+
+/**
+ * Chooses how to present a parsed VAST ad and broadcasts the outcome so waiting callers are
+ * released.
+ */
+class VastLoadListener implements VastParseCallback {
+    final AdDisplayer owner;
+    final AdSpec spec;
+
+    VastLoadListener(AdDisplayer owner, AdSpec spec) {
+        this.owner = owner;
+        this.spec = spec;
+    }
+
+    @Override
+    public void onParsed(VastAdParser vastManager) {
+        // A linear ad is checked first, so one with both IDs is played and reported as a video ad.
+        try {
+            if (vastManager != null) {
+                if (vastManager.getLinearId() != null) {
+                    owner.adView.playVastAd(vastManager);
+                    ShowAdManager.broadcastVideoAdReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
+
+                } else if (vastManager.getNonLinearId() != null) {
+                    owner.adView.playVastAd(vastManager);
+                    ShowAdManager.broadcastOverlayAdReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
+                } else {
+                    FileLogger.log(owner.context, "no linear or nonlinear");
+                    owner.adView.showAdSpec(spec);
+                    ShowAdManager.broadcastAdNotReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
+                }
+            } else {
+                FileLogger.log(owner.context, "vastManager == null");
+                owner.adView.showAdSpec(spec);
+                ShowAdManager.broadcastAdNotReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
+            }
+        } catch (Exception e) {
+            FileLogger.log(owner.context, e.getMessage());
+            e.printStackTrace();
+            owner.adView.showAdSpec(spec);
+            ShowAdManager.broadcastAdNotReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.brirevo.core.network;
+
+import com.brirevo.core.AdManager;
+import com.brirevo.core.json.entity.FixedTimeStatistics;
+import com.brirevo.core.logging.FileLogger;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Walks loader.channels in order, one channel per failed attempt. attemptIndex only grows, so each
+ * instance tries each channel at most once.
+ */
+class AdRetryErrorListener implements com.a.a.u {
+
+    final ApiClient loader;
+    final JSONObject request;
+    final ResponseListener callback;
+    final com.a.a.v listener;
+
+    /**
+     * Index of the next channel to try. It equals the number of channels already used by this
+     * instance.
+     */
+    private int attemptIndex;
+
+    AdRetryErrorListener(ApiClient loader, JSONObject request, com.a.a.v listener, ResponseListener callback) {
+        this.loader = loader;
+        this.request = request;
+        this.listener = listener;
+        this.callback = callback;
+
+        this.attemptIndex = 0;
+    }
+
+    @Override
+    public void a(com.a.a.aa error) {
+        String loginError;
+        if (error.a != null) {
+            loginError = "loginError = " + error.a.a + ": " + new String(error.a.b);
+        } else {
+            loginError = "loginError[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
+        }
+        FileLogger.log(loader.context, loginError);
+
+        // Every failure is recorded, including one that leads to a retry, so a login that needs
+        // three channels stores up to three failure entries.
+        FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), "type_login", "p1_failure", error.getMessage());
+        FixedTimeStatistics.storeFixedTimeStatistics(loader.context, statistics);
+
+        // check if network error, otherwise abandon further channel retry
+        if ((error instanceof com.a.a.z || error instanceof com.a.a.n) && attemptIndex < loader.channels.size()) {
+            ApiService nextChannel;
+            // The index advance, the current channel and the stored channel id change together, so
+            // currentChannel and the saved id always refer to the same position.
+            synchronized (this) {
+                nextChannel = loader.channels.get(attemptIndex++);
+                loader.currentChannel = nextChannel;
+                // After the increment, attemptIndex - 1 is the position just taken, so channelIds
+                // must line up with channels and be at least as long.
+                AdManager.getInstance(loader.context).getPreferences().setChannelId(loader.channelIds[attemptIndex - 1]);
+            }
+
+            // Passing this keeps the advanced index, so the next failure moves on instead of
+            // restarting at the first channel.
+            loader.requestLogin(nextChannel, request, listener, this);
+        } else callback.onError(error);
+    }
+}

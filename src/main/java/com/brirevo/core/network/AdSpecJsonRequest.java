@@ -1,0 +1,42 @@
+package com.brirevo.core.network;
+
+import com.brirevo.core.AdManager;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Like the other request classes here, it sends a User-Agent from AdManager on top of whatever
+ * headers the parent supplies.
+ */
+class AdSpecJsonRequest extends com.a.a.a.n {
+
+    final ApiClient owner;
+
+    AdSpecJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
+                      com.a.a.v listener, com.a.a.u errorListener) {
+        super(url, jsonRequest, listener, errorListener);
+        this.owner = owner;
+    }
+
+    @Override
+    public Map<String, String> g() {
+        Map<String, String> headers = super.g();
+
+        // An empty map from the parent may be immutable, for example Collections.emptyMap(), so
+        // any empty map is replaced before put is called.
+        if (headers == null
+                || headers.equals(Collections.emptyMap())) {
+            headers = new HashMap<>();
+        }
+
+        // Set last, so it replaces any User-Agent the parent returned.
+        headers.put("User-Agent",
+                AdManager.getInstance(owner.context).getUserAgent());
+
+        return headers;
+    }
+}

@@ -1,0 +1,522 @@
+package com.brirevo.core.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.brirevo.core.AdManager;
+import com.brirevo.core.database.AppSettingsCache;
+import com.brirevo.core.json.BooleanTypeAdapter;
+import com.brirevo.core.json.DateTypeAdapter;
+import com.brirevo.core.json.entity.AbstractRequest;
+import com.brirevo.core.json.entity.AbstractResponse;
+import com.brirevo.core.json.entity.AggregatedStatisticsRequestEntity;
+import com.brirevo.core.json.entity.AggregatedStatisticsResponseEntity;
+import com.brirevo.core.json.entity.AppSettings;
+import com.brirevo.core.json.entity.ChannelIdRequestEntity;
+import com.brirevo.core.json.entity.ChannelIdResponseEntity;
+import com.brirevo.core.json.entity.DropboxChooserResponse;
+import com.brirevo.core.json.entity.GetAdRequestEntity;
+import com.brirevo.core.json.entity.GetAdResponseEntity;
+import com.brirevo.core.json.entity.LoginRequestEntity;
+import com.brirevo.core.json.entity.LoginResponseEntity;
+import com.brirevo.core.json.entity.SecureRequest;
+import com.brirevo.core.json.entity.SecureResponse;
+import com.brirevo.core.json.entity.ValidateInvokerRequestEntity;
+import com.brirevo.core.json.entity.ValidateInvokerResponseEntity;
+import com.brirevo.core.json.entity.enums.AppSettingsInteger;
+import com.brirevo.core.json.entity.enums.AppSettingsString;
+import com.brirevo.core.logging.FileLogger;
+import com.brirevo.core.logging.FileUtils2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * API client.
+ */
+public class ApiClient {
+	private static final String TAG = ApiClient.class.getName();
+	
+	/**
+	 * These defaults are overwritten in the constructor from the cached settings, so only code
+	 * that runs before that sees them.
+	 */
+	private int channelTimeout = 3 * 1000;
+	private int loginTimeout = 3 * 1000;
+	private int validateTimeout = 3 * 1000;
+	private int getAdTimeout = 3 * 1000;
+	private int tinyUrlTimeout = 3 * 1000;
+	private int dropboxTimeout = 3 * 1000;
+	private int healthCheckTimeout = 1 * 1000;
+	
+	/**
+	 * Starts as the channel for configServerUrl; ChannelIdErrorListener replaces it when it fails
+	 * over, and every later send uses the replacement.
+	 */
+	ApiService currentChannel = null;
+	private CryptoHelper crypto = null;
+	/**
+	 * Index i here must match index i in channels, because ChannelIdErrorListener stores
+	 * channelIds[i] after switching to channels.get(i).
+	 */
+	String[] channelIds = null;
+	private String appId = null;
+	private String tinyUrlHost = null;
+	private String dropboxHost = null;
+	/**
+	 * These fields are package-private because the listener and request classes read them through
+	 * the client.
+	 */
+	final Context context;
+	final List<ApiService> channels;
+	private com.a.a.s requestQueue;
+	final Gson gson;
+	private ConnectivityManager connectivityManager;
+	
+	/**
+	 * channelIds must not be null, since its length is read. An empty array leaves no channel to
+	 * fail over to. The context must supply the connectivity service, or isNetworkAvailable throws
+	 * on first use.
+	 */
+	public ApiClient(Context context, String configServerUrl, String[] channelIds, String appId) {
+		this.context = context;
+		this.channelIds = channelIds;
+		
+		ApiService channel = ApiServiceFactory.create(configServerUrl);
+		
+		currentChannel = channel;
+		// The same flavorId is stamped into every envelope built below, so the crypto helper and
+		// the envelopes have to agree on it.
+		crypto = new CryptoHelper(CryptoHelper.flavorId);
+		
+		this.channels = new ArrayList<ApiService>();
+		for (int i = 0; i < channelIds.length; i++) {
+			this.channels.add(ApiServiceFactory.create(channelIds[i]));			
+		}
+		
+		requestQueue = com.a.a.a.r.a(context, null);
+		
+		gson = new GsonBuilder()
+			.registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+			.registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
+			.registerTypeAdapter(Date.class, new DateTypeAdapter())
+			.create();
+		
+		// Settings are read once here, so later changes to the cache do not reach an existing
+		// client.
+		AppSettings settings = AppSettingsCache.getSettings(context);
+		healthCheckTimeout = settings.getIntegerSetting(AppSettingsInteger.HEALTH_CHECK_TIMEOUT);
+		channelTimeout = settings.getIntegerSetting(AppSettingsInteger.CHANNEL_TIMEOUT);
+		loginTimeout = settings.getIntegerSetting(AppSettingsInteger.LOGIN_TIMEOUT);
+		validateTimeout = settings.getIntegerSetting(AppSettingsInteger.VALIDATE_TIMEOUT);
+		getAdTimeout = settings.getIntegerSetting(AppSettingsInteger.GETAD_TIMEOUT);
+		tinyUrlTimeout = settings.getIntegerSetting(AppSettingsInteger.TINY_URL_TIMEOUT);
+		dropboxTimeout = settings.getIntegerSetting(AppSettingsInteger.DCHOOSER_TIMEOUT);
+		this.appId = appId;
+		this.tinyUrlHost = settings.getStringSetting(AppSettingsString.TINY_URL_HOST);
+		this.dropboxHost = settings.getStringSetting(AppSettingsString.DCHOOSER_HOST);
+		
+		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	}
+	
+	/**
+	 * A null response yields null. Otherwise the envelope's data field is decrypted and parsed as
+	 * clazz. Plaintext that gson cannot parse also yields null after the stack trace is printed.
+	 * The cast holds because gson builds an instance of clazz.
+	 */
+	@SuppressWarnings("unchecked")
+	private <T extends AbstractResponse> T decodeResponse(JSONObject response, Class<T> clazz) {
+		AbstractResponse result = null;
+		
+		if (response != null) {
+			String secureResponseJson = response.toString();
+			SecureResponse secureResponse = gson.fromJson(secureResponseJson, SecureResponse.class);
+			String jsonString = secureResponse.getData();
+			String jsonStringPlain = crypto.decryptCbc(jsonString);
+			try {
+				result = gson.fromJson(jsonStringPlain, clazz);
+			} catch (JsonSyntaxException e) {
+				e.printStackTrace();
+			}
+		}
+		
+		return (T) result;
+	}
+	
+	/**
+	 * The request is serialized to JSON, then encrypted and wrapped with encryptKey in a
+	 * SecureRequest.
+	 */
+	private <T extends AbstractRequest> JSONObject encodeRequest(T request, String encryptKey, Class<T> clazz) {
+		JSONObject jsonObj = null;
+		String jsonString = gson.toJson(request);
+		jsonObj = toSecureRequestJson(jsonString, encryptKey);
+		return jsonObj;
+	}
+
+	/**
+	 * Builds a reply locally in the same envelope format that decodeResponse reads, so it can go
+	 * straight to a response listener.
+	 */
+	private JSONObject toSecureResponseJson(String data) {
+		String encrypted = crypto.encryptCbc(data);
+		crypto.decryptCbc(encrypted);
+		SecureResponse secureResponse = new SecureResponse(CryptoHelper.flavorId, encrypted);
+		String valueJson = gson.toJson(secureResponse);
+		try {
+			return new JSONObject(valueJson);
+		} catch (JSONException e) {
+			throw new RuntimeException();
+		}
+	}
+	
+	private JSONObject toSecureRequestJson(String data, String encryptKey) {
+		String encrypted = crypto.encryptCbc(data);
+		SecureRequest secureRequest = new SecureRequest(CryptoHelper.flavorId, encryptKey, encrypted);
+		String valueJson = gson.toJson(secureRequest);
+		try {
+			return new JSONObject(valueJson);
+		} catch (JSONException e) {
+			throw new RuntimeException();
+		}
+	}
+
+	/**
+	 * The two overloads must stay identical; only the timeout differs from call to call.
+	 */
+	private void configureRequest(com.a.a.a.n request, int timeout) {
+		request.a(false);
+		request.a(new com.a.a.f(timeout, 0, 0f));
+		request.a(this);
+	}
+
+	private void configureRequest(com.a.a.a.q request, int timeout) {
+		request.a(false);
+		request.a(new com.a.a.f(timeout, 0, 0f));
+		request.a(this);
+	}
+
+	/**
+	 * When offline, the error listener is called on the caller's thread before this method
+	 * returns. It gets the same error type that ChannelIdErrorListener treats as a reason to try
+	 * the next channel.
+	 */
+	final void requestLogin(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = channel.loginPath();
+
+		FileLogger.log(context, "loginRequest[" + apiUrl + "] = " + jsonObj);
+
+		LoginRequest postRequest = new LoginRequest(this, apiUrl,
+				jsonObj,
+				responseListener,
+				errorListener);
+
+		configureRequest(postRequest, loginTimeout);
+		
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
+	}
+
+	private void requestHealthCheck(final String appId, com.a.a.v<String> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = appId;
+
+		FileLogger.log(context, "healthCheckRequest[" + apiUrl + "]");
+
+		com.a.a.a.q postRequest = new ChannelIdStringRequest(
+				this,
+				0,
+				apiUrl,
+				responseListener,
+				errorListener);
+
+		configureRequest(postRequest, healthCheckTimeout);
+		
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
+	}
+
+	/**
+	 * getActiveNetworkInfo returns null when there is no active network, which counts as offline.
+	 */
+	private boolean isNetworkAvailable() {
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	}
+
+	final <T extends AbstractResponse> T parseResponse(JSONObject obj, Class<T> clazz) {
+		return decodeResponse(obj, clazz);
+	}
+	
+	/**
+	 * With local ads enabled, the request is configured but never queued. The response listener
+	 * gets the contents of getAd.txt from external storage, parsed as JSON, without checking the
+	 * network.
+	 */
+	final void requestGetAd(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = channel.adPath();
+
+		FileLogger.log(context, "getAdRequest[" + apiUrl + "] = " + jsonObj);
+
+		com.a.a.a.n postRequest = new GetAdRequest(this, apiUrl,
+				jsonObj,
+				responseListener,
+				errorListener);
+
+		configureRequest(postRequest, getAdTimeout);
+		
+		if (AdManager.getInstance(context).getPreferences().isLocalAdEnabled()) {
+			JSONObject obj = null;
+			
+			// If readFile throws, this empty string reaches new JSONObject, which throws
+			// JSONException, so obj stays null and null is what the listener receives.
+			String jsonString = "";
+			try {
+				jsonString = FileUtils2.readFile( Environment.getExternalStorageDirectory() + "/getAd.txt" );
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			try {
+				if (jsonString != null) {
+					obj = new JSONObject(jsonString);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			
+			responseListener.a(obj);
+		} else {
+			if (isNetworkAvailable()) {
+				requestQueue.a(postRequest);
+			} else {
+				errorListener.a(new com.a.a.n());
+			}
+		}
+	}
+
+	private void requestTinyUrl(String tinyUrlRequestString, com.a.a.v<String> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = tinyUrlRequestString;
+
+		FileLogger.log(context, "tinyUrlRequest[" + apiUrl + "]");
+		ClientStringRequest postRequest = new ClientStringRequest(
+				this,
+				0, 
+				apiUrl, 
+				responseListener,
+				errorListener);
+
+		configureRequest(postRequest, tinyUrlTimeout);
+		
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
+	}
+
+	final void requestValidateInvoker(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = channel.validatePath();
+
+		FileLogger.log(context, "validateInvokerRequest[" + apiUrl + "] = " + jsonObj);
+
+		ValidateInvokerRequest postRequest = new ValidateInvokerRequest(this, apiUrl, 
+				jsonObj, 
+				responseListener, 
+				errorListener);
+
+		configureRequest(postRequest, validateTimeout);
+		
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
+	}
+
+	private void requestDropboxChooserUrl(String dropboxChooserRequestString, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = dropboxChooserRequestString;
+
+		// the query carries the Dropbox key and secrets, so only the part before it is logged
+		int queryStart = apiUrl.indexOf('?');
+		// With no '?', the whole URL is logged.
+		String loggedUrl = queryStart >= 0 ? apiUrl.substring(0, queryStart) : apiUrl;
+		FileLogger.log(context, "dropboxChooserRequest[" + loggedUrl + "]");
+		// A null body is passed, so only the URL carries the request data.
+		LoginJsonRequest postRequest = new LoginJsonRequest(
+				this,
+				apiUrl,
+				null,
+				responseListener,
+				errorListener);
+
+		configureRequest(postRequest, dropboxTimeout);
+		
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
+	}
+
+	final void requestAggregatedStatistics(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = channel.aggregatorPath();
+		
+		FileLogger.log(context, "aggregatedStatisticsRequest[" + apiUrl + "] = " + jsonObj);
+		
+		AdSpecJsonRequest postRequest = new AdSpecJsonRequest(this,
+				apiUrl,
+				jsonObj, 
+				responseListener, 
+				errorListener);
+
+		configureRequest(postRequest, getAdTimeout);
+		responseListener.a(toSecureResponseJson("{\"result_code\":0,\"result_message\":\"ok\"}"));
+	}
+
+	/**
+	 * ChannelIdErrorListener calls this again with the next channel and the same encrypted body.
+	 */
+	final void requestChannelId(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+		final String apiUrl = channel.channelPath();
+
+		FileLogger.log(context, "channelIdRequest[" + apiUrl + "] = " + jsonObj);
+
+		com.a.a.a.n postRequest = new GetAdJsonRequest(
+				this,
+				apiUrl,
+				jsonObj,
+				responseListener,
+				errorListener);
+
+		configureRequest(postRequest, channelTimeout);
+		
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
+	}
+
+	/**
+	 * Any response body counts as healthy; only errors report otherwise.
+	 */
+	public void checkHealth(final ResponseListener<Boolean> callback) {
+		
+		HealthCheckResponseListener healthCheckResponseListener = new HealthCheckResponseListener(this, callback);
+		HealthCheckErrorListener healthCheckErrorListener = new HealthCheckErrorListener(this, callback);
+		requestHealthCheck(appId, healthCheckResponseListener, healthCheckErrorListener);
+	}
+
+	/**
+	 * In each send method, the body is encrypted once. The error listener keeps that body and the
+	 * response listener, so a retry resends identical bytes and reports through the same path.
+	 */
+	public void sendAggregatedStatistics(String key, AggregatedStatisticsRequestEntity request, final ResponseListener<AggregatedStatisticsResponseEntity> callback) {
+		JSONObject data = encodeRequest(request, key, AggregatedStatisticsRequestEntity.class);
+		AggregatedStatisticsResponseListener aggregatedStatisticsResponseListener = new AggregatedStatisticsResponseListener(this, callback);
+		AggregatedStatisticsErrorListener aggregatedStatisticsErrorListener = new AggregatedStatisticsErrorListener(this, data, aggregatedStatisticsResponseListener, callback);
+		requestAggregatedStatistics(currentChannel, data, aggregatedStatisticsResponseListener, aggregatedStatisticsErrorListener);
+	}
+
+	/**
+	 * The first attempt goes to currentChannel. On a retryable failure, the error listener then
+	 * walks channels from index 0.
+	 */
+	public void sendChannelId(String key, ChannelIdRequestEntity request, final ResponseListener<ChannelIdResponseEntity> callback) {
+		JSONObject data = encodeRequest(request, key, ChannelIdRequestEntity.class);
+		ChannelIdResponseListener channelIdResponseListener = new ChannelIdResponseListener(this, callback);
+		ChannelIdErrorListener channelIdErrorListener = new ChannelIdErrorListener(this, data, channelIdResponseListener, callback);
+		requestChannelId(currentChannel, data, channelIdResponseListener, channelIdErrorListener);
+	}
+
+	public void sendGetAd(String key, GetAdRequestEntity request, final ResponseListener<GetAdResponseEntity> callback) {
+		final JSONObject data = encodeRequest(request, key, GetAdRequestEntity.class);
+		GetAdResponseListener getAdResponseListener = new GetAdResponseListener(this, callback);
+		AdErrorListener adErrorListener = new AdErrorListener(this, callback, data, getAdResponseListener);
+		requestGetAd(currentChannel, data, getAdResponseListener, adErrorListener);
+	}
+
+	public void sendLogin(String key, LoginRequestEntity request, final ResponseListener<LoginResponseEntity> callback) {
+		JSONObject data = encodeRequest(request, key, LoginRequestEntity.class);
+		LoginResponseListener loginResponseListener = new LoginResponseListener(this, callback);
+		AdRetryErrorListener adRetryErrorListener = new AdRetryErrorListener(this, data, loginResponseListener, callback);
+		requestLogin(currentChannel, data, loginResponseListener, adRetryErrorListener);
+	}
+
+	public void sendValidateInvoker(String key, ValidateInvokerRequestEntity request, final ResponseListener<ValidateInvokerResponseEntity> callback) {
+		JSONObject data = encodeRequest(request, key, ValidateInvokerRequestEntity.class);
+		ValidateInvokerResponseListener validateInvokerResponseListener = new ValidateInvokerResponseListener(this, callback);
+		ValidateInvokerErrorListener validateInvokerErrorListener = new ValidateInvokerErrorListener(this, data, validateInvokerResponseListener, callback);
+		requestValidateInvoker(currentChannel, data, validateInvokerResponseListener, validateInvokerErrorListener);
+	}
+
+	/**
+	 * Each non-null value is wrapped in single quotes before encoding, and null values are left
+	 * out of the query. For example, a title "a b" becomes "'a b'", which is encoded as
+	 * "%27a+b%27". appId is inserted as given.
+	 */
+	public void requestGenerate(String appId, String crPoster, String crTitle, String crDescription, String crFile, final ResponseListener<String> callback) {
+		TinyUrlResponseListener tinyUrlResponseListener = new TinyUrlResponseListener(this, callback);
+		TinyUrlErrorListener tinyUrlErrorListener = new TinyUrlErrorListener(this, callback);
+
+		try {
+			crPoster = crPoster != null ? URLEncoder.encode("'" + crPoster + "'", Charset.defaultCharset().name()) : null;
+			crTitle = crTitle != null ? URLEncoder.encode("'" + crTitle + "'", Charset.defaultCharset().name()) : null;
+			crDescription = crDescription != null ? URLEncoder.encode("'" + crDescription + "'", Charset.defaultCharset().name()) : null;
+			crFile = crFile != null ? URLEncoder.encode("'" + crFile + "'", Charset.defaultCharset().name()) : null;
+		} catch (UnsupportedEncodingException e) {
+			FileLogger.log(context, "[UnsupportedEncodingException]: " + e.getMessage());
+			e.printStackTrace();
+		}
+
+		String tinyUrlRequestString = "https://" + tinyUrlHost + "/generate?" 
+				+ "pui=" + appId
+				+ (crPoster != null ? "&cr_poster=" + crPoster : "")
+				+ (crTitle != null ? "&cr_title=" + crTitle : "")
+				+ (crDescription != null ? "&cr_description=" + crDescription : "")
+				+ (crFile != null ? "&cr_file=" + crFile : "");
+		requestTinyUrl(tinyUrlRequestString, tinyUrlResponseListener, tinyUrlErrorListener);
+	}
+
+	/**
+	 * appKey, appSecret and path are encoded and must not be null, since URLEncoder.encode rejects
+	 * null. key and secret go into the query as given, so they must already be URL-safe.
+	 */
+	public void requestDropboxChooser(String appKey, String appSecret, String key, String secret, String path, final ResponseListener<DropboxChooserResponse> callback) {
+		DropboxChooserResponseListener dropboxChooserResponseListener = new DropboxChooserResponseListener(this, callback);
+		DropboxChooserErrorListener dropboxChooserErrorListener = new DropboxChooserErrorListener(this, callback);
+		try {
+			appKey = URLEncoder.encode(appKey, Charset.defaultCharset().name());
+			appSecret = URLEncoder.encode(appSecret, Charset.defaultCharset().name());
+			path = URLEncoder.encode(path, Charset.defaultCharset().name());
+		} catch (UnsupportedEncodingException e) {
+			FileLogger.log(context, "[UnsupportedEncodingException]: " + e.getMessage());
+			e.printStackTrace();
+		}
+
+		String dropboxChooserRequestString = "https://" + dropboxHost + "/dropbox-video-tiny-url"
+				+ "?key=" + key + "&secret=" + secret
+				+ "&app_key=" + appKey + "&app_secret=" + appSecret
+				+ "&path=" + path;
+		requestDropboxChooserUrl(dropboxChooserRequestString, dropboxChooserResponseListener, dropboxChooserErrorListener);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.brirevo.core.network;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime so it can be read by reflection, and allowed on methods only.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target( { ElementType.METHOD })
+public @interface ApiEndpoint {
+	String key();
+	// Off unless set.
+	boolean required() default false;
+}

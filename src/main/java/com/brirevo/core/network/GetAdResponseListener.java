@@ -1,0 +1,37 @@
+package com.brirevo.core.network;
+
+import com.brirevo.core.json.entity.FixedTimeStatistics;
+import com.brirevo.core.json.entity.GetAdResponseEntity;
+import com.brirevo.core.logging.FileLogger;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+class GetAdResponseListener implements com.a.a.v<JSONObject> {
+
+    final ApiClient owner;
+    final ResponseListener callback;
+
+    GetAdResponseListener(ApiClient owner, ResponseListener callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public void a(JSONObject response) {
+        FileLogger.log(owner.context, "getAdResponse = " + response);
+
+        // Parsing and logging happen even when callback is null.
+        GetAdResponseEntity adResponse = owner.parseResponse(response, GetAdResponseEntity.class);
+        // With no callback, no success statistic is stored and the parsed result is dropped.
+        if (callback != null) {
+            // The success entry is stored before onSuccess runs, so it is recorded even if the
+            // callback throws.
+            FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), "type_get_ad", "p1_success", null);
+            FixedTimeStatistics.storeFixedTimeStatistics(owner.context, statistics);
+            callback.onSuccess(adResponse);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brirevo.core.network;
+
+import com.brirevo.core.logging.FileLogger;
+
+/**
+ * Any body counts as success. The body is only logged, and the callback always receives true.
+ */
+class HealthCheckResponseListener implements com.a.a.v<String> {
+
+	final ApiClient client;
+	final ResponseListener callback;
+
+	HealthCheckResponseListener(ApiClient client, ResponseListener callback) {
+		this.client = client;
+		this.callback = callback;
+	}
+
+	@Override
+	public void a(String response) {
+		FileLogger.log(client.context, "healthCheckResponse = " + response);
+
+		if (callback != null) {
+			callback.onSuccess(true);			
+		}
+	}
+
+	
+}

@@ -1,0 +1,41 @@
+package com.brirevo.core.network;
+
+import com.brirevo.core.AdManager;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Adds the AdManager User-Agent to every request, on top of the parent's headers.
+ */
+class LoginJsonRequest extends com.a.a.a.n {
+
+    final ApiClient owner;
+
+    LoginJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
+                     com.a.a.v listener, com.a.a.u errorListener) {
+        super(url, jsonRequest, listener, errorListener);
+        this.owner = owner;
+    }
+
+    @Override
+    public Map<String, String> g() {
+        Map<String, String> headers = super.g();
+
+        // Replaces a null or empty parent map with a HashMap, so put cannot fail on an immutable
+        // empty map.
+        if (headers == null
+                || headers.equals(Collections.emptyMap())) {
+            headers = new HashMap<>();
+        }
+
+        // Replaces a User-Agent the parent may already have set.
+        headers.put("User-Agent",
+                AdManager.getInstance(owner.context).getUserAgent());
+
+        return headers;
+    }
+}

@@ -1,0 +1,47 @@
+package com.brirevo.core.vast;
+
+class OverlayAdListener implements NonLinearAdListener {
+
+    final VastView view;
+
+    OverlayAdListener(VastView view) {
+        this.view = view;
+    }
+
+    /**
+     * Removes any existing close button before adding a fresh one, so repeated completions leave a
+     * single button.
+     */
+    @Override
+    public void onAdComplete() {
+        if (view.closeButton != null) {
+            view.removeView(view.closeButton);
+            view.closeButton = null;
+        }
+        view.addCloseButton();
+        view.showCloseButton();
+    }
+
+    @Override
+    public void onAdFailed(boolean shouldFinish) {
+        Runnable doErrorProcessing = new OverlayErrorRunnable(this, shouldFinish);
+        view.reportError();
+
+        view.post(doErrorProcessing);
+        view.showCloseButton();
+
+        if (shouldFinish) {
+            view.release();
+        }
+    }
+
+    @Override
+    public void onAdStarted() {
+
+    }
+
+    @Override
+    public void onAdClosed() {
+        view.release();
+    }
+}

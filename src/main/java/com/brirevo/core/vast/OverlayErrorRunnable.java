@@ -1,0 +1,22 @@
+package com.brirevo.core.vast;
+
+import com.brirevo.core.logging.FileLogger;
+
+/**
+ * Posted to the UI thread; only logs the overlay failure with its shouldFinish flag.
+ */
+class OverlayErrorRunnable implements Runnable {
+
+    final OverlayAdListener owner;
+    final boolean shouldFinish;
+
+    OverlayErrorRunnable(OverlayAdListener owner, boolean shouldFinish) {
+        this.owner = owner;
+        this.shouldFinish = shouldFinish;
+    }
+
+    @Override
+    public void run() {
+        FileLogger.log(owner.view.getContext(), "Error: overlay ad can not be played. shouldFinish = " + shouldFinish);
+    }
+}

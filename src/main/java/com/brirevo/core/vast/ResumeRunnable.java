@@ -1,0 +1,17 @@
+package com.brirevo.core.vast;
+
+class ResumeRunnable implements Runnable {
+
+    final VastVideoView videoView;
+
+    ResumeRunnable(VastVideoView vastvideoview) {
+        videoView = vastvideoview;
+    }
+
+    /**
+     * Sends without gating; trackResume checks the impression before posting this.
+     */
+    public void run() {
+        videoView.sendTrackers(videoView.resumeTrackers, "resume");
+    }
+}

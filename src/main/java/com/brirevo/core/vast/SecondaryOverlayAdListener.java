@@ -1,0 +1,45 @@
+package com.brirevo.core.vast;
+
+class SecondaryOverlayAdListener implements NonLinearAdListener {
+
+    final VastView view;
+
+    SecondaryOverlayAdListener(VastView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAdComplete() {
+        // Removes any existing close button before adding a fresh one, so repeated completions
+        // leave a single button.
+        if (view.closeButton != null) {
+            view.removeView(view.closeButton);
+            view.closeButton = null;
+        }
+        view.addCloseButton();
+        view.showCloseButton();
+    }
+
+    @Override
+    public void onAdFailed(boolean shouldFinish) {
+        Runnable doErrorProcessing = new SecondaryOverlayErrorRunnable(this, shouldFinish);
+        view.reportError();
+
+        view.post(doErrorProcessing);
+        view.showCloseButton();
+
+        if (shouldFinish) {
+            view.release();
+        }
+    }
+
+    @Override
+    public void onAdStarted() {
+
+    }
+
+    @Override
+    public void onAdClosed() {
+        view.release();
+    }
+}

@@ -1,0 +1,23 @@
+package com.brirevo.core.vast;
+
+import com.brirevo.core.logging.FileLogger;
+
+/**
+ * Posted to the UI thread; only logs the video failure with its shouldFinish flag, as the primary
+ * one does.
+ */
+class SecondaryVideoErrorRunnable implements Runnable {
+
+    final SecondaryVideoAdListener owner;
+    final boolean shouldFinish;
+
+    SecondaryVideoErrorRunnable(SecondaryVideoAdListener owner, boolean shouldFinish) {
+        this.owner = owner;
+        this.shouldFinish = shouldFinish;
+    }
+
+    @Override
+    public void run() {
+        FileLogger.log(owner.view.getContext(), "Error: video ad can not be played. shouldFinish = " + shouldFinish);
+    }
+}

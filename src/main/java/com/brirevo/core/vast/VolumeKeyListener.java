@@ -1,0 +1,21 @@
+package com.brirevo.core.vast;
+
+/**
+ * Forwards mute changes to tracking, where the usual gates apply.
+ */
+class VolumeKeyListener implements VolumeListener {
+
+    final VastVideoView videoView;
+
+    VolumeKeyListener(VastVideoView vastvideoview) {
+        videoView = vastvideoview;
+    }
+
+    public void onUnmuted() {
+        videoView.trackUnmute();
+    }
+
+    public void onMuted() {
+        videoView.trackMute();
+    }
+}

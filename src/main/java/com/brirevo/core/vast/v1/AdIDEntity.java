@@ -1,0 +1,17 @@
+package com.brirevo.core.vast.v1;
+
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
+
+@Root(name = "AdID")
+public class AdIDEntity {
+	@Text(required = false)
+	private String value;
+
+	/**
+	 * Surrounding whitespace and line breaks are removed from the text.
+	 */
+	public String getValue() {
+		return value.trim();
+	}
+}

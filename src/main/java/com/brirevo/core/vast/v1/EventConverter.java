@@ -1,0 +1,27 @@
+package com.brirevo.core.vast.v1;
+
+import java.io.IOException;
+
+import org.simpleframework.xml.convert.Converter;
+import org.simpleframework.xml.stream.InputNode;
+import org.simpleframework.xml.stream.OutputNode;
+import org.xmlpull.v1.XmlPullParserException;
+
+import com.brirevo.core.vast.v1.TrackingEntity.Event;
+
+public class EventConverter implements Converter<Event> {
+	private static final String ATTRIBUTE_NAME = "event";
+
+	@Override
+	public Event read(InputNode node) throws IOException, XmlPullParserException {
+		// Matches the attribute against enum constant names, so a value that names no constant
+		// throws IllegalArgumentException.
+		return Event.valueOf(node.getAttribute(ATTRIBUTE_NAME).getValue());
+	}
+
+	@Override
+	public void write(OutputNode node, Event value) {
+		// Writing emits getText(), not the constant name.
+		node.setAttribute(ATTRIBUTE_NAME, value.getText());
+	}
+}

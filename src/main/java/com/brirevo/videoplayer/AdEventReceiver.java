@@ -1,0 +1,45 @@
+package com.brirevo.videoplayer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import com.brirevo.core.ShowAdManager;
+import com.brirevo.core.logging.FileLogger;
+
+class AdEventReceiver extends BroadcastReceiver {
+    final MainActivity owner;
+
+    AdEventReceiver(MainActivity mainActivity) {
+        owner = mainActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The whole event is handled under the activity lock.
+        synchronized (owner) {
+            String adId = owner.getAdId();
+            String adhEvent = intent.getStringExtra("AD_HANDLER_EVENT");
+            FileLogger.log(context, "received: " + adhEvent);
+
+            if (adhEvent != null) {
+                // Any of these three ends the ad flow: the receiver is unregistered and the normal
+                // UI is restored.
+                if (adhEvent.equals("ACTION_AD_DISMISSED") || adhEvent.equals("ACTION_AD_NOT_READY") || adhEvent.equals("ACTION_NO_CONNECTION")) {
+                    owner.unregisterAdReceiver();
+                    owner.restoreUi();
+                }
+
+                // Both ready events show the loading view and defer the ad, passing no container.
+                if (adhEvent.equals("ACTION_OVERLAY_AD_READY")) {
+                    owner.showLoading();
+                    ShowAdManager.showAdDeferred(owner, adId, null);
+                }
+
+                if (adhEvent.equals("ACTION_VIDEO_AD_READY")) {
+                    owner.showLoading();
+                    ShowAdManager.showAdDeferred(owner, adId, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.brirevo.videoplayer;
+
+import android.app.Activity;
+
+class AudioGalleryAttachRunnable implements Runnable {
+
+    final AudioGalleryFragment fragment;
+
+    AudioGalleryAttachRunnable(AudioGalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+
+        Activity currentActivity = fragment.i();
+        if (currentActivity != null && currentActivity instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) currentActivity;
+            android.support.v7.app.a actionBar = mainActivity.h();
+            actionBar.b();
+        }
+    }
+
+}

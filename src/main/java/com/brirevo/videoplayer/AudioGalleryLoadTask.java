@@ -1,0 +1,101 @@
+package com.brirevo.videoplayer;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads audio rows off the UI thread. The full query is skipped when the stored ids still match
+ * the store.
+ */
+class AudioGalleryLoadTask extends AsyncTask<Void, Void, Void> {
+
+    final AudioGalleryFragment fragment;
+
+    AudioGalleryLoadTask(AudioGalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // Reload unless the stored ids equal the ids currently in the media store.
+    private boolean hasChanged() {
+        boolean reload = true;
+        if (fragment.ids != null) {
+
+            List<Integer> ids = queryIds();
+            if (ids != null) {
+                // Two-way containsAll compares as sets: [2,1] matches [1,2], and duplicates are
+                // ignored. A null store query leaves reload true.
+                boolean allMatched = ids.containsAll(fragment.ids) && fragment.ids.containsAll(ids);
+                if (allMatched) {
+                    reload = false;
+                }
+
+            }
+
+        }
+        return reload;
+    }
+
+    private List<Integer> queryIds() {
+        String[] idProj = {MediaStore.Audio.Media._ID};
+        String idSelection = MediaStore.Audio.Media.DATA + " like ? ";
+        String[] selectionArgs = {"%"};
+        ContentResolver resolver = fragment.i().getContentResolver();
+        Cursor cursor = resolver.query(fragment.queryUri, idProj, idSelection, selectionArgs, null);
+        List<Integer> ids = null;
+        if (cursor != null) {
+
+            int idColumnIdx = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+            ids = new ArrayList<>();
+            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+
+                int id = cursor.getInt(idColumnIdx);
+                ids.add(id);
+
+            }
+            cursor.close();
+        }
+        return ids;
+    }
+
+    /**
+     * Cancellation is checked once, at the start. A later cancel does not stop the load or the
+     * bind.
+     */
+    protected Void runLoad(Void... params) {
+        if (!isCancelled()) {
+            // When nothing changed, the lists from the previous load are bound again.
+            if (hasChanged()) {
+                fragment.loadMediaItems();
+            }
+            fragment.bindAdapter();
+        }
+        return null;
+    }
+
+    protected void finishLoad(Void aVoid) {
+        super.onPostExecute(aVoid);
+        fragment.showLoading();
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        fragment.showLoading();
+    }
+
+    @Override
+    protected Void doInBackground(Void[] params) {
+        return runLoad(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        finishLoad(aVoid);
+    }
+
+}

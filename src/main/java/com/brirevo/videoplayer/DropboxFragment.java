@@ -1,0 +1,688 @@
+package com.brirevo.videoplayer;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brirevo.alfaplayer.R;
+import com.brirevo.core.AdManager;
+import com.brirevo.core.logging.FileLogger;
+import com.brirevo.core.logging.PreferencesStore;
+import com.brirevo.dialog.IssueReporterDialogFragment;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Stack;
+
+public class DropboxFragment extends Fragment implements AdapterView.OnItemClickListener {
+
+	private static final String TAG = DropboxFragment.class.getName();
+
+	private Stack<String> folderStack;
+	private List<String> folderNames = null, fileNames = null, folderPaths = null, filePaths = null;
+	String currentPath = "/";
+	private boolean linked = false;
+	private boolean authPending = true;
+	DropboxAPI<AndroidAuthSession> dropboxApi;
+	private List<com.dropbox.client2.f> entries;
+	private MenuItem linkMenuItem, unlinkMenuItem;
+	private Bitmap fileIcon, folderIcon;
+	HashMap<String, Bitmap> icons = new HashMap<String, Bitmap>();
+	ListView listView;
+	Button reloadButton;
+	List<String> displayNames = null;
+	List<String> displayPaths = null;
+	private FrameLayout marginFiller;
+	private TextView pathView;
+	BackgroundSaveTask folderLoadTask;
+	StringPairTask fileLinkTask;
+
+	private void startLinking() {
+		// Cleared before linking so the automatic start of linking in q() happens at most once,
+		// until d() sets the flag again.
+		authPending = false;
+		AndroidAuthSession session = createApiSession();
+		dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
+		dropboxApi.a().a(i());
+	}
+
+	private void unlink() {
+		dropboxApi.a().c();
+		clearStoredKeys();		
+		setLinked(false);
+	}
+	
+	private void showList() {
+		showReloadButton();
+		listView.setVisibility(View.VISIBLE);
+	}
+	
+	private void hideList() {
+		listView.setVisibility(View.GONE);
+	}
+	
+	private void resetActionBar() {
+		android.support.v4.app.ab activity = i();
+		
+		if (activity != null && activity instanceof MainActivity) {
+			MainActivity mainActivity = (MainActivity) activity;
+			mainActivity.h().b();
+		}
+	}
+
+	/**
+	 * Every new session is given any saved keys, so a previous link survives re-creation of the
+	 * fragment.
+	 */
+	private AndroidAuthSession createApiSession() {
+		AppKeyPair appKeys = new AppKeyPair(
+				"YOUR_DROPBOX_APP_KEY",
+				"YOUR_DROPBOX_APP_SECRET");
+		AndroidAuthSession session = new AndroidAuthSession(appKeys);
+		loadSavedKeys(session);
+
+		return session;
+	}
+	
+	/**
+	 * Clears the whole "dropbox_prefs" file, which removes both stored values at once.
+	 */
+	private void clearStoredKeys() {
+		SharedPreferences prefs = i().getSharedPreferences(
+				"dropbox_prefs", 0);
+		SharedPreferences.Editor edit = prefs.edit();
+		edit.clear();
+		edit.commit();
+	}
+
+	private void showReloadButton() {
+		reloadButton.post(new HideViewRunnable(this));
+	}
+	
+	private void hideReloadButton() {
+		reloadButton.post(new ShowViewRunnable(this));
+	}
+
+	private void showProgress() {
+		android.support.v4.app.ab activity = i();
+		
+		if (activity != null && activity instanceof MainActivity) {
+			MainActivity mainActivity = (MainActivity) activity;
+			mainActivity.showProgress();
+		}
+	}
+	
+	final void hideProgress() {
+		android.support.v4.app.ab activity = i();
+		
+		if (activity != null && activity instanceof MainActivity) {
+			MainActivity mainActivity = (MainActivity) activity;
+			mainActivity.hideProgress();
+		}
+	}
+
+	/**
+	 * Only one folder load runs at a time. A second request only hides the progress indicator.
+	 */
+	final void loadCurrentFolder() {
+		if (folderLoadTask == null) {
+			folderLoadTask = new BackgroundSaveTask(this);
+			folderLoadTask.execute();
+		} else {
+			hideProgress();
+		}
+	}
+
+	/**
+	 * Nulls the task reference so that a later loadCurrentFolder can start a new load.
+	 */
+	private void cancelFolderLoad() {
+		if (folderLoadTask != null) {
+			folderLoadTask.cancel(true);
+			folderLoadTask = null;
+			hideProgress();
+		}
+	}
+
+	private void showUnsupportedFormatMessage() {
+		String errorMessage = i().getString(
+				R.string.FILE_FORMAT_NOT_SUPPORTED);
+		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
+		dialog.show(i().g(), null);
+	}
+	
+	private void showFragment(Fragment videoPlayerFragment) {
+		if (i() != null) {
+			if (i() instanceof MainActivity) {
+				((MainActivity) i()).showFragment(videoPlayerFragment);
+			}
+		}
+	}
+
+	private void loadSavedKeys(AndroidAuthSession session) {
+		SharedPreferences prefs = i().getSharedPreferences(
+				"dropbox_prefs", 0);
+		String key = prefs.getString("ACCESS_KEY", null);
+		String secret = prefs.getString("ACCESS_SECRET", null);
+
+		// A missing or empty key or secret leaves the session with no stored token.
+		if (key != null && secret != null && key.length() != 0 && secret.length() != 0) {
+			// "oauth2:" is the marker written by saveKeys. It means the secret holds a single
+			// OAuth2 token, not half of a key/secret pair.
+			if (key.equals("oauth2:")) {
+				session.a(secret);
+			} else {
+				session.a(new AccessTokenPair(key, secret));
+			}
+		}
+	}
+
+	/**
+	 * Runs the listing call on the calling thread and rebuilds every list from scratch;
+	 * synchronized so a click or goUp cannot read the lists while they are half rebuilt.
+	 */
+	private synchronized void loadFolder(String path) {
+		showProgress();
+		PreferencesStore preferences = AdManager.getInstance(i()).getPreferences();
+		boolean showAll = preferences.showAllFiles();
+		pathView.setText("Location: " + path);
+
+		// The six lists are reused and cleared rather than replaced.
+		if (displayNames == null) {
+			displayNames = new ArrayList<String>();
+		} else {
+			displayNames.clear();
+		}
+
+		if (displayPaths == null) {
+			displayPaths = new ArrayList<String>();
+		} else {
+			displayPaths.clear();
+		}
+
+		if (folderNames == null) {
+			folderNames = new ArrayList<String>();
+		} else {
+			folderNames.clear();
+		}
+		
+		if (fileNames == null) {
+			fileNames = new ArrayList<String>();
+		} else {
+			fileNames.clear();
+		}
+		
+		if (folderPaths == null) {
+			folderPaths = new ArrayList<String>();
+		} else {
+			folderPaths.clear();
+		}
+
+		if (filePaths == null) {
+			filePaths = new ArrayList<String>();
+		} else {
+			filePaths.clear();
+		}
+
+		// On DropboxException this stays null, so entries becomes null and the error dialog is
+		// shown instead.
+		com.dropbox.client2.f parsed = null;
+
+		try {
+			parsed = dropboxApi.a(path, 10000, null, true, null);
+			showReloadButton();
+		} catch (DropboxException e) {
+			showFolderError();
+			hideReloadButton();
+			e.printStackTrace();
+		}
+
+		entries = parsed != null ? parsed.n : null;
+		
+		if (entries != null) {
+			com.dropbox.client2.f temp[] = null;
+			
+			// Below the root, two extra rows lead the list: row 0 goes to the root, row 1 to the
+			// parent. Their entries stay null, and onItemClick relies on these two positions.
+			if (!path.equals("/")) {
+				displayNames.add(j().getString(R.string.DROPBOX_ROOT));
+				displayPaths.add("/".toString());
+					
+				displayNames.add("../");
+				displayPaths.add(parsed.b());
+				// Two leading null slots. For "/a" with 3 entries, temp has length 5 and slots 0
+				// and 1 are null.
+				temp = new com.dropbox.client2.f[entries.size() + 2];
+				temp[0] = null;
+				temp[1] = null;
+			} else {
+				temp = new com.dropbox.client2.f[entries.size()];
+			}
+
+			for (com.dropbox.client2.f entry : entries) {
+				String fileName = entry.a();
+				String filePath = entry.g;
+
+				if (entry.d) {
+					folderNames.add(fileName + "/");
+					folderPaths.add(filePath);
+				} else {
+					// Matching is case-sensitive, so "clip.MP4" is listed only when showAll is
+					// set. Folders are never filtered.
+					if (showAll
+							|| fileName.endsWith(".mp4") 
+							|| fileName.endsWith(".mpeg4") 
+							|| fileName.endsWith(".3gp") 
+							|| fileName.endsWith(".3gpp") 
+							|| fileName.endsWith(".webm") 
+							|| fileName.endsWith(".mkv") 
+							|| fileName.endsWith(".mp3") 
+							|| fileName.endsWith(".ogg") 
+							|| fileName.endsWith(".mka") 
+							|| fileName.endsWith(".flac")) {
+						fileNames.add(fileName);
+						filePaths.add(filePath);
+					}
+				}
+			}
+
+			int sortOrder = preferences.getSortOrder();
+
+			// Files are sorted only for sort order 0. Any other value keeps the order the listing
+			// returned.
+			switch (sortOrder) {
+			case 0: {
+				Collections.sort(fileNames, String.CASE_INSENSITIVE_ORDER);
+				Collections.sort(filePaths, String.CASE_INSENSITIVE_ORDER);
+			}
+				break;
+			default:
+				break;
+			}
+
+			// Folders are always sorted, and they always come before files in both display lists.
+			Collections.sort(folderNames, String.CASE_INSENSITIVE_ORDER);
+			Collections.sort(folderPaths, String.CASE_INSENSITIVE_ORDER);
+			
+			displayNames.addAll(folderNames);
+			displayNames.addAll(fileNames);
+			
+			displayPaths.addAll(folderPaths);
+			displayPaths.addAll(filePaths);
+
+			// Rebuilds entries in display order by matching each entry's path, so entries.get(row)
+			// describes the same row as displayPaths.get(row).
+			for (int i = 0; i < entries.size(); i++) {
+				com.dropbox.client2.f entry = entries.get(i);
+				
+				if (entry != null) {
+					for (int j = 0; j < displayPaths.size(); j++) {
+						if (displayPaths.get(j).equals(entry.g)) {
+							temp[j] = entry;
+						}
+					}
+				}
+			}
+
+			entries = Arrays.asList(temp);
+		}
+
+		for (int i = 0; i < displayPaths.size(); i++) {
+			String p = displayPaths.get(i);
+			com.dropbox.client2.f entry = entries.get(i);
+
+			// Null entries (the root and parent rows) and folders get the folder icon. Listed
+			// video files get no icon. Every other file gets the file icon.
+			if (entry == null || entry.d) {
+				icons.put(p.toString(), folderIcon);
+			} else if (entry.a().endsWith(".mp4") || entry.a().endsWith(".mpeg4") || entry.a().endsWith(".3gp") || entry.a().endsWith(".3gpp") || entry.a().endsWith(".webm") || entry.a().endsWith(".mkv")) {
+				// no icon for video files
+			} else {
+				icons.put(p.toString(), fileIcon);
+			}
+		}
+
+		refreshList();
+		hideProgress();
+	}
+
+	/**
+	 * Same one-at-a-time guard as loadCurrentFolder, applied to file links.
+	 */
+	private void requestFileLink(String path, String fileName) {
+		if (fileLinkTask == null) {
+			fileLinkTask = new StringPairTask(this);
+			fileLinkTask.execute(path, fileName);
+		} else {
+			hideProgress();
+		}
+	}
+
+	/**
+	 * The menu items are null until the options menu has been created, so their visibility is only
+	 * updated once both exist.
+	 */
+	private void setLinked(boolean linked) {
+		this.linked = linked;
+		
+		if (linkMenuItem != null && unlinkMenuItem != null) {
+			if (this.linked) {
+				linkMenuItem.setVisible(false);
+				unlinkMenuItem.setVisible(true);
+			} else {
+				linkMenuItem.setVisible(true);
+				unlinkMenuItem.setVisible(false);
+			}
+		}
+		
+		// Becoming linked always triggers a load of currentPath.
+		if (this.linked) {
+			showList();
+			resetActionBar();
+			loadCurrentFolder();
+		} else {
+			hideList();
+		}
+	}
+	
+	private void showFileError() {
+		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FILE_ERROR);
+		Log.e(TAG, "showDropboxFileErrorMessage: " + errorMessage);
+		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
+		dialog.show(i().g(), null);
+	}
+	
+	private void showFolderError() {
+		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FOLDER_ERROR);
+		Log.e(TAG, "showDropboxFolderErrorMessage: " + errorMessage);
+		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
+		dialog.show(i().g(), null);
+	}
+	
+	private void cancelFileLink() {
+		if (fileLinkTask != null) {
+			fileLinkTask.cancel(true);
+			fileLinkTask = null;
+			hideProgress();
+		}
+	}
+	
+	final void setMarginFiller() {
+		View view = new View(i());
+		int adHeight = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, adHeight,
+				Gravity.CENTER);
+
+		view.setLayoutParams(layoutParams);
+		// Removes the previous filler first, so repeated calls leave exactly one filler view.
+		marginFiller.removeAllViews();
+		marginFiller.addView(view);
+	}
+
+	private void saveKeys(AndroidAuthSession session) {
+		// The OAuth2 token is stored first when present. If neither token form is available,
+		// nothing is written.
+		String oAuth2AccessToken = session.f();
+		
+		if (oAuth2AccessToken != null) {
+			SharedPreferences prefs = i().getSharedPreferences(
+					"dropbox_prefs", 0);
+			SharedPreferences.Editor edit = prefs.edit();
+			edit.putString("ACCESS_KEY", "oauth2:");
+			edit.putString("ACCESS_SECRET", oAuth2AccessToken);
+			edit.commit();
+		} else {
+			AccessTokenPair oAuth1Tokens = session.e();
+			
+			if (oAuth1Tokens != null) {
+				SharedPreferences prefs = i().getSharedPreferences(
+						"dropbox_prefs", 0);
+				SharedPreferences.Editor edit = prefs.edit();
+				edit.putString("ACCESS_KEY", oAuth1Tokens.a);
+				edit.putString("ACCESS_SECRET", oAuth1Tokens.b);
+				edit.commit();
+			}
+		}
+	}
+
+	private void createMediaLink(String path, String fileName) {
+		try {
+			showProgress();
+			com.dropbox.client2.e dbLink = dropboxApi.a(path, false);
+			FileLogger.log(i(), "dbLink.url = " + dbLink.a);
+			hideProgress();
+			
+			// The player opens only when a link was returned. The progress indicator has already
+			// been hidden.
+			if (dbLink.a != null) {
+				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.a, null, 1);
+				AccessTokenPair dbKeys = dropboxApi.a().e();
+				videoPlayer.setDropboxKey(dbKeys.a);
+				videoPlayer.setDropboxSecret(dbKeys.b);
+				videoPlayer.setDropboxToken(path);
+				showFragment(videoPlayer);
+			}
+		} catch (DropboxException e) {
+			showFileError();
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		c(true);
+		View rootView = inflater.inflate(R.layout.fragment_dropbox, null);
+		reloadButton = (Button) rootView.findViewById(R.id.btnReload);
+		reloadButton.setOnClickListener(new ReloadClickListener(this));
+		
+		marginFiller = (FrameLayout) rootView.findViewById(
+				R.id.frameMarginFiller);
+		setMarginFiller();
+		
+		if (folderStack == null) {
+			folderStack = new Stack<String>();
+		}
+		
+        fileIcon = BitmapFactory.decodeResource(j(), R.drawable.file);
+        folderIcon = BitmapFactory.decodeResource(j(), R.drawable.folder);
+		
+		if (dropboxApi == null) {
+			AndroidAuthSession session = createApiSession();
+			dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
+		}
+		
+		pathView = (TextView) rootView.findViewById(R.id.tvPath);
+		listView = (ListView) rootView.findViewById(R.id.lstContent);
+		return rootView;
+	}
+	
+	public void refreshList() {
+		listView.post(new BindAdapterRunnable(this));
+	}
+	
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.menu_dropbox, menu);
+		super.onCreateOptionsMenu(menu, inflater);
+		
+		// Creates the API here in case the menu is built before onCreateView has done so.
+		if (dropboxApi == null) {
+			AndroidAuthSession session = createApiSession();
+			dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
+		}
+		
+		AndroidAuthSession session = dropboxApi.a();
+		linkMenuItem = menu.findItem(R.id.action_link);
+		android.support.v4.view.ah.a(linkMenuItem, 2);
+		unlinkMenuItem = menu.findItem(R.id.action_unlink);
+		android.support.v4.view.ah.a(unlinkMenuItem, 2);
+		
+		if (linkMenuItem != null && unlinkMenuItem != null) {
+			if (session.i()) {
+				linkMenuItem.setVisible(false);
+				unlinkMenuItem.setVisible(true);
+			} else {
+				linkMenuItem.setVisible(true);
+				unlinkMenuItem.setVisible(false);
+			}
+		}
+	}
+	
+	@Override
+	public boolean a(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.action_link: {
+			startLinking();
+		}
+			break;
+		case R.id.action_unlink: {
+			unlink();
+		}
+			break;
+		default: {
+		}
+		}
+		return super.a(item);
+	}
+	
+	public synchronized boolean goUp() {
+		boolean moveUpSuccess;
+		
+		// Returns false when there is no parent to go back to, leaving currentPath unchanged.
+		if (folderStack.size() > 0) {
+			currentPath = folderStack.pop();
+			loadCurrentFolder();
+			moveUpSuccess = true;
+		} else {
+			moveUpSuccess = false;
+		}
+		return moveUpSuccess;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
+		actionBar.b(R.string.fragment_label_dropbox);
+		actionBar.a((CharSequence) null);
+		
+		authPending = true;
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		p().post(new AdUpdateRunnable(this));
+	}
+
+	@Override
+	public synchronized void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+		// Ignores clicks before the first listing or beyond its end.
+		if (displayPaths == null || position >= displayPaths.size()) {
+			return;
+		}
+
+		String path = displayPaths.get(position);
+		com.dropbox.client2.f entry = entries.get(position);
+
+		if (entry == null || entry.d) {
+			// Detaches the listener so further taps are not handled while the next folder loads.
+			listView.setOnItemClickListener(null);
+			
+			if (entry == null) {
+				// Row 0 is the root, so all history is dropped. Row 1 is the parent, so one level
+				// is popped.
+				if (position == 0) {
+					folderStack.removeAllElements();
+				} else if (position == 1) {
+					if (folderStack.size() > 0) {
+						folderStack.pop();
+					}
+				} else {
+					Log.e(TAG, "WEIRD... entry == null for position " + position);
+				}
+			} else if (entry.d) {
+				// Remembers where the user came from so that goUp can return there.
+				folderStack.push(currentPath);
+			}
+			
+			currentPath = path;
+			loadCurrentFolder();
+		} else if (	entry.a().endsWith(".mp4") 
+				|| 	entry.a().endsWith(".mpeg4") 
+				|| 	entry.a().endsWith(".3gp") || 
+					entry.a().endsWith(".3gpp") || 
+					entry.a().endsWith(".webm") || 
+					entry.a().endsWith(".mkv") || 
+					entry.a().endsWith(".mp3") || 
+					entry.a().endsWith(".ogg") || 
+					entry.a().endsWith(".mka") || 
+					entry.a().endsWith(".flac")) {
+			requestFileLink(path, entry.a());
+		} else {
+			showUnsupportedFormatMessage();
+		}
+	}
+	
+	@Override
+	public void q() {
+		super.q();
+		
+		// A session that is not yet linked either completes a pending authentication, saves its
+		// keys and links, or starts linking once while authPending is set.
+		AndroidAuthSession session = dropboxApi.a();
+		
+		if (session.i()) {
+			setLinked(true);
+		} else {
+			if (session.a()) {
+				try {
+					session.b();
+					saveKeys(session);
+					setLinked(true);
+				} catch (IllegalStateException e) {
+					FileLogger.log(i(), "Error authenticating");
+					setLinked(false);
+				}
+			} else if (authPending) {
+				startLinking();
+			} else {
+				setLinked(false);
+			}
+		}
+	}
+	
+	@Override
+	public void r() {
+		// Both background tasks are cancelled and the progress indicator is hidden before the
+		// superclass call.
+		cancelFolderLoad();
+		cancelFileLink();
+		super.r();
+	}
+}

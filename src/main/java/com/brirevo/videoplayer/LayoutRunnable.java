@@ -1,0 +1,15 @@
+package com.brirevo.videoplayer;
+
+class LayoutRunnable implements Runnable {
+    final VideoPlayerFragment owner;
+
+    LayoutRunnable(VideoPlayerFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Shows the volume popup; must run on the thread owning the views.
+        owner.showVolumePopup();
+    }
+}

@@ -1,0 +1,19 @@
+package com.brirevo.videoplayer;
+
+class ResetPlaybackRunnable implements Runnable {
+    final MainActivity owner;
+
+    ResetPlaybackRunnable(MainActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Brings the fragments back behind the loading view and drops the ad receiver, clearing
+        // its flag first.
+        owner.showFragments();
+        owner.showLoading();
+        owner.adReceiverRegistered = false;
+        owner.unregisterAdReceiver();
+    }
+}
