@@ -40,7 +40,7 @@ import java.io.OutputStream;
 public class MainActivity extends android.support.v7.app.e implements android.support.v4.widget.p {
 	private static final String TAG = MainActivity.class.getName();
 	private DrawerLayout drawerLayout;
-	private android.support.v4.app.a drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
 	private Fragment currentFragment;
 	private android.support.v7.app.a actionBar;
