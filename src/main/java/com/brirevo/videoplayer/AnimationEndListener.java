@@ -16,7 +16,7 @@ class AnimationEndListener extends FadeAnimationHelper {
         // The fade helper finishes first; the volume popup hides only while controls are visible.
         super.onAnimationEnd(anim);
 
-        if (owner.controls.isVisible()) {
+        if (!owner.controls.isHidden()) {
             owner.hideVolumePopup();
         }
     }

@@ -40,7 +40,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             owner.mediaUrl = owner.mediaPath;
             owner.prepareUrlMedia(owner.mediaUrl);
         } else {
-            owner.setShareEnabled(false);
+            owner.setShareItemVisible(false);
         }
 
         owner.showPlaybackError();

@@ -118,6 +118,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 
 		View root = p();
 		ImageView settingsButton = (ImageView) root.findViewById(R.id.btnSettings);
+		settingsButton.setOnTouchListener(this);
+		settingsButton.setOnLongClickListener(this);
 
 		root.findViewById(R.id.llVideo).setOnClickListener(this);
 		root.findViewById(R.id.llAudio).setOnClickListener(this);

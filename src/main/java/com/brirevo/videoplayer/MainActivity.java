@@ -284,14 +284,15 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
 		// The bar is looked up lazily on first use, and the visibility change is posted to the
-		// bar's queue rather than run inline.
-		loadingBar.post(new ShowProgressRunnable(this));
+		// bar's queue rather than run inline. Callers call this once loading is done, so the bar
+		// goes away; hideLoading brings it up while something loads.
+		loadingBar.post(new HideProgressRunnable(this));
 	}
 
 	public void hideLoading() {
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
-		loadingBar.post(new HideProgressRunnable(this));
+		loadingBar.post(new ShowProgressRunnable(this));
 	}
 
 	public void closeDrawers() {

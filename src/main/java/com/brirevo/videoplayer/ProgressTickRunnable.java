@@ -19,7 +19,7 @@ class ProgressTickRunnable implements Runnable {
                 owner.maybeShowAd();
                 owner.position = owner.videoView.getCurrentPosition();
                 int pos = owner.getProgressPercent();
-                owner.updateProgress(pos);
+                owner.setPlaybackProgress(pos);
 
                 if (owner.duration > 0 && owner.position >= owner.duration) {
                     owner.progressTracking = false;

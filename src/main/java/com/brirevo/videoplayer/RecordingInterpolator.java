@@ -15,7 +15,7 @@ public class RecordingInterpolator extends LinearInterpolator {
 
     public float getInterpolation(float input) {
         float val = super.getInterpolation(input);
-        target.progress = val;
+        target.durationScale = val;
         return val;
     }
 }

@@ -14,12 +14,12 @@ class TinyUrlCallback implements ResponseListener<String> {
     @Override
     public void onError(com.a.a.aa volleyError) {
         // On failure sharing is switched off and the error message is logged.
-        owner.setShareEnabled(false);
+        owner.setShareItemVisible(false);
         FileLogger.log(owner.getActivity(), "[Share] Cannot create tiny url: " + volleyError.getMessage());
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // A null response disables sharing; otherwise the short URL becomes the body of a
         // plain-text send intent.
         if (response != null) {
@@ -33,10 +33,10 @@ class TinyUrlCallback implements ResponseListener<String> {
                 owner.shareActionProvider.setShareIntent(intent);
             }
 
-            owner.setShareEnabled(true);
+            owner.setShareItemVisible(true);
             FileLogger.log(owner.getActivity(), "[Share]  tinyUrl = " + response);
         } else {
-            owner.setShareEnabled(false);
+            owner.setShareItemVisible(false);
             FileLogger.log(owner.getActivity(), "[Share] Cannot share link because tinyUrl == null");
         }
     }

@@ -443,7 +443,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             restorePlayback();
         } else if (launchMode == 3) {
             if (bottomLayout.getVisibility() == View.VISIBLE) {
-                controls.hide();
+                controls.fadeOut();
             }
             touchableArea.setVisibility(View.GONE);
             showUrlPanel();
@@ -609,7 +609,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         i().registerReceiver(receiver, new IntentFilter("BROADCAST_AD_HANDLER"));
     }
 
-    private void setShareItemVisible(boolean visible) {
+    void setShareItemVisible(boolean visible) {
         if (shareMenuItem != null) {
             shareMenuItem.setVisible(visible);
         }
@@ -635,7 +635,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             if (activity != null) {
                 if (activity instanceof MainActivity && controlsEnabled) {
                     if (bottomLayout.getVisibility() == View.GONE) {
-                        controls.show();
+                        controls.fadeIn();
                     }
                     // Before Jelly Bean, window flags toggle the status bar; on later versions the
                     // decor view's system UI visibility does.
@@ -660,7 +660,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     @SuppressLint("NewApi")
     final void hideControls() {
         if (bottomLayout.getVisibility() == View.VISIBLE) {
-            controls.hide();
+            controls.fadeOut();
         }
         Activity activity = i();
         if (activity != null) {
@@ -716,7 +716,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final String getAppId() {
-        String id = AdManager.getInstance(i()).getPreferences().getAppId();
+        String id = AdManager.getInstance(i()).getPreferences().getPui();
         // Falls back to DEFAULT_APP_ID when the preferences hold no id.
         return id == null ? DEFAULT_APP_ID : id;
     }
@@ -1055,7 +1055,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void setPlaybackProgress(int percent) {
+    void setPlaybackProgress(int percent) {
         playbackSeekBar.setProgress(percent);
         updateTimeDisplay();
     }
@@ -1107,6 +1107,13 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 launchMode = args.getInt("launch_mode");
             }
         }
+    }
+
+    /**
+     * Puts the source that failed back into the URL field, so it can be played again.
+     */
+    void prepareUrlMedia(String url) {
+        setUrlText(url);
     }
 
     private void setUrlText(String url) {

@@ -1,0 +1,8 @@
+package com.brirevo.dialog;
+
+/**
+ * Told when a {@link MessageDialogFragment} goes away.
+ */
+public interface DismissListener {
+	void onDismiss();
+}
