@@ -14,7 +14,7 @@ class BackgroundSaveTask extends AsyncTask<Void, Void, Void> {
         // Same lock that BindAdapterRunnable takes, so the save never runs during adapter binding.
         synchronized (owner) {
             if (!isCancelled()) {
-                owner.saveInBackground(owner.currentPath);
+                owner.loadFolder(owner.currentPath);
             }
         }
         return null;

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brirevo.core.logging.FileLogger;
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +41,7 @@ public class CatalogAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<String> paths;
-    private a_2<com.dropbox.client2.android.a> dropboxClient;
+    private DropboxAPI<AndroidAuthSession> dropboxClient;
     private List<String> labels;
     /**
      * The generic file icon used when no thumbnail could be loaded.
@@ -49,7 +51,7 @@ public class CatalogAdapter extends BaseAdapter {
     /**
      * labels drives getCount, and paths is indexed by the same positions.
      */
-    public CatalogAdapter(Context context, a_2<com.dropbox.client2.android.a> dropboxAPI, List<String> labels, List<String> paths, HashMap<String, Bitmap> thumbnailCache) {
+    public CatalogAdapter(Context context, DropboxAPI<AndroidAuthSession> dropboxAPI, List<String> labels, List<String> paths, HashMap<String, Bitmap> thumbnailCache) {
         this.context = context;
         inflater = (LayoutInflater)context.getSystemService("layout_inflater");
         dropboxClient = dropboxAPI;
@@ -89,7 +91,7 @@ public class CatalogAdapter extends BaseAdapter {
                 is = dropboxClient.a(thumbPath,  com.dropbox.client2.j.ICON_32x32,  com.dropbox.client2.i.PNG);
                 if (is != null) thumbnail = BitmapFactory.decodeStream(is);
             }
-            catch (com.dropbox.client2.a.a ex) {
+            catch (DropboxException ex) {
                 ex.printStackTrace();
                 FileLogger.log(context,  "[Dropbox] Cannot load thumbnail for file: " + thumbPath + " <" + ex.getMessage() + ">");
             }

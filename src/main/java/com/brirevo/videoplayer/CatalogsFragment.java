@@ -76,12 +76,12 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
 
     final void hideLoading() {
         android.support.v4.app.ab activity = i();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideProgress();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
     }
 
     private void showLoading() {
         android.support.v4.app.ab activity = i();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showProgress();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
     }
 
     private void showUnsupportedFormatDialog() {
@@ -100,7 +100,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void replaceFragment(Fragment fragment) {
-        if (i() != null && i() instanceof MainActivity) ((MainActivity)i()).showFragment(fragment);
+        if (i() != null && i() instanceof MainActivity) ((MainActivity)i()).setContentFragment(fragment);
     }
 
     /**
@@ -112,7 +112,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
         showLoading();
         PreferencesStore pStore = AdManager.getInstance(i()).getPreferences();
         boolean showAllFiles = pStore.isShowAllFilesEnabled();
-        pathView.setText("Location: " + currentPath);
+        pathView.post(new PathTextRunnable(pathView, "Location: " + currentPath));
         displayNames = new ArrayList<String>();
         dirNames = new ArrayList<String>();
         fileNames = new ArrayList<String>();

@@ -132,7 +132,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.showProgress();
+			mainActivity.showLoading();
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.hideProgress();
+			mainActivity.hideLoading();
 		}
 	}
 
@@ -178,7 +178,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	private void showFragment(Fragment videoPlayerFragment) {
 		if (i() != null) {
 			if (i() instanceof MainActivity) {
-				((MainActivity) i()).showFragment(videoPlayerFragment);
+				((MainActivity) i()).setContentFragment(videoPlayerFragment);
 			}
 		}
 	}
@@ -205,11 +205,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 * Runs the listing call on the calling thread and rebuilds every list from scratch;
 	 * synchronized so a click or goUp cannot read the lists while they are half rebuilt.
 	 */
-	private synchronized void loadFolder(String path) {
+	synchronized void loadFolder(String path) {
 		showProgress();
 		PreferencesStore preferences = AdManager.getInstance(i()).getPreferences();
-		boolean showAll = preferences.showAllFiles();
-		pathView.setText("Location: " + path);
+		boolean showAll = preferences.isShowAllFilesEnabled();
+		pathView.post(new PathTextRunnable(pathView, "Location: " + path));
 
 		// The six lists are reused and cleared rather than replaced.
 		if (displayNames == null) {
@@ -310,7 +310,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 				}
 			}
 
-			int sortOrder = preferences.getSortOrder();
+			int sortOrder = preferences.getCatalogsSortOrder();
 
 			// Files are sorted only for sort order 0. Any other value keeps the order the listing
 			// returned.
@@ -470,7 +470,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 
-	private void createMediaLink(String path, String fileName) {
+	void createMediaLink(String path, String fileName) {
 		try {
 			showProgress();
 			com.dropbox.client2.e dbLink = dropboxApi.a(path, false);

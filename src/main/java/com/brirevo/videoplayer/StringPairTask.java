@@ -11,10 +11,10 @@ class StringPairTask extends AsyncTask<String, Void, Void> {
 
     @Override
     protected Void doInBackground(String... params) {
-        // Hands the first two parameters to saveTextLinkInBackground unless the task was
+        // Hands the first two parameters to createMediaLink unless the task was
         // cancelled.
         if (!isCancelled() && params != null && params.length > 0) {
-            owner.saveTextLinkInBackground(params[0], params[1]);
+            owner.createMediaLink(params[0], params[1]);
         }
         return null;
     }
