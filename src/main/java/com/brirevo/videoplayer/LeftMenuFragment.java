@@ -50,7 +50,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 		return VideoPlayerFragment.newInstance(null, null, 3);
 	}
 
-	private Fragment getCatalogsFragment() {
+	Fragment getCatalogsFragment() {
 		if (catalogsFragment == null)
 			catalogsFragment = new CatalogsFragment();
 		return catalogsFragment;

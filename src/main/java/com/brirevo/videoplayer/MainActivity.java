@@ -363,11 +363,9 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 			drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 			drawerToggle = new DrawerToggle(this, this, drawerLayout, R.drawable.ic_launcher, 0, 0);
 
-			// With ad-on-start the drawer stays locked and the receiver listens until the ad flow
-			// ends and restoreUi runs.
+			// With ad-on-start the drawer stays locked and the receiver, which onResume registers,
+			// listens until the ad flow ends and restoreUi runs.
 			if (AppSettingsCache.getSettings(this).getBooleanSetting(AppSettingBoolean.SHOW_AD_ON_START)) {
-				registerAdReceiver();
-
 				lockDrawer();
 				ShowAdManager.requestAdNoTimeRestrictions(this, adId);
 				hideLoading();
