@@ -24,26 +24,26 @@ class VastLoadListener implements VastParseCallback {
         try {
             if (vastManager != null) {
                 if (vastManager.getLinearId() != null) {
-                    owner.adView.playVastAd(vastManager);
+                    owner.adCache.setVastAd(vastManager);
                     ShowAdManager.broadcastVideoAdReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
 
                 } else if (vastManager.getNonLinearId() != null) {
-                    owner.adView.playVastAd(vastManager);
+                    owner.adCache.setVastAd(vastManager);
                     ShowAdManager.broadcastOverlayAdReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
                 } else {
                     FileLogger.log(owner.context, "no linear or nonlinear");
-                    owner.adView.showAdSpec(spec);
+                    owner.adCache.clear(spec);
                     ShowAdManager.broadcastAdNotReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
                 }
             } else {
                 FileLogger.log(owner.context, "vastManager == null");
-                owner.adView.showAdSpec(spec);
+                owner.adCache.clear(spec);
                 ShowAdManager.broadcastAdNotReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
             }
         } catch (Exception e) {
             FileLogger.log(owner.context, e.getMessage());
             e.printStackTrace();
-            owner.adView.showAdSpec(spec);
+            owner.adCache.clear(spec);
             ShowAdManager.broadcastAdNotReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
         }
     }

@@ -66,7 +66,7 @@ public AdSpec getFirstSpec(String model) {
     }
 }
 
-public String decodeSource(String model) {
+public String openVast(String model) {
      final AdSpec spec = getFirstSpec(null);
 
     if (spec != null) {

@@ -19,7 +19,7 @@ public class HttpGetRequests {
 		}
 		HttpGet hg = new HttpGet(url);
 		hg.addHeader("User-Agent", userAgent);
-		HttpClient hc = HttpClientFactory.getClient();
+		HttpClient hc = HttpClientFactory.create();
 		return hc.execute(hg);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.brirevo.core.logging.DisplayUtils;
 import com.brirevo.core.logging.GifDecoder;
-import com.brirevo.core.vast.v2.StaticResourceEntity$MediaFormat;
+import com.brirevo.core.vast.v2.StaticResourceEntity;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public class CompanionView extends ImageView {
                 InputStream stream = conn.getInputStream();
                 BufferedInputStream buffer = new BufferedInputStream(stream);
 
-                if (format != null && format.equals(StaticResourceEntity$MediaFormat.IMAGE_GIF.toString())) {
+                if (format != null && format.equals(StaticResourceEntity.MediaFormat.IMAGE_GIF.toString())) {
                     GifDecoder decoder = new GifDecoder();
                     decoder.read(buffer);
                     image = decoder.getBitmap();

@@ -19,7 +19,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
 
 
     @Override
-    public void onSkipAvailable() {
+    public void showSkipButton() {
         // Shows the button only if it is not already visible, so repeated ticks do not re-run the
         // show logic.
         if (view.skipButton != null && view.skipButton.getVisibility() != View.VISIBLE) {
@@ -30,7 +30,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
     }
 
     @Override
-    public void onSkipCountdown(int remains) {
+    public void updateSkipCountdown(int remains) {
         if (view.skipButton != null && view.skipButton.getVisibility() != View.VISIBLE) {
             view.showSkipButton();
         }
@@ -43,7 +43,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
      * is true.
      */
     @Override
-    public void onError(boolean shouldFinish) {
+    public void finish(boolean shouldFinish) {
         Runnable doErrorProcessing = new SecondaryVideoErrorRunnable(this, shouldFinish);
         view.reportError();
         view.post(doErrorProcessing);
@@ -55,7 +55,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
     }
 
     @Override
-    public void onCloseAvailable() {
+    public void showCloseButton() {
         if (view.skipButton != null && view.skipButton.getVisibility() != View.VISIBLE) {
             view.showSkipButton();
         }
@@ -64,7 +64,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
     }
 
     @Override
-    public void onCloseCountdown(int remains) {
+    public void updateCloseCountdown(int remains) {
         if (view.skipButton != null && view.skipButton.getVisibility() != View.VISIBLE) {
             view.showSkipButton();
         }
@@ -76,7 +76,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
      * midroll setting to decide whether to release at once. shouldFinish is not used.
      */
     @Override
-    public void onPlaybackFinished(boolean shouldFinish) {
+    public void complete(boolean shouldFinish) {
         view.showCloseButton();
         boolean shouldCloseAfterShow = false;
 
@@ -91,19 +91,19 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onClick() {
     }
 
     /**
      * Buffering start and end toggle the loading indicator.
      */
     @Override
-    public void onBufferingEnd() {
+    public void hideLoading() {
         view.hideLoading();
     }
 
     @Override
-    public void onBufferingStart() {
+    public void showLoading() {
         view.showLoading();
     }
 }

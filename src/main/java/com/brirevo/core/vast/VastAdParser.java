@@ -123,7 +123,7 @@ public class VastAdParser {
         nonLinearResources = new HashMap<String, String>();
         nonLinearClickThroughs = new HashMap<String, String>();
         nonLinearClickTrackingUrls = new HashMap<String, List<String>>();
-        httpClient = HttpClientFactory.createClient(30 * 1000);
+        httpClient = HttpClientFactory.create(30 * 1000);
     }
 
     /**
@@ -175,7 +175,7 @@ public class VastAdParser {
         com.brirevo.core.vast.v2.VastXmlManager vastXmlManager = new com.brirevo.core.vast.v2.VastXmlManager();
         vastXmlManager.parseVastXml(vastXml);
         if (vastXmlManager.isInline()) {
-            response = parseInlineV2(vastXmlManager);
+            return parseInlineV2(vastXmlManager);
         } else if (vastXmlManager.isWrapper()) {
             // The wrapper is parsed before its URL is followed, so its impressions and trackings
             // are kept even when the depth limit stops the chain here.
@@ -774,7 +774,7 @@ public class VastAdParser {
      * receives null. Clearing loadTask lets load run again, and resetting wrapperDepth gives the
      * next load the full budget of 20 fetches.
      */
-    private void finish(boolean rst) {
+    void onFinished(boolean rst) {
         HttpClientLauncher.start2(httpClient);
         wrapperDepth = 0;
         loadTask = null;

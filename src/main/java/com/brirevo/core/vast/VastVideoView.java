@@ -327,7 +327,6 @@ public class VastVideoView extends BaseVideoView {
         return getCurrentPosition() > getDuration() - 200;
     }
 
-    @Override
     void init(Context context) {
         handler = new Handler();
         progressRunning = true;
@@ -442,7 +441,6 @@ public class VastVideoView extends BaseVideoView {
      * Pause before reading the position, so the saved point matches where the video stopped. The
      * black background covers the surface until playback returns.
      */
-    @Override
     public void onPause() {
         stopBufferingCheck();
         pause();
@@ -457,7 +455,6 @@ public class VastVideoView extends BaseVideoView {
      * Resume is tracked on every call once the impression is out. The volume observer is
      * registered here and unregistered in onPause.
      */
-    @Override
     public void onResume() {
         if ((!playPending) && (!isPlaying())) {
             play();
@@ -485,6 +482,28 @@ public class VastVideoView extends BaseVideoView {
         if (impressionSent) {
             sendTrackers(skipTrackers, "skip");
         }
+    }
+
+    /**
+     * The user closed the ad: the close event goes out and playback stops.
+     */
+    void close() {
+        trackClose();
+        stopPlayback();
+    }
+
+    /**
+     * The user skipped the ad: the skip event goes out and playback stops.
+     */
+    void skip() {
+        trackSkip();
+        stopPlayback();
+    }
+
+    private void stopPlayback() {
+        stopProgressTracking();
+        stopBufferingCheck();
+        pause();
     }
 
     /**

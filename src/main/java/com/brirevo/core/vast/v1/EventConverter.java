@@ -1,11 +1,8 @@
 package com.brirevo.core.vast.v1;
 
-import java.io.IOException;
-
 import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
 import org.simpleframework.xml.stream.OutputNode;
-import org.xmlpull.v1.XmlPullParserException;
 
 import com.brirevo.core.vast.v1.TrackingEntity.Event;
 
@@ -13,7 +10,7 @@ public class EventConverter implements Converter<Event> {
 	private static final String ATTRIBUTE_NAME = "event";
 
 	@Override
-	public Event read(InputNode node) throws IOException, XmlPullParserException {
+	public Event read(InputNode node) throws Exception {
 		// Matches the attribute against enum constant names, so a value that names no constant
 		// throws IllegalArgumentException.
 		return Event.valueOf(node.getAttribute(ATTRIBUTE_NAME).getValue());

@@ -1,0 +1,52 @@
+package com.brirevo.core.vast.v2;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Text;
+
+@Root(name = "StaticResource")
+public class StaticResourceEntity {
+
+    public enum MediaFormat {
+        IMAGE_JPEG("image/jpeg"),
+        IMAGE_JPG("image/jpg"),
+        IMAGE_GIF("image/gif"),
+        IMAGE_PNG("image/png"),
+        UNKNOWN("");
+
+        private final String name;
+
+        MediaFormat(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    @Attribute(name = "creativeType")
+    private String creativeType;
+
+    /**
+     * The text is trimmed on read. A missing value gives "", never null.
+     */
+    @Text(data = true, empty = "", required = false)
+    private String value;
+
+    /**
+     * Matches the MIME type against the constant names, e.g. "image/png" -> IMAGE_PNG. A type that
+     * names no constant gives UNKNOWN, never null.
+     */
+    public MediaFormat getCreativeType() {
+        try {
+            return MediaFormat.valueOf(creativeType.replace("/", "_").replace("-", "").toUpperCase());
+        } catch (IllegalArgumentException e) {
+            return MediaFormat.UNKNOWN;
+        }
+    }
+
+    public String getValue() {
+        return value != null ? value.trim() : "";
+    }
+}
