@@ -3,6 +3,7 @@ package com.brirevo.core;
 import android.content.Context;
 
 import com.a.a.aa;
+import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
 /**
@@ -29,8 +30,8 @@ final class AdRequestErrorCallback implements ResponseListener<Boolean> {
     public void onSuccess(Boolean result) {
         String resource = context.getPackageName();
         AdManager am = AdManager.getInstance(context);
-        PreferenceAccess prefs = am.getPreferences();
-        if (!prefs.isStandardLogin()) {
+        PreferencesStore prefs = am.getPreferences();
+        if (!prefs.isChannelIdRequestDone()) {
             CoordinatorService.startChannelLoginRequest(context, publisherId, resource);
         } else {
             CoordinatorService.startLoginRequest(context, publisherId, resource);

@@ -3,6 +3,7 @@ package com.brirevo.core;
 import android.content.Context;
 
 import com.a.a.aa;
+import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
 /**
@@ -29,8 +30,8 @@ final class AdRequestNoTimeCallback implements ResponseListener<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        PreferenceAccess preferences = adManager.getPreferences();
-        if (!preferences.isStandardLogin()) {
+        PreferencesStore preferences = adManager.getPreferences();
+        if (!preferences.isChannelIdRequestDone()) {
             CoordinatorService.startChannelIdRequest(context, publisherId, packageName);
         } else {
             CoordinatorService.startAdRequest(context, publisherId, packageName);

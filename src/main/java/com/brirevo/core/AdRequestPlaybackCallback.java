@@ -3,6 +3,7 @@ package com.brirevo.core;
 import android.content.Context;
 
 import com.a.a.aa;
+import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
 /**
@@ -37,8 +38,8 @@ final class AdRequestPlaybackCallback implements ResponseListener<Boolean>{
 
     @Override
     public void onSuccess(Boolean result) {
-        PreferenceAccess prefs = adManager.getPreferences();
-        if (!prefs.isStandardLogin()) {
+        PreferencesStore prefs = adManager.getPreferences();
+        if (!prefs.isChannelIdRequestDone()) {
             CoordinatorService.startChannelIdRequest(context, publisherId, packageName);
         } else {
             CoordinatorService.startLoginRequest(context, publisherId, packageName);

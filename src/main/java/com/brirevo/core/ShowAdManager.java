@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.logging.FileLogger;
+import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.json.entity.AppSettings;
 import com.brirevo.core.json.entity.enums.AppSettingsInteger;
 import com.brirevo.core.json.entity.enums.AppSettingsString;
@@ -163,7 +164,7 @@ public class ShowAdManager {
      */
     public static boolean isAdDue (Context context) {
         AppSettings settings = AppSettingsCache.getSettings(context);
-        long lastAdShownMillis = AdManager.getInstance(context).getPreferences().getLastAdShownMillis();
+        long lastAdShownMillis = AdManager.getInstance(context).getPreferences().getLastShowAdTime();
         int waitTimeSeconds = settings.getIntegerSetting(AppSettingsInteger.FREQUENCY_DISPLAY_AD);
         // The product is computed in int before widening, so settings above 35791 wrap around.
         long waitTimeMillis = waitTimeSeconds * 60 * 1000;
@@ -255,9 +256,9 @@ public class ShowAdManager {
 
     private static void recordAdShown (Context context) {
         AdManager am = AdManager.getInstance(context);
-        PreferenceAccess prefs = am.getPreferences();
+        PreferencesStore prefs = am.getPreferences();
         long currentTimeMs = new Date().getTime();
-        prefs.setLastAdShownTime(currentTimeMs);
+        prefs.setLastShowAdTime(currentTimeMs);
     }
 
     /*package*/ static void broadcastOverlayAdReady(Context context, String publisherId, String resource) {

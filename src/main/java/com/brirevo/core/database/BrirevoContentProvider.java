@@ -193,7 +193,7 @@ public class BrirevoContentProvider extends ContentProvider {
         switch (uriType) {
         case 10: // app settings
         	selection = null;
-        	table = null;
+        	table = "t2";
         	break;
         case 110: // public user info
         	selection = null;

@@ -59,7 +59,7 @@ class AdRetryErrorListener implements com.a.a.u {
                 loader.currentChannel = nextChannel;
                 // After the increment, attemptIndex - 1 is the position just taken, so channelIds
                 // must line up with channels and be at least as long.
-                AdManager.getInstance(loader.context).getPreferences().setChannelId(loader.channelIds[attemptIndex - 1]);
+                AdManager.getInstance(loader.context).getPreferences().setDefaultBackend(loader.channelIds[attemptIndex - 1]);
             }
 
             // Passing this keeps the advanced index, so the next failure moves on instead of

@@ -282,7 +282,7 @@ public class ApiClient {
 
 		configureRequest(postRequest, getAdTimeout);
 		
-		if (AdManager.getInstance(context).getPreferences().isLocalAdEnabled()) {
+		if (AdManager.getInstance(context).getPreferences().isMockVastEnabled()) {
 			JSONObject obj = null;
 			
 			// If readFile throws, this empty string reaches new JSONObject, which throws

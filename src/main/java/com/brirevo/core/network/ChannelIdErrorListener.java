@@ -58,7 +58,7 @@ class ChannelIdErrorListener implements com.a.a.u {
 				client.currentChannel = channel;
 				// The index was already incremented, so channelIndex - 1 is the id of the channel
 				// just taken.
-				AdManager.getInstance(client.context).getPreferences().setCurrentChannel(client.channelIds[channelIndex - 1]);
+				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[channelIndex - 1]);
 			}
 			client.requestChannelId(channel, this.requestBody, this.responseListener, this);
 		} else {

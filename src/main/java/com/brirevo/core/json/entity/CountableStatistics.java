@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.brirevo.core.database.CountableStatisticsMapper;
 import com.brirevo.core.database.BrirevoContentProvider;
+import com.brirevo.core.network.CryptoHelper;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -65,14 +66,16 @@ public class CountableStatistics {
      */
     public static void incrementCountableStatistics(Context context, String eventType,
                                                     String eventParam1, String eventParam2) {
+        // The columns hold encrypted text, so the arguments are encrypted the same way.
+        CryptoHelper cryptoHelper = new CryptoHelper(CryptoHelper.DEFAULT_KEY);
         List<String> selectionArgs = new ArrayList<>();
-        selectionArgs.add(eventType);
+        selectionArgs.add(cryptoHelper.encrypt(eventType));
         if (eventParam1 != null && !eventParam1.isEmpty())
-            selectionArgs.add(eventParam1);
+            selectionArgs.add(cryptoHelper.encrypt(eventParam1));
         if (eventParam2 != null && !eventParam2.isEmpty())
-            selectionArgs.add(eventParam2);
+            selectionArgs.add(cryptoHelper.encrypt(eventParam2));
 
-        Cursor cursor = context.getContentResolver().query(BrirevoContentProvider.COUNTABLE_STATISTICS_URI,
+        Cursor cursor = context.getContentResolver().query(BrirevoContentProvider.countableStatisticsUri,
                 PROJECTION_FULL,
                 COL_TYPE + " = ?" +
                         (eventParam1 != null ? " AND " + COL_EVENT_PARAM_1 + " = ?" : "") +
@@ -103,7 +106,7 @@ public class CountableStatistics {
      */
     public static List<CountableStatistics> loadCountableStatistics(Context context) {
         List<CountableStatistics> statisticsList = new ArrayList<>();
-        Cursor cursor = context.getContentResolver().query(BrirevoContentProvider.COUNTABLE_STATISTICS_URI,
+        Cursor cursor = context.getContentResolver().query(BrirevoContentProvider.countableStatisticsUri,
                 PROJECTION_FULL,
                 null, null, null);
 
@@ -125,11 +128,11 @@ public class CountableStatistics {
 
         // A new statistic has a null id, so the argument is the text "null". That matches no row,
         // and the insert below runs.
-        int rowsAffected = context.getContentResolver().update(BrirevoContentProvider.COUNTABLE_STATISTICS_URI, values,
+        int rowsAffected = context.getContentResolver().update(BrirevoContentProvider.countableStatisticsUri, values,
                 COL_ID + " = ?", new String[]{statistics.getId() + ""});
 
         if (rowsAffected <= 0) {
-            context.getContentResolver().insert(BrirevoContentProvider.COUNTABLE_STATISTICS_URI, values);
+            context.getContentResolver().insert(BrirevoContentProvider.countableStatisticsUri, values);
         }
     }
 
