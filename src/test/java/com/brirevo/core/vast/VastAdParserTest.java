@@ -4,13 +4,12 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VastAdParserTest {
@@ -32,7 +31,7 @@ public class VastAdParserTest {
     static VastAdParser parse(String xml) {
         final VastAdParser[] result = new VastAdParser[1];
         final boolean[] done = new boolean[1];
-        new VastAdParser(ApplicationProvider.getApplicationContext()).load(xml, parser -> {
+        new VastAdParser(RuntimeEnvironment.getApplication()).load(xml, parser -> {
             result[0] = parser;
             done[0] = true;
         });
