@@ -76,12 +76,12 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
 
     final void hideLoading() {
         android.support.v4.app.ab activity = i();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
     }
 
     private void showLoading() {
         android.support.v4.app.ab activity = i();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
     }
 
     private void showUnsupportedFormatDialog() {

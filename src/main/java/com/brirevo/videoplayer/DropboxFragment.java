@@ -132,7 +132,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.showLoading();
+			mainActivity.hideLoading();
 		}
 	}
 	
@@ -141,7 +141,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.hideLoading();
+			mainActivity.showLoading();
 		}
 	}
 
