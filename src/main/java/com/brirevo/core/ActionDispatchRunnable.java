@@ -26,7 +26,7 @@ class ActionDispatchRunnable implements Runnable {
             }
         }
         if (outer.action.equals("action_execute_validate_invoker")) {
-            CoordinatorService.executeValidateInvokerRequest(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource, outer.adZone, outer.adFormat, outer.maxCount, outer.skipIfLoaded);
+            CoordinatorService.executeValidateInvokerRequest2(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource, outer.adZone, outer.adFormat, outer.maxCount, outer.skipIfLoaded);
         }
         if (outer.action.equals("action_execute_channel_id")) {
             CoordinatorService.executeChannelIdRequest(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource);

@@ -12,6 +12,7 @@ import com.brirevo.core.logging.FileLogger;
 import com.brirevo.core.json.entity.AppSettings;
 import com.brirevo.core.json.entity.enums.AppSettingsInteger;
 import com.brirevo.core.json.entity.enums.AppSettingsString;
+import com.brirevo.core.network.ApiClient;
 import com.brirevo.core.vast.VastView;
 
 import java.util.Date;
@@ -39,7 +40,7 @@ public class ShowAdManager {
      */
     public static void requestAd(Context context, String publisherId) {
         ApiClient client = AdManager.getInstance(context).getApiClient();
-        client.execute(new AdRequestErrorCallback(context, publisherId));
+        client.checkHealth(new AdRequestErrorCallback(context, publisherId));
     }
     
     /**
@@ -141,7 +142,7 @@ public class ShowAdManager {
     private static void requestAdViaCoordinator (final Context context, final String publisherId, final String pkgName, final String adZone, final String adFormat, final Integer maxCount, final Boolean skipIfLoaded) {
         AdManager am = AdManager.getInstance(context);
         ApiClient client = am.getApiClient();
-        client.execute(new AdRequestPlaybackCallback(context, publisherId, pkgName, am, adZone, adFormat, maxCount, skipIfLoaded));
+        client.checkHealth(new AdRequestPlaybackCallback(context, publisherId, pkgName, am, adZone, adFormat, maxCount, skipIfLoaded));
     }
 
     public static void startVastViews (FrameLayout adLayout) {
@@ -273,7 +274,7 @@ public class ShowAdManager {
     private static void requestAdUnrestricted(Context context, String puiFallback, String pkgName) {
         AdManager am = AdManager.getInstance(context);
         ApiClient client = am.getApiClient();
-        client.execute(new AdRequestNoTimeCallback(context, puiFallback, pkgName, am));
+        client.checkHealth(new AdRequestNoTimeCallback(context, puiFallback, pkgName, am));
     }
 
     /*package*/ static void broadcastNoConnection(Context context, String publisherId, String resource) {

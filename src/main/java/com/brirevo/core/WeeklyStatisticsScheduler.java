@@ -46,7 +46,7 @@ public class WeeklyStatisticsScheduler {
 
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call, so
         // rescheduling replaces the earlier alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTimeMillis, AlarmManager.INTERVAL_DAY * 7, pendingIntent);
 
     }

@@ -18,7 +18,7 @@ class DropboxChooserCallback implements ResponseListener<DropboxChooserResponse>
     }
 
     @Override
-    public void onResponse(DropboxChooserResponse response) {
+    public void onSuccess(DropboxChooserResponse response) {
         String title = response.getTitle();
         String imageUrl = response.getImageUrl();
 

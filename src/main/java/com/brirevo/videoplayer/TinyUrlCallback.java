@@ -19,7 +19,7 @@ class TinyUrlCallback implements ResponseListener<String> {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         // A null response disables sharing; otherwise the short URL becomes the body of a
         // plain-text send intent.
         if (response != null) {

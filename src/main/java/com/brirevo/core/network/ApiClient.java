@@ -388,7 +388,12 @@ public class ApiClient {
 				errorListener);
 
 		configureRequest(postRequest, getAdTimeout);
-		responseListener.a(toSecureResponseJson("{\"result_code\":0,\"result_message\":\"ok\"}"));
+
+		if (isNetworkAvailable()) {
+			requestQueue.a(postRequest);
+		} else {
+			errorListener.a(new com.a.a.n());
+		}
 	}
 
 	/**

@@ -1,0 +1,35 @@
+package com.brirevo.core;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.brirevo.core.json.entity.PublicUserInfo;
+import com.brirevo.core.json.entity.enums.PublicUserInfoString;
+import com.brirevo.core.listeners.TargetingCallback;
+
+/**
+ * Reads the device IFA, then sends the login request on the handler's thread.
+ */
+final class LoginResponseHandler implements TargetingCallback {
+    final Handler handler;
+    final Context context;
+    final String adId;
+    final String publisherId;
+    final String resourceId;
+
+    LoginResponseHandler(Handler handler, Context context, String adId, String publisherId, String resourceId) {
+        this.handler = handler;
+        this.context = context;
+        this.adId = adId;
+        this.publisherId = publisherId;
+        this.resourceId = resourceId;
+    }
+
+    @Override
+    public void onTargetingInfo(PublicUserInfo publicInfo) {
+        final String deviceIFA = publicInfo.getStringInfo(PublicUserInfoString.DEVICE_IFA);
+
+        //continue on the handler's thread
+        handler.post(() -> CoordinatorService.executeLoginRequest(context, deviceIFA, adId, publisherId, resourceId));
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play services' "repairable" exception.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+    public GooglePlayServicesRepairableException(String message) {
+        super(message);
+    }
+}
