@@ -40,7 +40,7 @@ import java.io.OutputStream;
 public class MainActivity extends android.support.v7.app.e implements android.support.v4.widget.p {
 	private static final String TAG = MainActivity.class.getName();
 	private DrawerLayout drawerLayout;
-	private android.support.v4.app.a drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
 	private Fragment currentFragment;
 	private android.support.v7.app.a actionBar;
@@ -284,14 +284,15 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
 		// The bar is looked up lazily on first use, and the visibility change is posted to the
-		// bar's queue rather than run inline.
-		loadingBar.post(new ShowProgressRunnable(this));
+		// bar's queue rather than run inline. Callers call this once loading is done, so the bar
+		// goes away; hideLoading brings it up while something loads.
+		loadingBar.post(new HideProgressRunnable(this));
 	}
 
 	public void hideLoading() {
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
-		loadingBar.post(new HideProgressRunnable(this));
+		loadingBar.post(new ShowProgressRunnable(this));
 	}
 
 	public void closeDrawers() {

@@ -14,7 +14,7 @@ class TinyUrlCallback implements ResponseListener<String> {
     @Override
     public void onError(com.a.a.aa volleyError) {
         // On failure sharing is switched off and the error message is logged.
-        owner.setShareEnabled(false);
+        owner.setShareItemVisible(false);
         FileLogger.log(owner.getActivity(), "[Share] Cannot create tiny url: " + volleyError.getMessage());
     }
 
@@ -33,10 +33,10 @@ class TinyUrlCallback implements ResponseListener<String> {
                 owner.shareActionProvider.setShareIntent(intent);
             }
 
-            owner.setShareEnabled(true);
+            owner.setShareItemVisible(true);
             FileLogger.log(owner.getActivity(), "[Share]  tinyUrl = " + response);
         } else {
-            owner.setShareEnabled(false);
+            owner.setShareItemVisible(false);
             FileLogger.log(owner.getActivity(), "[Share] Cannot share link because tinyUrl == null");
         }
     }
