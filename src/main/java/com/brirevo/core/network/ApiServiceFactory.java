@@ -6,7 +6,8 @@ import java.lang.reflect.Proxy;
 
 /**
  * Builds an ApiService for a base URL such as "http://ptp.ads.example/". Each endpoint answers
- * the base URL followed by the key of its {@link ApiEndpoint}.
+ * the base URL followed by the key of its {@link ApiEndpoint}. Base URLs built from the settings'
+ * host list come without the final '/', so it is added where missing.
  */
 public class ApiServiceFactory {
 
@@ -19,7 +20,7 @@ public class ApiServiceFactory {
 		private final String baseUrl;
 
 		EndpointHandler(String baseUrl) {
-			this.baseUrl = baseUrl;
+			this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
 		}
 
 		/**
