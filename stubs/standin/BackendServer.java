@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,8 +39,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * One plain server for all of the SDK's outside services, on 127.0.0.1:
@@ -127,14 +130,20 @@ public final class BackendServer implements Closeable {
 
     /**
      * Points this JVM at the server: the backend and health-check host names through the HTTP proxy setting
-     * (loopback addresses stay direct), and its certificate trusted for HTTPS.
+     * (loopback addresses stay direct), and its certificate as the one HTTPS connections trust.
      */
     public BackendServer useAsBackend() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
-        System.setProperty("javax.net.ssl.trustStore", keyStoreFile().getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        try {
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keyStore());
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
@@ -439,25 +448,29 @@ public final class BackendServer implements Closeable {
         return out.toByteArray();
     }
 
-    private static SSLContext sslContext() throws IOException {
+    private static KeyStore keyStore() throws IOException, GeneralSecurityException {
         try (InputStream in = new FileInputStream(keyStoreFile())) {
             KeyStore store = KeyStore.getInstance("PKCS12");
             store.load(in, STORE_PASSWORD.toCharArray());
+            return store;
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
             KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keys.init(store, STORE_PASSWORD.toCharArray());
+            keys.init(keyStore(), STORE_PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
             return context;
-        } catch (IOException e) {
-            throw e;
-        } catch (Exception e) {
+        } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
     }
 
     /**
      * One self-signed certificate for 127.0.0.1 and localhost per JVM, made with the JDK's keytool; its path is
-     * kept in a system property, so every server of this JVM uses the certificate the JVM was told to trust.
+     * kept in a system property, so every server of this JVM uses the same one.
      */
     private static synchronized File keyStoreFile() {
         String known = System.getProperty("standin.keystore");
