@@ -167,10 +167,11 @@ public class BackendJobsTest {
 
     @Test
     public void requestAdNoTimeRestrictionsEndsNotReadyOrNoConnection() throws Exception {
-        prefs().setChannelIdRequestDone(true);
+        // no channel known yet: the channel id comes first, then validation of the unknown publisher
         ShowAdManager.requestAdNoTimeRestrictions(context, "unknown");
         await(() -> !events.isEmpty());
         assertEquals("ACTION_AD_NOT_READY", events.get(0));
+        assertEquals(1, server.received("channel").size());
         assertEquals(1, server.received("validate").size());
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
