@@ -1,40 +1,32 @@
-// Stand-in for the support library's ShareActionProvider: hands on to android.widget.ShareActionProvider.
+// Stand-in for the support library's ShareActionProvider: the menu item opens the system chooser for the share intent.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.SubMenu;
 import android.view.View;
 
 public class ShareActionProvider extends android.support.v4.view.ActionProvider {
-	private final android.widget.ShareActionProvider provider;
+	private Intent shareIntent;
 
 	public ShareActionProvider(Context context) {
 		super(context);
-		provider = new android.widget.ShareActionProvider(context) {
-			@Override
-			public void subUiVisibilityChanged(boolean isVisible) {
-				ShareActionProvider.this.subUiVisibilityChanged(isVisible);
-			}
-		};
 	}
 
 	public void setShareIntent(Intent shareIntent) {
-		provider.setShareIntent(shareIntent);
+		this.shareIntent = shareIntent;
 	}
 
+	/** No view of its own: the item shows as a plain menu item. */
 	@Override
 	public View onCreateActionView() {
-		return provider.onCreateActionView();
+		return null;
 	}
 
 	@Override
-	public boolean hasSubMenu() {
-		return provider.hasSubMenu();
-	}
-
-	@Override
-	public void onPrepareSubMenu(SubMenu subMenu) {
-		provider.onPrepareSubMenu(subMenu);
+	public boolean onPerformDefaultAction() {
+		if (shareIntent != null) {
+			getContext().startActivity(Intent.createChooser(shareIntent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+		return true;
 	}
 }

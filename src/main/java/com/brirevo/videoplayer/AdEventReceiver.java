@@ -24,7 +24,8 @@ class AdEventReceiver extends BroadcastReceiver {
             if (adhEvent != null) {
                 // Any of these three ends the ad flow: the receiver is unregistered and the normal
                 // UI is restored.
-                if (adhEvent.equals("ACTION_AD_DISMISSED") || adhEvent.equals("ACTION_AD_NOT_READY") || adhEvent.equals("ACTION_NO_CONNECTION")) {
+                // An event that arrives after the receiver was dropped is ignored.
+                if (owner.adReceiverRegistered && (adhEvent.equals("ACTION_AD_DISMISSED") || adhEvent.equals("ACTION_AD_NOT_READY") || adhEvent.equals("ACTION_NO_CONNECTION"))) {
                     owner.unregisterAdReceiver();
                     owner.restoreUi();
                 }

@@ -10,10 +10,12 @@ class ResetPlaybackRunnable implements Runnable {
     @Override
     public void run() {
         // Brings the fragments back behind the loading view and drops the ad receiver, clearing
-        // its flag first.
+        // its flag first, unless an ad event has dropped it already.
         owner.showFragments();
         owner.showLoading();
-        owner.adReceiverRegistered = false;
-        owner.unregisterAdReceiver();
+        if (owner.adReceiverRegistered) {
+            owner.adReceiverRegistered = false;
+            owner.unregisterAdReceiver();
+        }
     }
 }
