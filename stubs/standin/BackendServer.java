@@ -118,6 +118,7 @@ public final class BackendServer implements Closeable {
         settings.addProperty("dropbox_view_feature", true);
         settings.addProperty("share_link_feature", true);
         settings.addProperty("target_statistics_url", baseUrl() + "/statistics");
+        settings.addProperty("default_token", "");
     }
 
     /** Starts a server on free loopback ports. */
@@ -300,6 +301,11 @@ public final class BackendServer implements Closeable {
         JsonObject reply = new JsonObject();
         synchronized (settings) {
             reply.add("app_settings", settings.deepCopy());
+        }
+        // how far the client's clock ("tis", epoch seconds) is behind this server's, in seconds
+        if (appInfo != null && appInfo.has("tis")) {
+            reply.getAsJsonObject("app_settings").addProperty("serverTimeDelta",
+                    System.currentTimeMillis() / 1000 - appInfo.get("tis").getAsLong());
         }
         JsonObject info = new JsonObject();
         info.addProperty("usi", userId);
