@@ -20,6 +20,7 @@ import com.brirevo.core.database.ClientInfoStore;
 import com.brirevo.core.json.entity.AppSettings;
 import com.brirevo.core.json.entity.DropboxChooserResponse;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
+import com.brirevo.core.json.entity.enums.AppSettingsInteger;
 import com.brirevo.core.json.entity.enums.AppSettingsString;
 import com.brirevo.core.json.entity.enums.AppSettingsStringArray;
 import com.brirevo.core.logging.PreferencesStore;
@@ -88,6 +89,19 @@ public class BackendJobsTest {
         }
     }
 
+    private AlarmManager alarms() {
+        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm reloginAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
+            if ("action_execute_login_delayed".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
     private boolean requested(String request) {
         return server.requests().contains(request);
     }
@@ -116,19 +130,13 @@ public class BackendJobsTest {
         assertEquals(42, (int) ClientInfoStore.buildClientInfo(context, null).getChannelId());
         assertTrue(prefs().isChannelIdRequestDone());
 
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm relogin = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if ("action_execute_login_delayed".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                relogin = alarm;
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm relogin = reloginAlarm();
         assertNotNull(relogin);
 
         // the alarm fires once the re-login is due
         prefs().setLastLoginTime(0);
         prefs().setLastLoginAttemptTime(0);
-        shadowOf(alarms).fireAlarm(relogin);
+        shadowOf(alarms()).fireAlarm(relogin);
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(CoordinatorService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(CoordinatorService.class, started).create().startCommand(0, 1);
@@ -148,6 +156,16 @@ public class BackendJobsTest {
         List<String> requests = server.requests();
         assertTrue(requests.indexOf("POST ptp.down.example /login") < requests.indexOf("POST ptp.ads.example /login"));
         assertEquals("http://ptp.ads.example", prefs().getDefaultBackend());
+    }
+
+    @Test
+    public void loginWithNoBackendAnsweringCountsTheAttemptAndRetriesLater() throws Exception {
+        server.silence("ptp.ads.example");
+        CoordinatorService.startLoginRequest(context, "pub", context.getPackageName());
+        await(() -> prefs().getLoginAttemptCounter() == 1);
+
+        int minutes = AppSettingsCache.getSettings(context).getIntegerSetting(AppSettingsInteger.LOGIN_RECONNECT_TIMEOUT_FAILURE);
+        assertEquals(prefs().getLastLoginAttemptTime() + minutes * 60 * 1000, reloginAlarm().triggerAtTime);
     }
 
     @Test
@@ -213,10 +231,9 @@ public class BackendJobsTest {
     public void weeklyAlarmUploadsStatisticsAndStopsTheService() throws Exception {
         FixedTimeStatistics.storeFixedTimeStatistics(context,
                 new FixedTimeStatistics(null, new Date(), "type_login", "p1_success", null));
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         AdManager.getInstance(context);
 
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        shadowOf(alarms()).fireAlarm(shadowOf(alarms()).peekNextScheduledAlarm());
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(StatisticsService.class.getName(), started.getComponent().getClassName());
         StatisticsService service = Robolectric.buildService(StatisticsService.class, started).create().startCommand(0, 1).get();
