@@ -1,6 +1,7 @@
 package com.brirevo.core;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.brirevo.core.vast.VastView;
@@ -23,7 +24,11 @@ class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if ((bannerView != null) && (anchorView != null)) {
-            bannerView.bringToFront();
+            // Moving a view that is already in front would ask for another layout pass, and so
+            // for this call again, without end.
+            ViewGroup parent = (ViewGroup) bannerView.getParent();
+            if (parent != null && parent.indexOfChild(bannerView) < parent.getChildCount() - 1)
+                bannerView.bringToFront();
             anchorView.invalidate();
         }
     }
