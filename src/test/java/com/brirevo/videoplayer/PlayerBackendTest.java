@@ -34,7 +34,8 @@ public class PlayerBackendTest {
 
 	/** Starts the stand-in and the main screen, whose start-up ad request logs in. */
 	private MainActivity launch(boolean adOnPlay) throws IOException {
-		server = BackendServer.start().useAsBackend().setting("show_ad_on_video_play", adOnPlay);
+		server = BackendServer.start().useAsBackend().setting("show_ad_on_video_play", adOnPlay)
+				.publisher("AD_APP_ID_PLACEHOLDER", context.getPackageName(), "brirevo");
 		MainActivity activity = MainActivityTest.launch();
 		MainActivityTest.idleUntil(() -> server.httpsHost().equals(
 				AppSettingsCache.getSettings(context).getStringSetting(AppSettingsString.TINY_URL_HOST)));
