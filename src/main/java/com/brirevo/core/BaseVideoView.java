@@ -78,9 +78,13 @@ public class BaseVideoView extends SurfaceView implements MediaController.MediaP
 		setMeasuredDimension(width, height);
 	}
 
+	/**
+	 * Plays the file or URL at path from its start; a player open for an earlier path is freed.
+	 */
 	public void setVideoPath(String path) {
 		uri = Uri.parse(path);
 		seekWhenPrepared = 0;
+		release(false);
 		openVideo();
 		requestLayout();
 		invalidate();
