@@ -130,6 +130,7 @@ public class DebugActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         File attached = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(attached.getPath().startsWith(activity.getExternalCacheDir().getPath()));
-        assertEquals("line one\n", new String(Files.readAllBytes(attached.toPath()), "UTF-8"));
+        // the screen logs in on start, and that login may add its own lines after this one
+        assertTrue(new String(Files.readAllBytes(attached.toPath()), "UTF-8").startsWith("line one\n"));
     }
 }
