@@ -6,8 +6,8 @@ import com.brirevo.core.vast.VastAdParser;
 import com.brirevo.core.vast.VastParseCallback;
 
 /**
- * Chooses how to present a parsed VAST ad and broadcasts the outcome so waiting callers are
- * released.
+ * Keeps a parsed VAST ad in the ad cache, where the display reads it, and broadcasts the outcome
+ * so waiting callers are released. A spec that gives no ad is dropped from the cache.
  */
 class VastLoadListener implements VastParseCallback {
     final AdDisplayer owner;
@@ -20,7 +20,7 @@ class VastLoadListener implements VastParseCallback {
 
     @Override
     public void onParsed(VastAdParser vastManager) {
-        // A linear ad is checked first, so one with both IDs is played and reported as a video ad.
+        // A linear ad is checked first, so one with both IDs is reported as a video ad.
         try {
             if (vastManager != null) {
                 if (vastManager.getLinearId() != null) {
