@@ -157,17 +157,17 @@ public class DropboxFragmentTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(link)), new ShadowMediaPlayer.MediaInfo(20000, 0));
         click("Videos/");
         click("clip.mp4");
-        String generate = "GET " + server.httpsHost() + " /generate";
-        for (int i = 0; i < 1500 && !server.requests().contains(generate); i++) {
+        // The share item opens the chooser once the short link has come back.
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        Intent chooser = null;
+        for (int i = 0; i < 1500 && chooser == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            if (player.shareActionProvider != null) player.shareActionProvider.onPerformDefaultAction();
+            chooser = shadowOf(activity).getNextStartedActivity();
         }
         assertTrue(server.requests().toString(), server.requests().contains("GET " + server.httpsHost() + " /dropbox-video-tiny-url"));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
-        player.shareActionProvider.onPerformDefaultAction();
-        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://" + server.httpsHost() + "/s/"));
     }
 
