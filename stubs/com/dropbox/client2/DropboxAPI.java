@@ -1,5 +1,4 @@
-// Stand-in for the Dropbox SDK's API: a local folder stands for the account (property "dropbox.folder",
-// default "Dropbox" on external storage).
+// Stand-in for the Dropbox SDK's API: a local folder (see accountFolder) stands for the account.
 package com.dropbox.client2;
 
 import android.graphics.Bitmap;
