@@ -165,6 +165,23 @@ public class VastPlaybackTest {
     }
 
     @Test
+    public void adWithoutSkipOffsetOffersCloseAfterTheSetTime() {
+        cache(server.doc("vast2_inline.xml").replace(" skipoffset=\"00:00:05\"", "").replaceAll(".*event=\"skip\".*\n", ""));
+        FrameLayout container = new FrameLayout(host);
+        VastView view = showInLayout(container);
+        awaitRequests("/track/start");
+        play(4000);
+        assertEquals("Skip Ad in: 0", view.skipButton.getText().toString());
+        play(1100);
+        assertEquals("Skip Now", view.skipButton.getText().toString());
+        view.skipButton.performClick();
+        awaitRequests("/track/close");
+        assertFalse(server.requests.contains("/track/skip"));
+        assertEquals(0, container.getChildCount());
+        assertEquals(asList("ACTION_AD_DISMISSED"), events());
+    }
+
+    @Test
     public void overlaysAndCompanionShowAndTrackTaps() {
         // a VAST 1 PNG overlay
         cache(server.doc("vast1_nonlinear.xml"));
