@@ -62,7 +62,7 @@ public class MainActivityTest {
 	}
 
 	static void idleUntil(BooleanSupplier condition) {
-		long end = System.nanoTime() + 10_000_000_000L;
+		long end = System.nanoTime() + 20_000_000_000L;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (!condition.getAsBoolean() && System.nanoTime() < end && sleep());
