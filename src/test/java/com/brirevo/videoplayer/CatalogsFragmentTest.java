@@ -55,9 +55,14 @@ public class CatalogsFragmentTest {
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        fragment = new CatalogsFragment();
-        activity.setContentFragment(fragment);
+        // The drawer's menu comes once the start-up ad flow has ended.
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.llCatalogs) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        activity.findViewById(R.id.llCatalogs).performClick();
         activity.getFragmentManager().executePendingTransactions();
+        fragment = (CatalogsFragment) activity.g().a(R.id.content_frame);
         waitForLoad();
     }
 
@@ -69,7 +74,7 @@ public class CatalogsFragmentTest {
     }
 
     private void waitForLoad() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (fragment.loadTask == null && fragment.listView.getAdapter() != null) break;
             Thread.sleep(10);

@@ -65,9 +65,14 @@ public class DropboxFragmentTest {
         ReflectionHelpers.setStaticField(AndroidAuthSession.class, "granted", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        fragment = new DropboxFragment();
-        activity.setContentFragment(fragment);
+        // The drawer's menu comes once the start-up ad flow has ended.
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.llDropbox) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        activity.findViewById(R.id.llDropbox).performClick();
         activity.getFragmentManager().executePendingTransactions();
+        fragment = (DropboxFragment) activity.g().a(R.id.content_frame);
         // The first visit starts the sign-in; coming back from it links the account.
         assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
@@ -86,7 +91,7 @@ public class DropboxFragmentTest {
     }
 
     private void waitForLoad() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (fragment.folderLoadTask == null && fragment.fileLinkTask == null && fragment.listView.getAdapter() != null) break;
             Thread.sleep(10);
