@@ -41,7 +41,12 @@ final class GetAdShowCallback implements TargetingCallback {
         final String deviceIFA = publicInfo.getStringInfo(PublicUserInfoString.DEVICE_IFA);
 
         //continue on the handler's thread
-        handler.post(() -> CoordinatorService.executeGetAdRequest(context, deviceIFA, adId, publicInfo, publisherId, resourceId,
-                videoId, videoTitle, autoplay, videoPosition, livestream));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                CoordinatorService.executeGetAdRequest(context, deviceIFA, adId, publicInfo, publisherId, resourceId,
+                        videoId, videoTitle, autoplay, videoPosition, livestream);
+            }
+        });
     }
 }

@@ -30,6 +30,11 @@ final class LoginResponseHandler implements TargetingCallback {
         final String deviceIFA = publicInfo.getStringInfo(PublicUserInfoString.DEVICE_IFA);
 
         //continue on the handler's thread
-        handler.post(() -> CoordinatorService.executeLoginRequest(context, deviceIFA, adId, publisherId, resourceId));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                CoordinatorService.executeLoginRequest(context, deviceIFA, adId, publisherId, resourceId);
+            }
+        });
     }
 }
