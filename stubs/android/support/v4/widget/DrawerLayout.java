@@ -13,10 +13,6 @@ public class DrawerLayout extends FrameLayout {
 	private int lockMode;
 	private Drawable shadow;
 
-	public DrawerLayout(Context context) {
-		super(context);
-	}
-
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -13,7 +13,7 @@ public class AdvertisingIdClient {
     /** Without Play services there is no advertising id to read. */
     public static Info getAdvertisingIdInfo(Context context) throws IOException, IllegalStateException,
             GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        throw new GooglePlayServicesNotAvailableException(1);
+        throw new GooglePlayServicesNotAvailableException();
     }
 
     public static final class Info {
