@@ -14,6 +14,7 @@ class PathTextRunnable implements Runnable {
         this.text = text;
     }
 
+    @Override
     public void run() {
         view.setText(text);
     }
