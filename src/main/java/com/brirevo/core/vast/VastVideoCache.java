@@ -2,23 +2,21 @@ package com.brirevo.core.vast;
 
 import android.content.Context;
 
+import com.brirevo.core.logging.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
- * The folder in the app's cache directory that holds ad media files, up to maxSize bytes.
+ * The folder in the app's cache directory that holds ad media files.
  */
 public class VastVideoCache {
-    private final File directory;
-    private final long maxSize;
 
     /**
      * Throws IOException when the folder can't be created.
      */
     public VastVideoCache(Context context, String name, long maxSize) throws IOException {
-        directory = new File(context.getCacheDir(), name);
-        if (!directory.isDirectory() && !directory.mkdirs())
-            throw new IOException("Can't create " + directory);
-        this.maxSize = maxSize;
+        if (FileUtils.ensureDirectory(new File(context.getCacheDir(), name).getPath()) == null)
+            throw new IOException("Can't create " + name);
     }
 }
