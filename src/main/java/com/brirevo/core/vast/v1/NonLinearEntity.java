@@ -18,18 +18,8 @@ import org.simpleframework.xml.Root;
 @Root(name = "NonLinear")
 public class NonLinearEntity {
 	public enum ResourceType {
-		STATIC("static"),
-		OTHER("other");
-
-		private final String text;
-
-		ResourceType(String text) {
-			this.text = text;
-		}
-
-		public String getText() {
-			return text;
-		}
+		STATIC,
+		OTHER
 	}
 
 	@Attribute(required = false)

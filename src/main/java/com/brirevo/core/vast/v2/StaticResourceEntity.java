@@ -8,21 +8,11 @@ import org.simpleframework.xml.Text;
 public class StaticResourceEntity {
 
     public enum MediaFormat {
-        IMAGE_JPEG("image/jpeg"),
-        IMAGE_JPG("image/jpg"),
-        IMAGE_GIF("image/gif"),
-        IMAGE_PNG("image/png"),
-        UNKNOWN("");
-
-        private final String name;
-
-        MediaFormat(String name) {
-            this.name = name;
-        }
-
-        public String getName() {
-            return name;
-        }
+        IMAGE_JPEG,
+        IMAGE_JPG,
+        IMAGE_GIF,
+        IMAGE_PNG,
+        UNKNOWN
     }
 
     @Attribute(name = "creativeType")
