@@ -153,7 +153,7 @@ public class ShowAdManager {
                 View v = adLayout.getChildAt(i);
                 if (v instanceof VastView) {
                     VastView vastView = (VastView) v;
-                    vastView.start();
+                    vastView.onPause();
                 }
             }
         }
@@ -249,7 +249,7 @@ public class ShowAdManager {
                 View v = adLayout.getChildAt(i);
                 if (v instanceof VastView) {
                     VastView vastView = (VastView) v;
-                    vastView.stop();
+                    vastView.onResume();
                 }
             }
         }

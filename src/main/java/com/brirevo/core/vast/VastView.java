@@ -445,21 +445,6 @@ public class VastView extends FrameLayout {
             hideSkipButton();
     }
 
-    /**
-     * Called by ShowAdManager.startVastViews when the host screen goes to the background: the ad
-     * pauses with it.
-     */
-    public void start() {
-        onPause();
-    }
-
-    /**
-     * Called by ShowAdManager.stopVastViews when the host screen is back: the ad resumes.
-     */
-    public void stop() {
-        onResume();
-    }
-
     public void showLoading() {
         progressBar.post(new ShowViewRunnable(this));
     }
