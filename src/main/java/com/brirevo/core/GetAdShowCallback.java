@@ -37,16 +37,10 @@ final class GetAdShowCallback implements TargetingCallback {
     }
 
     @Override
-    public void onTargetingInfo(final PublicUserInfo publicInfo) {
+    public void onTargetingInfo(PublicUserInfo publicInfo) {
         final String deviceIFA = publicInfo.getStringInfo(PublicUserInfoString.DEVICE_IFA);
 
         //continue on the handler's thread
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                CoordinatorService.executeGetAdRequest(context, deviceIFA, adId, publicInfo, publisherId, resourceId,
-                        videoId, videoTitle, autoplay, videoPosition, livestream);
-            }
-        });
+        handler.post(new GetAdShowRunnable(this, deviceIFA, publicInfo));
     }
 }

@@ -30,11 +30,6 @@ final class LoginResponseHandler implements TargetingCallback {
         final String deviceIFA = publicInfo.getStringInfo(PublicUserInfoString.DEVICE_IFA);
 
         //continue on the handler's thread
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                CoordinatorService.executeLoginRequest(context, deviceIFA, adId, publisherId, resourceId);
-            }
-        });
+        handler.post(new LoginRunnable(this, deviceIFA));
     }
 }

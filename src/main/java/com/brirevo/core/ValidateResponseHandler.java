@@ -40,12 +40,6 @@ final class ValidateResponseHandler implements TargetingCallback {
         final String deviceIFA = publicInfo.getStringInfo(PublicUserInfoString.DEVICE_IFA);
 
         //continue on the handler's thread
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                CoordinatorService.executeValidateInvokerRequest2(context, deviceIFA, adId, publisherId, resourceId,
-                        videoId, videoTitle, videoPosition, livestream);
-            }
-        });
+        handler.post(new ValidateRunnable(this, deviceIFA));
     }
 }

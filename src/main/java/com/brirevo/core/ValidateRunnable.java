@@ -1,0 +1,20 @@
+package com.brirevo.core;
+
+/**
+ * Runs on the handler's thread with the IFA read by ValidateResponseHandler.
+ */
+class ValidateRunnable implements Runnable {
+    final ValidateResponseHandler outer;
+    final String deviceIfa;
+
+    ValidateRunnable(ValidateResponseHandler outer, String deviceIfa) {
+        this.outer = outer;
+        this.deviceIfa = deviceIfa;
+    }
+
+    @Override
+    public void run() {
+        CoordinatorService.executeValidateInvokerRequest2(outer.context, deviceIfa, outer.adId, outer.publisherId, outer.resourceId,
+                outer.videoId, outer.videoTitle, outer.videoPosition, outer.livestream);
+    }
+}
