@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
  * A message with one OK button. The listener, when given, is told once the dialog is dismissed.
  */
 public class MessageDialogFragment extends DialogFragment {
-	private static final String KEY_MESSAGE = "message";
+	static final String KEY_MESSAGE = "message";
 
 	private DismissListener dismissListener;
 
