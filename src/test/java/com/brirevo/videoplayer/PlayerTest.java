@@ -131,7 +131,7 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void streamUrlStartsFromTheClipboardAndEmptyIsRefused() {
+	public void streamUrlStartsFromTheClipboardAndEmptyOrInvalidIsRefused() {
 		String url = "http://127.0.0.1:9/live.mp4";
 		addMedia(context, url);
 		((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("url", url));
@@ -149,12 +149,18 @@ public class PlayerTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(context.getString(R.string.STREAM_URL_IS_EMPTY), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
 		((EditText) view(R.id.edtUrl)).setText(url);
 		view(R.id.btnAccept).performClick();
 		idle(100);
 		assertTrue(player.videoView.isPlaying());
 		assertEquals(url, player.mediaPath);
+
+		// The player's scheme check is case-sensitive for rtsp alone.
+		((EditText) view(R.id.edtUrl)).setText("RTSP://127.0.0.1:9/live");
+		view(R.id.btnAccept).performClick();
+		idle(100);
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(context.getString(R.string.STREAM_URL_NOT_VALID), shadowOf(dialog).getMessage().toString());
 	}
 
 	@Test
