@@ -1,65 +1,20 @@
 package com.brirevo.core.network;
 
-import com.brirevo.core.AdManager;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
-import com.brirevo.core.logging.FileLogger;
-
-import java.util.Date;
 
 import org.json.JSONObject;
 
 /**
- * One instance serves one request and keeps its position in client.channels across retries, like
- * ChannelIdErrorListener: a timeout or a missing connection resends the same body to the next
- * channel; any other error, or no channel left, goes to onError.
+ * A failed get-ad request moves to the next backend as FailoverErrorListener tells.
  */
-class AdErrorListener implements com.a.a.u {
-
-	final ApiClient client;
-	final JSONObject requestBody;
-	final com.a.a.v responseListener;
-	final ResponseListener callback;
-	private int channelIndex;
+class AdErrorListener extends FailoverErrorListener {
 
 	AdErrorListener(ApiClient client, ResponseListener callback, JSONObject requestBody, com.a.a.v responseListener) {
-		this.client = client;
-		this.requestBody = requestBody;
-		this.responseListener = responseListener;
-		this.callback = callback;
-		channelIndex = 0;
+		super(client, requestBody, responseListener, callback, "getAdError", FixedTimeStatistics.TYPE_GET_AD);
 	}
 
 	@Override
-	public void a(com.a.a.aa error) {
-
-		String msg;
-		if (error.a != null) {
-			msg = "getAdError = " + error.a.a + ": " + new String(error.a.b);
-		} else {
-			msg = "getAdError" + "[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
-		}
-
-		FileLogger.log(client.context, msg);
-
-		FixedTimeStatistics fixedTimeStatistics = new FixedTimeStatistics(
-				null,
-				new Date(),
-				FixedTimeStatistics.TYPE_GET_AD,
-				FixedTimeStatistics.P1_FAILURE,
-				null);
-
-		FixedTimeStatistics.storeFixedTimeStatistics(client.context, fixedTimeStatistics);
-
-		if ((error instanceof com.a.a.z || error instanceof com.a.a.n) && channelIndex < client.channels.size()) {
-			ApiService channel;
-			synchronized (this) {
-				channel = client.channels.get(channelIndex++);
-				client.currentChannel = channel;
-				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[channelIndex - 1]);
-			}
-			client.requestGetAd(channel, this.requestBody, this.responseListener, this);
-		} else {
-			callback.onError(error);
-		}
+	void resend(ApiService channel) {
+		client.requestGetAd(channel, requestBody, responseListener, this);
 	}
 }

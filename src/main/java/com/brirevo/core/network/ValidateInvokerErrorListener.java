@@ -1,65 +1,20 @@
 package com.brirevo.core.network;
 
-import com.brirevo.core.AdManager;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
-import com.brirevo.core.logging.FileLogger;
-
-import java.util.Date;
 
 import org.json.JSONObject;
 
 /**
- * One instance serves one request and keeps its position in client.channels across retries, like
- * ChannelIdErrorListener: a timeout or a missing connection resends the same body to the next
- * channel; any other error, or no channel left, goes to onError.
+ * A failed validate-invoker request moves to the next backend as FailoverErrorListener tells.
  */
-class ValidateInvokerErrorListener implements com.a.a.u {
-
-	final ApiClient client;
-	final JSONObject requestBody;
-	final com.a.a.v responseListener;
-	final ResponseListener callback;
-	private int channelIndex;
+class ValidateInvokerErrorListener extends FailoverErrorListener {
 
 	ValidateInvokerErrorListener(ApiClient client, JSONObject requestBody, com.a.a.v responseListener, ResponseListener callback) {
-		this.client = client;
-		this.requestBody = requestBody;
-		this.responseListener = responseListener;
-		this.callback = callback;
-		channelIndex = 0;
+		super(client, requestBody, responseListener, callback, "validateInvokerError", FixedTimeStatistics.TYPE_VALIDATE_INVOKER);
 	}
 
 	@Override
-	public void a(com.a.a.aa error) {
-
-		String msg;
-		if (error.a != null) {
-			msg = "validateInvokerError = " + error.a.a + ": " + new String(error.a.b);
-		} else {
-			msg = "validateInvokerError" + "[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
-		}
-
-		FileLogger.log(client.context, msg);
-
-		FixedTimeStatistics fixedTimeStatistics = new FixedTimeStatistics(
-				null,
-				new Date(),
-				FixedTimeStatistics.TYPE_VALIDATE_INVOKER,
-				FixedTimeStatistics.P1_FAILURE,
-				null);
-
-		FixedTimeStatistics.storeFixedTimeStatistics(client.context, fixedTimeStatistics);
-
-		if ((error instanceof com.a.a.z || error instanceof com.a.a.n) && channelIndex < client.channels.size()) {
-			ApiService channel;
-			synchronized (this) {
-				channel = client.channels.get(channelIndex++);
-				client.currentChannel = channel;
-				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[channelIndex - 1]);
-			}
-			client.requestValidateInvoker(channel, this.requestBody, this.responseListener, this);
-		} else {
-			callback.onError(error);
-		}
+	void resend(ApiService channel) {
+		client.requestValidateInvoker(channel, requestBody, responseListener, this);
 	}
 }
