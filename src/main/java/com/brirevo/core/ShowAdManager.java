@@ -153,7 +153,7 @@ public class ShowAdManager {
                 View v = adLayout.getChildAt(i);
                 if (v instanceof VastView) {
                     VastView vastView = (VastView) v;
-                    vastView.onPause();
+                    vastView.onResume();
                 }
             }
         }
@@ -249,7 +249,7 @@ public class ShowAdManager {
                 View v = adLayout.getChildAt(i);
                 if (v instanceof VastView) {
                     VastView vastView = (VastView) v;
-                    vastView.onResume();
+                    vastView.onPause();
                 }
             }
         }

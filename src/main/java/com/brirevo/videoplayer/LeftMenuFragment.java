@@ -222,12 +222,11 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 						tapCount = 1;
 						lastTapTime = System.currentTimeMillis();
 					}
-
-					handled = true;
 				}
 			break;
 		}
 
+		// The button still gets the event, so that a held finger reaches onLongClick.
 		return handled;
 	}
 

@@ -436,7 +436,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         super.q();
         inForeground = false;
         registerAdReceiver();
-        ShowAdManager.stopVastViews(vastContainer);
+        ShowAdManager.startVastViews(vastContainer);
         // Clicks stay locked until restorePlayback clears them. That call is made here when no
         // VAST view is left in the container.
         if (clicksLocked && vastContainer.getChildCount() == 0) {
@@ -473,7 +473,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         pause();
         hideVolumePopup();
         hideKeyboard();
-        ShowAdManager.startVastViews(vastContainer);
+        ShowAdManager.stopVastViews(vastContainer);
         unregisterAdReceiver();
         super.r();
     }

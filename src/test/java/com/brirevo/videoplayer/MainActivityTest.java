@@ -21,6 +21,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.brirevo.alfaplayer.R;
 import com.brirevo.core.AdManager;
@@ -42,6 +43,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -254,15 +256,23 @@ public class MainActivityTest {
 		MainActivity activity = launch();
 		View settings = activity.findViewById(R.id.btnSettings);
 		for (int i = 0; i < 5; i++) {
-			long now = SystemClock.uptimeMillis();
-			settings.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			touch(settings, MotionEvent.ACTION_DOWN);
+			touch(settings, MotionEvent.ACTION_UP);
 			if (i < 4) {
 				assertNull(shadowOf(activity).getNextStartedActivity());
 			}
 		}
 		assertEquals(DebugActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-		assertTrue(settings.performLongClick());
+		touch(settings, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		touch(settings, MotionEvent.ACTION_UP);
 		assertEquals(DebugActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -149,10 +149,10 @@ public class VastPlaybackTest {
         awaitRequests("/track/impression", "/track/start");
         assertTrue(view.linearView.isPlaying());
 
-        ShowAdManager.startVastViews(container);
+        ShowAdManager.stopVastViews(container);
         assertFalse(view.linearView.isPlaying());
         awaitRequests("/track/pause");
-        ShowAdManager.stopVastViews(container);
+        ShowAdManager.startVastViews(container);
         play(100);
         assertTrue(view.linearView.isPlaying());
         awaitRequests("/track/resume");
