@@ -38,7 +38,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
         if (owner.mediaPath != null) {
             owner.mediaUrl = owner.mediaPath;
-            owner.prepareUrlMedia(owner.mediaUrl);
+            owner.setUrlText(owner.mediaUrl);
         } else {
             owner.setShareItemVisible(false);
         }

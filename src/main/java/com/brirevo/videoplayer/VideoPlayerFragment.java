@@ -1109,14 +1109,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    /**
-     * Puts the source that failed back into the URL field, so it can be played again.
-     */
-    void prepareUrlMedia(String url) {
-        setUrlText(url);
-    }
-
-    private void setUrlText(String url) {
+    void setUrlText(String url) {
         urlEditText.setText(url);
     }
 
