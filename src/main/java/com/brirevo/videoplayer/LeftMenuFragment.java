@@ -202,8 +202,6 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		boolean handled = false;
-
 		switch (v.getId()) {
 			case R.id.btnSettings:
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -227,7 +225,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 		}
 
 		// The button still gets the event, so that a held finger reaches onLongClick.
-		return handled;
+		return false;
 	}
 
 	@Override
