@@ -20,8 +20,11 @@ import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.json.entity.Invoker;
 import com.brirevo.core.json.entity.PublicUserInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * Maps content URIs to the tables t1 to t10. The authority is the app's package name, so each app
@@ -111,7 +114,7 @@ public class BrirevoContentProvider extends ContentProvider {
 		uriMatcher.addURI(packageName, "ad_spec/*", 61); // Specific block id
 		uriMatcher.addURI(packageName, "ad_spec_categories/*", 71); // Specific block id
 		uriMatcher.addURI(packageName, "ad_spec_categories_string/*", 72); // Specific category
-		uriMatcher.addURI(packageName, "invoker_categories/#", 75);
+		uriMatcher.addURI(packageName, "invoker_categories/#", 76);
 		uriMatcher.addURI(packageName, "invoker_categories/*", 76);
 		uriMatcher.addURI(packageName, "ad_categories", 75);		
 	}
@@ -197,7 +200,7 @@ public class BrirevoContentProvider extends ContentProvider {
         	break;
         case 110: // public user info
         	selection = null;
-        	table = null;
+        	table = "t7";
         	break;
         case 20: // client info
         	table = "t3";
@@ -509,8 +512,12 @@ public class BrirevoContentProvider extends ContentProvider {
         	{
         		String blockIds = uri.getLastPathSegment();
         		if (blockIds.contains(",")) {
+        			List<String> args = new ArrayList<String>(Arrays.asList(blockIds.split(",")));
         			queryBuilder.appendWhere("t9c2=t8c1"
-    	    	        	+ " and t9c1 in(" + DatabaseUtils.sqlEscapeString(blockIds) + ")");
+    	    	        	+ " and t9c1 in(" + TextUtils.join(",", Collections.nCopies(args.size(), "?")) + ")");
+        			if (selectionArgs != null)
+        				args.addAll(Arrays.asList(selectionArgs));
+        			selectionArgs = args.toArray(new String[0]);
         		}
         		else {
         			queryBuilder.appendWhere("t9c2=t8c1"
