@@ -70,9 +70,9 @@ public class CountableStatistics {
         CryptoHelper cryptoHelper = new CryptoHelper(CryptoHelper.DEFAULT_KEY);
         List<String> selectionArgs = new ArrayList<>();
         selectionArgs.add(cryptoHelper.encrypt(eventType));
-        if (eventParam1 != null && !eventParam1.isEmpty())
+        if (eventParam1 != null)
             selectionArgs.add(cryptoHelper.encrypt(eventParam1));
-        if (eventParam2 != null && !eventParam2.isEmpty())
+        if (eventParam2 != null)
             selectionArgs.add(cryptoHelper.encrypt(eventParam2));
 
         Cursor cursor = context.getContentResolver().query(BrirevoContentProvider.countableStatisticsUri,

@@ -60,4 +60,14 @@ public class StatisticsStoreTest {
         assertEquals("pui-2", loaded.get(1).getEventParam1());
         assertEquals(1, (int) loaded.get(1).getCount());
     }
+
+    @Test
+    public void countableStatisticsCountAnEmptyParameter() {
+        CountableStatistics.incrementCountableStatistics(context, CountableStatistics.AD_SHOW_ATTEMPTS, "", null);
+        CountableStatistics.incrementCountableStatistics(context, CountableStatistics.AD_SHOW_ATTEMPTS, "", null);
+
+        List<CountableStatistics> loaded = CountableStatistics.loadCountableStatistics(context);
+        assertEquals(1, loaded.size());
+        assertEquals(2, (int) loaded.get(0).getCount());
+    }
 }
