@@ -1,5 +1,6 @@
 package com.brirevo.core.logging;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class StreamUtils {
@@ -9,11 +10,11 @@ public class StreamUtils {
 	 */
 	public static String readToString(final InputStream inputStream) {
 		try {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			int n = 0;
 			while (n!=-1) {
-				sb.append(new String(b, 0, n));
+				sb.write(b, 0, n);
 				n = inputStream.read(b);
 			}
 			inputStream.close();

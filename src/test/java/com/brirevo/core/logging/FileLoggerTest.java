@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileLoggerTest {
@@ -27,6 +29,13 @@ public class FileLoggerTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].matches(stamp + "first"));
         assertTrue(lines[1], lines[1].matches(stamp + "second / line"));
+    }
+
+    @Test
+    public void readToStringKeepsCharactersSplitBetweenReads() {
+        // "a" then two-byte characters, so one of them spans the 4096-byte read boundary
+        String text = "a" + new String(new char[3000]).replace('\0', '\u00e9');
+        assertEquals(text, StreamUtils.readToString(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     private static String[] waitForLines(File file, int count) throws Exception {
