@@ -15,7 +15,8 @@ import java.util.concurrent.TimeUnit;
 public class FileLogger {
 	/**
 	 * The queue is unbounded, so the pool never grows past 10 threads, and the 1-second keep-alive
-	 * never applies. Up to 10 writes can run at once, so line order is not guaranteed.
+	 * never applies. Up to 10 tasks can run at once and writeLog lets one write at a time, so
+	 * line order is not guaranteed.
 	 */
 	private static final Executor executor = new ThreadPoolExecutor(
 			10,
@@ -60,7 +61,7 @@ public class FileLogger {
 	/**
 	 * A null context drops the message. The file is opened in append mode on every call.
 	 */
-	static void writeLog(final Context context, final String logMessage) {
+	static synchronized void writeLog(final Context context, final String logMessage) {
 		if (context != null) {
 			rotateLogIfNeeded(context);
 			try {
