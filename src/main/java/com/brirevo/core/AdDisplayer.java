@@ -85,6 +85,8 @@ public class AdDisplayer {
 		} catch (Exception e) {
 			FileLogger.log(context,"[Failed startVastAd]");
 			e.printStackTrace();
+			ShowAdManager.broadcastAdNotReady(context,
+					invoker.getInvokerId(), invoker.getInvokerResource());
 		}
 	}
 
