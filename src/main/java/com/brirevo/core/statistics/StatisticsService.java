@@ -72,6 +72,9 @@ public class StatisticsService extends Service {
 			TargetingInfoTask filter = new TargetingInfoTask(this, TargetingMode.MODE_ADID_ONLY, new AdIdCallback(StatisticsService.this, handler));
 			new Thread(filter).start();
 		}
+		else {
+			stopSelf(startId);
+		}
 		
 		return START_STICKY;
 	}
