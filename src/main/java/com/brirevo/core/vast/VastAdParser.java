@@ -355,9 +355,10 @@ public class VastAdParser {
                                         staticResource = nonLinearEntity.getStaticResource();
                                         boolean rst = false;
                                         // Only JPEG, JPG, GIF and PNG static resources are
-                                        // accepted for a nonlinear creative. Other types are
-                                        // skipped without error.
-                                        if (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG)) {
+                                        // accepted for a nonlinear creative. Other types, and
+                                        // elements without a static resource, are skipped without
+                                        // error.
+                                        if (staticResource != null && (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG))) {
                                             rst = true;
                                         }
                                         if (!rst)
@@ -957,7 +958,7 @@ public class VastAdParser {
                                     for (NonLinearEntity nonLinearEntity : nonLinearEntities) {
                                         staticResource = nonLinearEntity.getStaticResource();
                                         boolean rst1 = false;
-                                        if (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG))
+                                        if (staticResource != null && (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG)))
                                             rst1 = true;
                                         if (!rst1)
                                             continue;

@@ -121,6 +121,18 @@ public class VastAdParserTest {
     }
 
     @Test
+    public void vast2OverlayWithoutStaticResourceIsSkipped() {
+        String iframe = "<IFrameResource><![CDATA[" + base + "/frame]]></IFrameResource>";
+        VastAdParser ad = parse(server.doc("vast2_inline.xml").replaceAll("<StaticResource creativeType=\"image/gif\">.*</StaticResource>", iframe));
+        assertEquals("LINEAR#0", ad.getLinearId());
+        assertNull(ad.getNonLinearId());
+
+        ad = parse(server.doc("vast2_wrapper.xml").replace("</Creatives>",
+                "<Creative><NonLinearAds><NonLinear width=\"320\" height=\"50\">" + iframe + "</NonLinear></NonLinearAds></Creative></Creatives>"));
+        assertEquals(base + "/img/overlay.gif", ad.getNonLinearResource(ad.getNonLinearId()));
+    }
+
+    @Test
     public void textThatIsNotVastOrADeadWrapperFails() {
         assertNull(parse("<html>no ad</html>"));
         assertNull(parse(server.doc("vast2_wrapper.xml").replace(base + "/vast/vast2_inline.xml", "http://127.0.0.1:1/none")));
