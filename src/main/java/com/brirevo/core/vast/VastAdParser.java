@@ -532,7 +532,7 @@ public class VastAdParser {
         List<com.brirevo.core.vast.v1.AdEntity> adEntities = vastEntity.getAds();
         // Unlike V2, every ad in the list is visited. The creative ids are fields, so once one ad
         // sets an id, later ads keep adding URLs under it even if their own format would not set
-        // it.
+        // it; linear URLs are read only from an ad that has a video.
         for (com.brirevo.core.vast.v1.AdEntity adEntity : adEntities) {
             // get ad format
             com.brirevo.core.vast.v1.InLineEntity inline = adEntity.getInline();
@@ -560,39 +560,41 @@ public class VastAdParser {
                 nonLinearId = "NONLINEAR#" + 0;
 
             // extract linear elements
-            if (linearId != null) {
+            if (linearId != null && inline.getVideo() != null) {
                 // linear tracking
                 trackingEntities = inline.getTrackings();
                 storeV1Trackings(linearId, trackingEntities);
                 // video clicks
                 videoClicksEntity = inline.getVideo().getVideoClicks();
-                // clickThrough
-                sourceUrl = videoClicksEntity.getClickThrough().getUrl().getValue();
-                if (sourceUrl != null)
-                    clickThroughUrls.put(linearId, sourceUrl);
-                // linear clickTracking
-                List<String> clickTrackingUrls = new ArrayList<String>();
-                List<com.brirevo.core.vast.v1.ClickTrackingEntity> clickTrackingEntities = videoClicksEntity.getClickTracking();
-                for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : clickTrackingEntities)
-                    clickTrackingUrls.add(tracking.getUrl().getValue());
-                if (clickTrackingUrls.size() > 0) {
-                    List<String> list = linearClickTrackingUrls.get(linearId);
-                    if (list != null)
-                        list.addAll(clickTrackingUrls);
-                    else
-                        linearClickTrackingUrls.put(linearId, clickTrackingUrls);
-                }
-                // custom clicks
-                List<String> customClickUrls = new ArrayList<String>();
-                List<com.brirevo.core.vast.v1.ClickTrackingEntity> customClickEntities = videoClicksEntity.getCustomClick();
-                for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : customClickEntities)
-                    customClickUrls.add(tracking.getUrl().getValue());
-                if (customClickUrls.size() > 0) {
-                    List<String> list = this.customClickUrls.get(linearId);
-                    if (list != null)
-                        list.addAll(customClickUrls);
-                    else
-                        this.customClickUrls.put(linearId, customClickUrls);
+                if (videoClicksEntity != null) {
+                    // clickThrough
+                    sourceUrl = videoClicksEntity.getClickThrough() != null ? videoClicksEntity.getClickThrough().getUrl().getValue() : null;
+                    if (sourceUrl != null)
+                        clickThroughUrls.put(linearId, sourceUrl);
+                    // linear clickTracking
+                    List<String> clickTrackingUrls = new ArrayList<String>();
+                    List<com.brirevo.core.vast.v1.ClickTrackingEntity> clickTrackingEntities = videoClicksEntity.getClickTracking();
+                    for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : clickTrackingEntities)
+                        clickTrackingUrls.add(tracking.getUrl().getValue());
+                    if (clickTrackingUrls.size() > 0) {
+                        List<String> list = linearClickTrackingUrls.get(linearId);
+                        if (list != null)
+                            list.addAll(clickTrackingUrls);
+                        else
+                            linearClickTrackingUrls.put(linearId, clickTrackingUrls);
+                    }
+                    // custom clicks
+                    List<String> customClickUrls = new ArrayList<String>();
+                    List<com.brirevo.core.vast.v1.ClickTrackingEntity> customClickEntities = videoClicksEntity.getCustomClick();
+                    for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : customClickEntities)
+                        customClickUrls.add(tracking.getUrl().getValue());
+                    if (customClickUrls.size() > 0) {
+                        List<String> list = this.customClickUrls.get(linearId);
+                        if (list != null)
+                            list.addAll(customClickUrls);
+                        else
+                            this.customClickUrls.put(linearId, customClickUrls);
+                    }
                 }
                 // mediaFiles
                 mediaUrl = null;

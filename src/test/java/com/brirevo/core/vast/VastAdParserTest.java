@@ -121,6 +121,19 @@ public class VastAdParserTest {
     }
 
     @Test
+    public void vast1OptionalVideoPartsMayBeMissing() {
+        String inline = server.doc("vast1_inline.xml");
+        VastAdParser ad = parse(inline.replaceAll("<ClickThrough>.*</ClickThrough>", ""));
+        assertNull(ad.getClickThroughUrl("VIDEO#0"));
+        assertEquals(asList(base + "/v1/click"), ad.getLinearClickTrackingUrls("VIDEO#0"));
+        ad = parse(inline.replaceAll("(?s)<VideoClicks>.*</VideoClicks>", ""));
+        assertEquals(base + "/v1/media/ad_500.mp4", ad.getMediaUrl("VIDEO#0"));
+        // a VAST 2 wrapper with a linear leads to a VAST 1 overlay without video
+        ad = parse(server.doc("vast2_wrapper.xml").replace("vast2_inline.xml", "vast1_nonlinear.xml"));
+        assertEquals(base + "/img/overlay.png", ad.getNonLinearResource("NONLINEAR#0"));
+    }
+
+    @Test
     public void vast2OverlayWithoutStaticResourceIsSkipped() {
         String iframe = "<IFrameResource><![CDATA[" + base + "/frame]]></IFrameResource>";
         VastAdParser ad = parse(server.doc("vast2_inline.xml").replaceAll("<StaticResource creativeType=\"image/gif\">.*</StaticResource>", iframe));
