@@ -1125,9 +1125,8 @@ public class VastAdParser {
     }
 
     /**
-     * errorUrls is assigned only in the constructor, so the fallback never triggers. Nothing here
-     * clears this list or the impression list, so a second load on the same parser appends to the
-     * earlier URLs.
+     * errorUrls is assigned only in the constructor, so the fallback never triggers. load clears
+     * this list and the impression list, so a second load on the same parser starts afresh.
      */
     public List<String> getErrorUrls() {
         return errorUrls != null ? errorUrls : new ArrayList<String>();
@@ -1143,14 +1142,22 @@ public class VastAdParser {
     }
 
     /**
-     * A call made while a load is still pending is ignored, including its listener. On API 11 and
-     * above the task runs on the thread pool, because plain execute there runs tasks one at a time
-     * on a shared serial executor.
+     * A call made while a load is still pending is ignored, including its listener. Otherwise the
+     * results of an earlier load are cleared first. On API 11 and above the task runs on the thread
+     * pool, because plain execute there runs tasks one at a time on a shared serial executor.
      */
     @SuppressLint("NewApi")
     public void load(String vastAddress, VastParseCallback listener) {
         if (loadTask == null) {
             this.listener = listener;
+            errorUrls.clear();
+            impressionUrls.clear();
+            for (HashMap<?, ?> map : new HashMap<?, ?>[] {trackingUrls, clickThroughUrls, linearClickTrackingUrls, customClickUrls, mediaUrls,
+                    skipOffsets, mediaWidths, mediaHeights, companionTrackingUrls, nonLinearTrackingUrls, nonLinearWidths, nonLinearHeights,
+                    nonLinearTypes, nonLinearMinDurations, nonLinearResources, nonLinearClickThroughs, nonLinearClickTrackingUrls,
+                    companionWidths, companionHeights, companionTypes, companionResources, companionClickThroughs, companionClickTrackingUrls})
+                map.clear();
+            linearId = nonLinearId = companionId = null;
             loadTask = new VastParseTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, vastAddress);

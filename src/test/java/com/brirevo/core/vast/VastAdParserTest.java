@@ -29,9 +29,13 @@ public class VastAdParserTest {
 
     /** Loads the text through a new parser and returns what the callback received. */
     static VastAdParser parse(String xml) {
+        return parse(new VastAdParser(RuntimeEnvironment.getApplication()), xml);
+    }
+
+    static VastAdParser parse(VastAdParser vast, String xml) {
         final VastAdParser[] result = new VastAdParser[1];
         final boolean[] done = new boolean[1];
-        new VastAdParser(RuntimeEnvironment.getApplication()).load(xml, parser -> {
+        vast.load(xml, parser -> {
             result[0] = parser;
             done[0] = true;
         });
@@ -143,6 +147,17 @@ public class VastAdParserTest {
         ad = parse(server.doc("vast2_wrapper.xml").replace("</Creatives>",
                 "<Creative><NonLinearAds><NonLinear width=\"320\" height=\"50\">" + iframe + "</NonLinear></NonLinearAds></Creative></Creatives>"));
         assertEquals(base + "/img/overlay.gif", ad.getNonLinearResource(ad.getNonLinearId()));
+    }
+
+    @Test
+    public void aSecondLoadOnTheSameParserForgetsTheFirst() {
+        VastAdParser ad = parse(server.doc("vast2_inline.xml"));
+        parse(ad, server.doc("vast1_nonlinear.xml"));
+        assertNull(ad.getLinearId());
+        assertNull(ad.getCompanionId());
+        assertEquals("NONLINEAR", ad.getAdFormat());
+        assertEquals(asList(base + "/v1/overlay_impression"), ad.getImpressionUrls());
+        assertEquals(base + "/img/overlay.png", ad.getNonLinearResource(ad.getNonLinearId()));
     }
 
     @Test
