@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class VastAdParserTest {
     private VastTestServer server;
@@ -158,6 +160,22 @@ public class VastAdParserTest {
         assertEquals("NONLINEAR", ad.getAdFormat());
         assertEquals(asList(base + "/v1/overlay_impression"), ad.getImpressionUrls());
         assertEquals(base + "/img/overlay.png", ad.getNonLinearResource(ad.getNonLinearId()));
+    }
+
+    @Test
+    public void aTurkishDefaultLocaleReadsTheSameAd() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            VastAdParser ad = parse(server.doc("vast2_inline.xml"));
+            assertEquals(asList(base + "/track/mid"), ad.getMidpointUrls(ad.getLinearId()));
+            assertEquals("IMAGE_PNG", ad.getCompanionType(ad.getCompanionId()));
+            ad = parse(server.doc("vast1_nonlinear.xml"));
+            assertEquals(base + "/img/overlay.png", ad.getNonLinearResource(ad.getNonLinearId()));
+            assertEquals(asList(base + "/v1/overlay_view"), ad.getNonLinearCreativeViewUrls(ad.getNonLinearId()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v1;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -69,7 +71,7 @@ public class MediaFileEntity {
 	public Delivery getDelivery() {
 		// Case-insensitive, so "progressive" gives PROGRESSIVE. Unknown values throw
 		// IllegalArgumentException.
-		return Delivery.valueOf(delivery.toUpperCase());
+		return Delivery.valueOf(delivery.toUpperCase(Locale.ENGLISH));
 	}
 
 	public int getHeight() {
@@ -92,7 +94,7 @@ public class MediaFileEntity {
 			// replace special characters before enum usage
 			String fixedType = type.replace("/", "_").replace("-", "");
 			try {
-				format = MediaFormat.valueOf(fixedType.toUpperCase());								
+				format = MediaFormat.valueOf(fixedType.toUpperCase(Locale.ENGLISH));								
 			} catch (IllegalArgumentException ex) {
 				// not found, leave null
 			}

@@ -65,7 +65,7 @@ public class NonLinearEntity {
 	 */
 	public ResourceType getResourceType() {
 		try {
-			return ResourceType.valueOf(resourceType.toUpperCase());
+			return ResourceType.valueOf(resourceType.toUpperCase(Locale.ENGLISH));
 		} catch (RuntimeException ex) {
 			return ResourceType.OTHER;
 		}

@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v1;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -49,7 +51,7 @@ public class TrackingEntity {
 	 */
 	public Event getEvent() {
 		try {
-			return Event.valueOf(event.toUpperCase());
+			return Event.valueOf(event.toUpperCase(Locale.ENGLISH));
 		} catch (IllegalArgumentException ex) {
 			return null;
 		}

@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v2;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
@@ -63,7 +65,7 @@ public class MediaFileEntity {
     }
 
     public Delivery getDelivery() {
-        return Delivery.valueOf(delivery.toUpperCase());
+        return Delivery.valueOf(delivery.toUpperCase(Locale.ENGLISH));
     }
 
     public int getHeight() {
@@ -92,7 +94,7 @@ public class MediaFileEntity {
                     .replace("/", "_")
                     .replace("-", "");
 
-            mediaFormat = MediaFormat.valueOf(formatName.toUpperCase());
+            mediaFormat = MediaFormat.valueOf(formatName.toUpperCase(Locale.ENGLISH));
         } catch (IllegalArgumentException ignored) {}
 
         return mediaFormat;

@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v2;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
@@ -30,7 +32,7 @@ public class StaticResourceEntity {
      */
     public MediaFormat getCreativeType() {
         try {
-            return MediaFormat.valueOf(creativeType.replace("/", "_").replace("-", "").toUpperCase());
+            return MediaFormat.valueOf(creativeType.replace("/", "_").replace("-", "").toUpperCase(Locale.ENGLISH));
         } catch (IllegalArgumentException e) {
             return MediaFormat.UNKNOWN;
         }

@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v2;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
@@ -48,7 +50,7 @@ public class TrackingEntity {
      */
     public Event getEvent() {
         try {
-            return Event.valueOf(event.toUpperCase());
+            return Event.valueOf(event.toUpperCase(Locale.ENGLISH));
         } catch (IllegalArgumentException e) {
             return null;
         }
