@@ -1181,15 +1181,15 @@ public class VastAdParser {
 
     /**
      * Linear takes precedence over nonlinear, and a companion takes precedence over skippable.
-     * Skippable is reported whenever any skip offset is stored for the linear id, whatever its
-     * value. The "" + enum concatenation turns the constant into its string.
+     * Skippable is reported when the skip offset stored for the linear id is above 0. The "" +
+     * enum concatenation turns the constant into its string.
      */
     public String getAdFormat() {
         boolean hasLinear = linearId != null;
         boolean hasCompanion = companionId != null;
         boolean hasNonLinear = nonLinearId != null;
         if (hasLinear)
-            return hasCompanion ? "" + InLineEntity.AdFormat.LINEAR_WITH_COMPANION : skipOffsets != null && skipOffsets.get(linearId) != null ? "" + InLineEntity.AdFormat.LINEAR_SKIPPABLE : "" + InLineEntity.AdFormat.LINEAR;
+            return hasCompanion ? "" + InLineEntity.AdFormat.LINEAR_WITH_COMPANION : skipOffsets != null && skipOffsets.get(linearId) != null && skipOffsets.get(linearId) > 0 ? "" + InLineEntity.AdFormat.LINEAR_SKIPPABLE : "" + InLineEntity.AdFormat.LINEAR;
         else if (hasNonLinear)
             return hasCompanion ? "" + InLineEntity.AdFormat.NONLINEAR_WITH_COMPANION : "" + InLineEntity.AdFormat.NONLINEAR;
         else if (hasCompanion)

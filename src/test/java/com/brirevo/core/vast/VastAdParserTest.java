@@ -85,6 +85,13 @@ public class VastAdParserTest {
     }
 
     @Test
+    public void linearWithoutCompanionIsSkippableOnlyWithASkipOffset() {
+        String linear = server.doc("vast2_inline.xml").replaceAll("(?s)<Creative>\\s*<CompanionAds>.*?</Creative>", "");
+        assertEquals("LINEAR_SKIPPABLE", parse(linear).getAdFormat());
+        assertEquals("LINEAR", parse(linear.replace(" skipoffset=\"00:00:05\"", "")).getAdFormat());
+    }
+
+    @Test
     public void vast2WrapperIsFollowedAndKeepsItsTrackers() {
         VastAdParser ad = parse(server.doc("vast2_wrapper.xml"));
         String id = ad.getLinearId();
