@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v1;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
 import org.simpleframework.xml.stream.OutputNode;
@@ -11,9 +13,9 @@ public class EventConverter implements Converter<Event> {
 
 	@Override
 	public Event read(InputNode node) throws Exception {
-		// Matches the attribute against enum constant names, so a value that names no constant
-		// throws IllegalArgumentException.
-		return Event.valueOf(node.getAttribute(ATTRIBUTE_NAME).getValue());
+		// Matches the upper-cased attribute against enum constant names, so the text form that
+		// write emits reads back; a value that names no constant throws IllegalArgumentException.
+		return Event.valueOf(node.getAttribute(ATTRIBUTE_NAME).getValue().toUpperCase(Locale.ENGLISH));
 	}
 
 	@Override

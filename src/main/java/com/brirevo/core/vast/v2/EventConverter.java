@@ -1,5 +1,7 @@
 package com.brirevo.core.vast.v2;
 
+import java.util.Locale;
+
 import org.simpleframework.xml.convert.Converter;
 import org.simpleframework.xml.stream.InputNode;
 import org.simpleframework.xml.stream.OutputNode;
@@ -15,9 +17,9 @@ public class EventConverter implements Converter<Event> {
 
     @Override
     public Event read(InputNode node) throws Exception {
-        // Matches the attribute against the enum constant name exactly. An unknown name makes
-        // valueOf throw IllegalArgumentException.
-        return Event.valueOf(node.getAttribute(ATTRIBUTE_NAME).getValue());
+        // Matches the upper-cased attribute against the enum constant names, so the text form
+        // that write emits reads back. An unknown name makes valueOf throw IllegalArgumentException.
+        return Event.valueOf(node.getAttribute(ATTRIBUTE_NAME).getValue().toUpperCase(Locale.ENGLISH));
     }
 
     @Override
