@@ -9,9 +9,10 @@ public class AdIDEntity {
 	private String value;
 
 	/**
-	 * Surrounding whitespace and line breaks are removed from the text.
+	 * Surrounding whitespace and line breaks are removed from the text; an element without text
+	 * gives null.
 	 */
 	public String getValue() {
-		return value.trim();
+		return value != null ? value.trim() : null;
 	}
 }
