@@ -92,7 +92,7 @@ public class NonLinearEntity {
 			if (date != null) {
 				Calendar calendar = new GregorianCalendar();
 				calendar.setTime(date);
-				duration = calendar.get(Calendar.HOUR) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+				duration = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
 			}
 		}
 

@@ -63,7 +63,7 @@ public class LinearEntity {
             if (date != null) {
                 Calendar calendar = new GregorianCalendar();
                 calendar.setTime(date);
-                return (calendar.get(Calendar.HOUR) * 3600) + (calendar.get(Calendar.MINUTE) * 60) +
+                return (calendar.get(Calendar.HOUR_OF_DAY) * 3600) + (calendar.get(Calendar.MINUTE) * 60) +
                         calendar.get(Calendar.SECOND);
 
             }
