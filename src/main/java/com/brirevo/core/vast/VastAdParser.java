@@ -128,7 +128,7 @@ public class VastAdParser {
 
     /**
      * Resolves one V1 document. An inline document is parsed into the fields; for a wrapper, the
-     * next document in the chain is fetched.
+     * next document in the chain is fetched. A document that does not parse gives an error string.
      */
     final String resolveV1(String vastXml) throws IOException {
         String response = null;
@@ -161,6 +161,8 @@ public class VastAdParser {
                     return response;
                 }
             }
+        } else {
+            return "VAST parsing error!";
         }
         return null;
     }
