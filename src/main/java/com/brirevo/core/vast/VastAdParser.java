@@ -128,7 +128,7 @@ public class VastAdParser {
 
     /**
      * Resolves one V1 document. An inline document is parsed into the fields; for a wrapper, the
-     * next document in the chain is fetched.
+     * next document in the chain is fetched. A document that does not parse gives an error string.
      */
     final String resolveV1(String vastXml) throws IOException {
         String response = null;
@@ -161,6 +161,8 @@ public class VastAdParser {
                     return response;
                 }
             }
+        } else {
+            return "VAST parsing error!";
         }
         return null;
     }
@@ -355,9 +357,10 @@ public class VastAdParser {
                                         staticResource = nonLinearEntity.getStaticResource();
                                         boolean rst = false;
                                         // Only JPEG, JPG, GIF and PNG static resources are
-                                        // accepted for a nonlinear creative. Other types are
-                                        // skipped without error.
-                                        if (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG)) {
+                                        // accepted for a nonlinear creative. Other types, and
+                                        // elements without a static resource, are skipped without
+                                        // error.
+                                        if (staticResource != null && (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG))) {
                                             rst = true;
                                         }
                                         if (!rst)
@@ -531,7 +534,7 @@ public class VastAdParser {
         List<com.brirevo.core.vast.v1.AdEntity> adEntities = vastEntity.getAds();
         // Unlike V2, every ad in the list is visited. The creative ids are fields, so once one ad
         // sets an id, later ads keep adding URLs under it even if their own format would not set
-        // it.
+        // it; linear URLs are read only from an ad that has a video.
         for (com.brirevo.core.vast.v1.AdEntity adEntity : adEntities) {
             // get ad format
             com.brirevo.core.vast.v1.InLineEntity inline = adEntity.getInline();
@@ -559,39 +562,41 @@ public class VastAdParser {
                 nonLinearId = "NONLINEAR#" + 0;
 
             // extract linear elements
-            if (linearId != null) {
+            if (linearId != null && inline.getVideo() != null) {
                 // linear tracking
                 trackingEntities = inline.getTrackings();
                 storeV1Trackings(linearId, trackingEntities);
                 // video clicks
                 videoClicksEntity = inline.getVideo().getVideoClicks();
-                // clickThrough
-                sourceUrl = videoClicksEntity.getClickThrough().getUrl().getValue();
-                if (sourceUrl != null)
-                    clickThroughUrls.put(linearId, sourceUrl);
-                // linear clickTracking
-                List<String> clickTrackingUrls = new ArrayList<String>();
-                List<com.brirevo.core.vast.v1.ClickTrackingEntity> clickTrackingEntities = videoClicksEntity.getClickTracking();
-                for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : clickTrackingEntities)
-                    clickTrackingUrls.add(tracking.getUrl().getValue());
-                if (clickTrackingUrls.size() > 0) {
-                    List<String> list = linearClickTrackingUrls.get(linearId);
-                    if (list != null)
-                        list.addAll(clickTrackingUrls);
-                    else
-                        linearClickTrackingUrls.put(linearId, clickTrackingUrls);
-                }
-                // custom clicks
-                List<String> customClickUrls = new ArrayList<String>();
-                List<com.brirevo.core.vast.v1.ClickTrackingEntity> customClickEntities = videoClicksEntity.getCustomClick();
-                for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : customClickEntities)
-                    customClickUrls.add(tracking.getUrl().getValue());
-                if (customClickUrls.size() > 0) {
-                    List<String> list = this.customClickUrls.get(linearId);
-                    if (list != null)
-                        list.addAll(customClickUrls);
-                    else
-                        this.customClickUrls.put(linearId, customClickUrls);
+                if (videoClicksEntity != null) {
+                    // clickThrough
+                    sourceUrl = videoClicksEntity.getClickThrough() != null ? videoClicksEntity.getClickThrough().getUrl().getValue() : null;
+                    if (sourceUrl != null)
+                        clickThroughUrls.put(linearId, sourceUrl);
+                    // linear clickTracking
+                    List<String> clickTrackingUrls = new ArrayList<String>();
+                    List<com.brirevo.core.vast.v1.ClickTrackingEntity> clickTrackingEntities = videoClicksEntity.getClickTracking();
+                    for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : clickTrackingEntities)
+                        clickTrackingUrls.add(tracking.getUrl().getValue());
+                    if (clickTrackingUrls.size() > 0) {
+                        List<String> list = linearClickTrackingUrls.get(linearId);
+                        if (list != null)
+                            list.addAll(clickTrackingUrls);
+                        else
+                            linearClickTrackingUrls.put(linearId, clickTrackingUrls);
+                    }
+                    // custom clicks
+                    List<String> customClickUrls = new ArrayList<String>();
+                    List<com.brirevo.core.vast.v1.ClickTrackingEntity> customClickEntities = videoClicksEntity.getCustomClick();
+                    for (com.brirevo.core.vast.v1.ClickTrackingEntity tracking : customClickEntities)
+                        customClickUrls.add(tracking.getUrl().getValue());
+                    if (customClickUrls.size() > 0) {
+                        List<String> list = this.customClickUrls.get(linearId);
+                        if (list != null)
+                            list.addAll(customClickUrls);
+                        else
+                            this.customClickUrls.put(linearId, customClickUrls);
+                    }
                 }
                 // mediaFiles
                 mediaUrl = null;
@@ -957,7 +962,7 @@ public class VastAdParser {
                                     for (NonLinearEntity nonLinearEntity : nonLinearEntities) {
                                         staticResource = nonLinearEntity.getStaticResource();
                                         boolean rst1 = false;
-                                        if (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG))
+                                        if (staticResource != null && (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG)))
                                             rst1 = true;
                                         if (!rst1)
                                             continue;
@@ -1122,9 +1127,8 @@ public class VastAdParser {
     }
 
     /**
-     * errorUrls is assigned only in the constructor, so the fallback never triggers. Nothing here
-     * clears this list or the impression list, so a second load on the same parser appends to the
-     * earlier URLs.
+     * errorUrls is assigned only in the constructor, so the fallback never triggers. load clears
+     * this list and the impression list, so a second load on the same parser starts afresh.
      */
     public List<String> getErrorUrls() {
         return errorUrls != null ? errorUrls : new ArrayList<String>();
@@ -1140,14 +1144,22 @@ public class VastAdParser {
     }
 
     /**
-     * A call made while a load is still pending is ignored, including its listener. On API 11 and
-     * above the task runs on the thread pool, because plain execute there runs tasks one at a time
-     * on a shared serial executor.
+     * A call made while a load is still pending is ignored, including its listener. Otherwise the
+     * results of an earlier load are cleared first. On API 11 and above the task runs on the thread
+     * pool, because plain execute there runs tasks one at a time on a shared serial executor.
      */
     @SuppressLint("NewApi")
     public void load(String vastAddress, VastParseCallback listener) {
         if (loadTask == null) {
             this.listener = listener;
+            errorUrls.clear();
+            impressionUrls.clear();
+            for (HashMap<?, ?> map : new HashMap<?, ?>[] {trackingUrls, clickThroughUrls, linearClickTrackingUrls, customClickUrls, mediaUrls,
+                    skipOffsets, mediaWidths, mediaHeights, companionTrackingUrls, nonLinearTrackingUrls, nonLinearWidths, nonLinearHeights,
+                    nonLinearTypes, nonLinearMinDurations, nonLinearResources, nonLinearClickThroughs, nonLinearClickTrackingUrls,
+                    companionWidths, companionHeights, companionTypes, companionResources, companionClickThroughs, companionClickTrackingUrls})
+                map.clear();
+            linearId = nonLinearId = companionId = null;
             loadTask = new VastParseTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, vastAddress);
@@ -1171,15 +1183,15 @@ public class VastAdParser {
 
     /**
      * Linear takes precedence over nonlinear, and a companion takes precedence over skippable.
-     * Skippable is reported whenever any skip offset is stored for the linear id, whatever its
-     * value. The "" + enum concatenation turns the constant into its string.
+     * Skippable is reported when the skip offset stored for the linear id is above 0. The "" +
+     * enum concatenation turns the constant into its string.
      */
     public String getAdFormat() {
         boolean hasLinear = linearId != null;
         boolean hasCompanion = companionId != null;
         boolean hasNonLinear = nonLinearId != null;
         if (hasLinear)
-            return hasCompanion ? "" + InLineEntity.AdFormat.LINEAR_WITH_COMPANION : skipOffsets != null && skipOffsets.get(linearId) != null ? "" + InLineEntity.AdFormat.LINEAR_SKIPPABLE : "" + InLineEntity.AdFormat.LINEAR;
+            return hasCompanion ? "" + InLineEntity.AdFormat.LINEAR_WITH_COMPANION : skipOffsets != null && skipOffsets.get(linearId) != null && skipOffsets.get(linearId) > 0 ? "" + InLineEntity.AdFormat.LINEAR_SKIPPABLE : "" + InLineEntity.AdFormat.LINEAR;
         else if (hasNonLinear)
             return hasCompanion ? "" + InLineEntity.AdFormat.NONLINEAR_WITH_COMPANION : "" + InLineEntity.AdFormat.NONLINEAR;
         else if (hasCompanion)

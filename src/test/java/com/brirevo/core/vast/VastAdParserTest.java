@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class VastAdParserTest {
     private VastTestServer server;
@@ -29,9 +31,13 @@ public class VastAdParserTest {
 
     /** Loads the text through a new parser and returns what the callback received. */
     static VastAdParser parse(String xml) {
+        return parse(new VastAdParser(RuntimeEnvironment.getApplication()), xml);
+    }
+
+    static VastAdParser parse(VastAdParser vast, String xml) {
         final VastAdParser[] result = new VastAdParser[1];
         final boolean[] done = new boolean[1];
-        new VastAdParser(RuntimeEnvironment.getApplication()).load(xml, parser -> {
+        vast.load(xml, parser -> {
             result[0] = parser;
             done[0] = true;
         });
@@ -79,6 +85,13 @@ public class VastAdParserTest {
     }
 
     @Test
+    public void linearWithoutCompanionIsSkippableOnlyWithASkipOffset() {
+        String linear = server.doc("vast2_inline.xml").replaceAll("(?s)<Creative>\\s*<CompanionAds>.*?</Creative>", "");
+        assertEquals("LINEAR_SKIPPABLE", parse(linear).getAdFormat());
+        assertEquals("LINEAR", parse(linear.replace(" skipoffset=\"00:00:05\"", "")).getAdFormat());
+    }
+
+    @Test
     public void vast2WrapperIsFollowedAndKeepsItsTrackers() {
         VastAdParser ad = parse(server.doc("vast2_wrapper.xml"));
         String id = ad.getLinearId();
@@ -118,6 +131,58 @@ public class VastAdParserTest {
         assertEquals(base + "/v1/overlay_landing", ad.getNonLinearClickThrough(id));
         assertEquals(asList(base + "/v1/overlay_click"), ad.getNonLinearClickTrackingUrls(id));
         assertEquals(asList(base + "/v1/overlay_view"), ad.getNonLinearCreativeViewUrls(id));
+    }
+
+    @Test
+    public void vast1OptionalVideoPartsMayBeMissing() {
+        String inline = server.doc("vast1_inline.xml");
+        VastAdParser ad = parse(inline.replaceAll("<ClickThrough>.*</ClickThrough>", ""));
+        assertNull(ad.getClickThroughUrl("VIDEO#0"));
+        assertEquals(asList(base + "/v1/click"), ad.getLinearClickTrackingUrls("VIDEO#0"));
+        ad = parse(inline.replaceAll("(?s)<VideoClicks>.*</VideoClicks>", ""));
+        assertEquals(base + "/v1/media/ad_500.mp4", ad.getMediaUrl("VIDEO#0"));
+        // a VAST 2 wrapper with a linear leads to a VAST 1 overlay without video
+        ad = parse(server.doc("vast2_wrapper.xml").replace("vast2_inline.xml", "vast1_nonlinear.xml"));
+        assertEquals(base + "/img/overlay.png", ad.getNonLinearResource("NONLINEAR#0"));
+    }
+
+    @Test
+    public void vast2OverlayWithoutStaticResourceIsSkipped() {
+        String iframe = "<IFrameResource><![CDATA[" + base + "/frame]]></IFrameResource>";
+        VastAdParser ad = parse(server.doc("vast2_inline.xml").replaceAll("<StaticResource creativeType=\"image/gif\">.*</StaticResource>", iframe));
+        assertEquals("LINEAR#0", ad.getLinearId());
+        assertNull(ad.getNonLinearId());
+
+        ad = parse(server.doc("vast2_wrapper.xml").replace("</Creatives>",
+                "<Creative><NonLinearAds><NonLinear width=\"320\" height=\"50\">" + iframe + "</NonLinear></NonLinearAds></Creative></Creatives>"));
+        assertEquals(base + "/img/overlay.gif", ad.getNonLinearResource(ad.getNonLinearId()));
+    }
+
+    @Test
+    public void aSecondLoadOnTheSameParserForgetsTheFirst() {
+        VastAdParser ad = parse(server.doc("vast2_inline.xml"));
+        parse(ad, server.doc("vast1_nonlinear.xml"));
+        assertNull(ad.getLinearId());
+        assertNull(ad.getCompanionId());
+        assertEquals("NONLINEAR", ad.getAdFormat());
+        assertEquals(asList(base + "/v1/overlay_impression"), ad.getImpressionUrls());
+        assertEquals(base + "/img/overlay.png", ad.getNonLinearResource(ad.getNonLinearId()));
+    }
+
+    @Test
+    public void aTurkishDefaultLocaleReadsTheSameAd() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            VastAdParser ad = parse(server.doc("vast2_inline.xml"));
+            assertEquals(asList(base + "/track/mid"), ad.getMidpointUrls(ad.getLinearId()));
+            assertEquals("IMAGE_PNG", ad.getCompanionType(ad.getCompanionId()));
+            ad = parse(server.doc("vast1_nonlinear.xml"));
+            assertEquals(base + "/img/overlay.png", ad.getNonLinearResource(ad.getNonLinearId()));
+            assertEquals(asList(base + "/v1/overlay_view"), ad.getNonLinearCreativeViewUrls(ad.getNonLinearId()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
