@@ -482,8 +482,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			if (dbLink.a != null) {
 				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.a, null, 1);
 				AccessTokenPair dbKeys = dropboxApi.a().e();
-				videoPlayer.setDropboxKey(dbKeys.a);
-				videoPlayer.setDropboxSecret(dbKeys.b);
+				// An OAuth2 session has no key pair, so the player gets no key or secret.
+				if (dbKeys != null) {
+					videoPlayer.setDropboxKey(dbKeys.a);
+					videoPlayer.setDropboxSecret(dbKeys.b);
+				}
 				videoPlayer.setDropboxToken(path);
 				showFragment(videoPlayer);
 			}

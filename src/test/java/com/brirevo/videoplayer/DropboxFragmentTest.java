@@ -153,6 +153,17 @@ public class DropboxFragmentTest {
     }
 
     @Test
+    public void mediaFileOpensThePlayerInAnOAuth2Session() throws Exception {
+        AndroidAuthSession session = new AndroidAuthSession(null);
+        session.a("token");
+        fragment.dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
+        click("song.mp3");
+        activity.getFragmentManager().executePendingTransactions();
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        assertEquals("file://" + new File(account, "song.mp3").getPath(), player.h().getString("media_path"));
+    }
+
+    @Test
     public void sharingAFileGetsItsDropboxLinkThenAShortLink() throws Exception {
         for (int i = 0; i < 1500 && !server.httpsHost().equals(AppSettingsCache.getSettings(activity).getStringSetting(AppSettingsString.TINY_URL_HOST)); i++) {
             shadowOf(Looper.getMainLooper()).idle();
