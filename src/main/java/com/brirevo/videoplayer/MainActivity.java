@@ -135,11 +135,11 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 				// anywhere in the id gives mode 1. Audio or "application" types and audio
 				// extensions give mode 2. Otherwise currentFragment stays null and showFragments
 				// falls back to the video gallery.
-				if ((type != null && type.startsWith("video")) || scheme.startsWith("rtsp") || contentId.contains(".mp4") || contentId.contains(".mpeg4")
-						|| contentId.contains(".3gp") || contentId.contains(".3gpp") || contentId.contains(".mkv") || contentId.contains(".webm")) {
+				if ((type != null && type.startsWith("video")) || (scheme != null && scheme.startsWith("rtsp")) || (contentId != null && (contentId.contains(".mp4") || contentId.contains(".mpeg4")
+						|| contentId.contains(".3gp") || contentId.contains(".3gpp") || contentId.contains(".mkv") || contentId.contains(".webm")))) {
 					currentFragment = VideoPlayerFragment.newInstance(contentId, type, 1);
-				} else if ((type != null && (type.startsWith("audio") || type.startsWith("application"))) || contentId.contains(".mka") || contentId.contains(".flac")
-						|| contentId.contains(".mp3") || contentId.contains(".ogg")) {
+				} else if ((type != null && (type.startsWith("audio") || type.startsWith("application"))) || (contentId != null && (contentId.contains(".mka") || contentId.contains(".flac")
+						|| contentId.contains(".mp3") || contentId.contains(".ogg")))) {
 					currentFragment = VideoPlayerFragment.newInstance(contentId, type, 2);
 				}
 			} // close if getIntent().getData() != null

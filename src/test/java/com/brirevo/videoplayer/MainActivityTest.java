@@ -181,6 +181,8 @@ public class MainActivityTest {
 		assertEquals(2, opened(view("file:///sdcard/Music/song.mp3", null)).h().getInt("launch_mode"));
 		assertEquals(2, opened(view("file:///sdcard/Music/track", "audio/flac")).h().getInt("launch_mode"));
 		assertNull(opened(view("file:///sdcard/notes.txt", null)));
+		assertNull(opened(view("notes.txt", null)));
+		assertNull(opened(view("mailto:someone", null)));
 	}
 
 	/** Media store, mail attachments and another app's files, answering as such providers do. */
