@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private static ActivityController<MainActivity> controller;
 
 	/** Launches with the server settings for ads at start and during playback. */
 	static MainActivity launch(Intent intent, boolean adOnStart) {
@@ -58,7 +60,8 @@ public class MainActivityTest {
 		AppSettingsCache.saveSettings(context, new AppSettings$Builder().showAdOnStart(adOnStart).showAdOnVideoPlay(false).build());
 		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
 		Robolectric.setupContentProvider(TestProvider.class, "media");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -159,6 +162,16 @@ public class MainActivityTest {
 		assertTrue(content(activity) instanceof VideoGalleryFragment);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void recreationKeepsTheShownContent() {
+		MainActivity activity = launch();
+		activity.findViewById(R.id.llAudio).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(content(controller.get()) instanceof AudioGalleryFragment);
 	}
 
 	private static VideoPlayerFragment opened(Intent intent) {
