@@ -326,7 +326,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 			// Folders are always sorted, and they always come before files in both display lists.
 			Collections.sort(folderNames, String.CASE_INSENSITIVE_ORDER);
-			Collections.sort(folderPaths, String.CASE_INSENSITIVE_ORDER);
+			// Compared with the slash the names carry, so both lists keep the same order.
+			Collections.sort(folderPaths, (lhs, rhs) -> String.CASE_INSENSITIVE_ORDER.compare(lhs + "/", rhs + "/"));
 			
 			displayNames.addAll(folderNames);
 			displayNames.addAll(fileNames);

@@ -120,6 +120,15 @@ public class CatalogsFragmentTest {
     }
 
     @Test
+    public void aFolderWhoseNameStartsAnotherOpensItself() throws Exception {
+        file("Movies 2/other.mp4", 2000);
+        controller.pause().resume();
+        waitForLoad();
+        click("Movies/");
+        assertEquals("Location: " + root.getPath() + "/Movies", pathLine());
+    }
+
+    @Test
     public void sortsByTimeAndShowsAllFilesAsSet() throws Exception {
         PreferencesStore preferences = AdManager.getInstance(activity).getPreferences();
         preferences.setCatalogsSortOrder(1);

@@ -144,6 +144,15 @@ public class DropboxFragmentTest {
     }
 
     @Test
+    public void aFolderWhoseNameStartsAnotherOpensItself() throws Exception {
+        file("Videos 2/other.mp4");
+        fragment.reloadButton.performClick();
+        waitForLoad();
+        click("Videos/");
+        assertEquals("Location: /Videos", ((TextView) fragment.p().findViewById(R.id.tvPath)).getText().toString());
+    }
+
+    @Test
     public void mediaFileOpensThePlayerWithItsLink() throws Exception {
         click("Videos/");
         click("clip.mp4");
