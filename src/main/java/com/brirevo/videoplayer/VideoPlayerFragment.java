@@ -276,8 +276,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
         actionBar.b(R.string.fragment_label_alfa);
         actionBar.c(R.string.fragment_label_player);
-        // Captured once; a later change of the default zone is not seen by updateTimeDisplay.
-        timeZoneOffset = TimeZone.getDefault().getRawOffset();
+        // Captured once; a later change of the default zone is not seen by updateTimeDisplay. The
+        // offset is the one at the epoch, where the formatted instants lie, daylight time included.
+        timeZoneOffset = TimeZone.getDefault().getOffset(0);
         handler = new Handler();
         audioManager = (AudioManager) i().getSystemService(Context.AUDIO_SERVICE);
         // Restore the saved state
@@ -557,9 +558,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     private void updateTimeDisplay() {
         // Only the instant is taken from these calendars, and SimpleDateFormat renders it in the
-        // default zone. Subtracting that zone's raw offset makes the text read as elapsed time.
-        // For example, 90000 ms formats as 00:01:30; in a +2 h zone it is 90000 - 7200000, shown
-        // two hours later.
+        // default zone. Subtracting that zone's offset at the epoch makes the text read as elapsed
+        // time. For example, 90000 ms formats as 00:01:30; in a +2 h zone it is 90000 - 7200000,
+        // shown two hours later.
         positionCalendar.setTimeInMillis(position - timeZoneOffset);
         durationCalendar.setTimeInMillis(duration - timeZoneOffset);
         // HH counts hours modulo 24, so a position or duration of 24 hours or more shows without

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.brirevo.alfaplayer.R;
 
@@ -34,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -119,6 +121,18 @@ public class PlayerTest {
 		assertFalse(player.videoView.isPlaying());
 		assertEquals(100, ((SeekBar) view(R.id.sbPlayback)).getProgress());
 		assertEquals(View.VISIBLE, view(R.id.bottomLayout).getVisibility());
+	}
+
+	@Test
+	public void durationReadsTheSameWhereTheZoneKeptDaylightTimeAtTheEpoch() throws IOException {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Australia/Hobart"));
+		try {
+			open(activity, mediaFile(context, "clip.mp4"), 1);
+			assertEquals("00:00:20", ((TextView) view(R.id.tvDuration)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
