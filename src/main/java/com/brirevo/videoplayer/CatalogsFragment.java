@@ -104,19 +104,20 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Called from LoadDirectoryTask's background work. All six lists are rebuilt from scratch. If
-     * the directory can't be listed (listFiles returns null), the lists stay empty and the list
-     * view is not updated.
+     * Called from LoadDirectoryTask's background work. All six lists are rebuilt from scratch; the
+     * rows and their paths are built apart and put in place on the UI thread with the adapter, so a
+     * click never reads them half built. If the directory can't be listed (listFiles returns null),
+     * the shown rows and their paths stay as they were.
      */
     void loadDirectory(String currentPath) {
         showLoading();
         PreferencesStore pStore = AdManager.getInstance(i()).getPreferences();
         boolean showAllFiles = pStore.isShowAllFilesEnabled();
         pathView.post(new PathTextRunnable(pathView, "Location: " + currentPath));
-        displayNames = new ArrayList<String>();
+        List<String> displayNames = new ArrayList<String>();
         dirNames = new ArrayList<String>();
         fileNames = new ArrayList<String>();
-        paths = new ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
         dirPaths = new ArrayList<String>();
         filePaths = new ArrayList<String>();
         File root = new File(currentPath);
@@ -179,7 +180,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
                 else if (path.getName().endsWith(".mp4") || path.getName().endsWith(".mpeg4") || path.getName().endsWith(".3gp") || path.getName().endsWith(".3gpp") || path.getName().endsWith(".webm") || path.getName().endsWith(".mkv")) ;
                 else thumbnailCache.put(key,  fileIcon);
             }
-            updateListView();
+            updateListView(displayNames, paths);
         }
         hideLoading();
     }
@@ -224,9 +225,9 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
      * Posted so the adapter is set on the list's UI thread even when this is called from the
      * background load.
      */
-    public void updateListView() {
+    public void updateListView(List<String> displayNames, List<String> paths) {
         // Replace with new adapter
-        listView.post(new SetAdapterRunnable(this));
+        listView.post(new SetAdapterRunnable(this, displayNames, paths));
     }
 
     @Override

@@ -1,17 +1,25 @@
 package com.brirevo.videoplayer;
 
+import java.util.List;
+
 class SetAdapterRunnable implements Runnable {
     final CatalogsFragment fragment;
+    final List<String> displayNames, paths;
 
-    SetAdapterRunnable(CatalogsFragment fragment) {
+    SetAdapterRunnable(CatalogsFragment fragment, List<String> displayNames, List<String> paths) {
         this.fragment = fragment;
+        this.displayNames = displayNames;
+        this.paths = paths;
     }
 
     /**
-     * Skips the update until fragment.i() is non-null and the name, path and thumbnail collections
-     * exist. Each run replaces the previous adapter with a new one.
+     * Puts the new names and paths in place, then skips the update until fragment.i() is non-null
+     * and the name, path and thumbnail collections exist. Each run replaces the previous adapter
+     * with a new one.
      */
     public void run() {
+        fragment.displayNames = displayNames;
+        fragment.paths = paths;
         if (fragment.i() != null && fragment.displayNames != null && fragment.paths != null && fragment.thumbnailCache != null) {
             VideoThumbnailAdapter videoThumbnailAdapter = new VideoThumbnailAdapter(fragment.i(), fragment.displayNames, fragment.paths, fragment.thumbnailCache);
             fragment.listView.setAdapter(videoThumbnailAdapter);
