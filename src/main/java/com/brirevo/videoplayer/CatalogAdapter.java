@@ -35,7 +35,8 @@ public class CatalogAdapter extends BaseAdapter {
      */
     private static final Executor thumbnailExecutor = new ThreadPoolExecutor(10, 50, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     /**
-     * Filled by the caller and written from pool threads. Entries are keyed by path.
+     * Filled by the caller and written from pool threads. Entries are keyed by path; every use
+     * holds the map's own lock.
      */
     HashMap<String, Bitmap> thumbnailCache;
     private Context context;
@@ -131,7 +132,7 @@ public class CatalogAdapter extends BaseAdapter {
         label.setText(labels.get(pos));
         ImageView thumb = (ImageView)view.findViewById(com.brirevo.alfaplayer.R.id.ivThumbnail);
         String currentPath = paths.get(pos);
-        synchronized (currentPath) {
+        synchronized (thumbnailCache) {
             Bitmap thumbnail = thumbnailCache.get(currentPath);
             // A missing entry, or a stored null, triggers a background load. The image is cleared
             // first so a reused view does not show another row's thumbnail in the meantime.

@@ -176,9 +176,9 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
             for (int i = 0; i < paths.size(); i++) {
                 File path = new File(paths.get(i));
                 String key = path.getAbsolutePath();
-                if (path.isDirectory()) thumbnailCache.put(key,  folderIcon);
+                if (path.isDirectory()) synchronized (thumbnailCache) { thumbnailCache.put(key,  folderIcon); }
                 else if (path.getName().endsWith(".mp4") || path.getName().endsWith(".mpeg4") || path.getName().endsWith(".3gp") || path.getName().endsWith(".3gpp") || path.getName().endsWith(".webm") || path.getName().endsWith(".mkv")) ;
-                else thumbnailCache.put(key,  fileIcon);
+                else synchronized (thumbnailCache) { thumbnailCache.put(key,  fileIcon); }
             }
             updateListView(displayNames, paths);
         }

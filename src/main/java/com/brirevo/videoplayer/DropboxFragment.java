@@ -359,11 +359,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// Null entries (the root and parent rows) and folders get the folder icon. Listed
 			// video files get no icon. Every other file gets the file icon.
 			if (entry == null || entry.d) {
-				icons.put(p.toString(), folderIcon);
+				synchronized (icons) { icons.put(p.toString(), folderIcon); }
 			} else if (entry.a().endsWith(".mp4") || entry.a().endsWith(".mpeg4") || entry.a().endsWith(".3gp") || entry.a().endsWith(".3gpp") || entry.a().endsWith(".webm") || entry.a().endsWith(".mkv")) {
 				// no icon for video files
 			} else {
-				icons.put(p.toString(), fileIcon);
+				synchronized (icons) { icons.put(p.toString(), fileIcon); }
 			}
 		}
 

@@ -23,7 +23,7 @@ class ThumbnailLoadRunnable implements Runnable {
     @Override
     public void run() {
         final Bitmap bitmap = adapter.createThumbnail(position);
-        adapter.cache.put(path, bitmap);
+        synchronized (adapter.cache) { adapter.cache.put(path, bitmap); }
         // Posted to the view so the bitmap is set on the UI thread, not on the pool thread.
         view.post(new ThumbnailApplyRunnable(this, bitmap));
     }

@@ -23,7 +23,7 @@ class ThumbnailLoader implements Runnable {
      */
     public void run() {
         Bitmap thumbnail = adapter.loadThumbnail(position);
-        adapter.thumbnailCache.put(path,  thumbnail);
+        synchronized (adapter.thumbnailCache) { adapter.thumbnailCache.put(path,  thumbnail); }
         imageView.post(new ThumbnailSetter(this,  thumbnail));
     }
 }

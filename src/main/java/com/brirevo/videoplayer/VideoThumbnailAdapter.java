@@ -110,7 +110,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
         ImageView ivThumbnail = (ImageView) viewItem.findViewById(R.id.ivThumbnail);
         // The cache key is the path, so rows with the same path share one bitmap.
         String mapping = paths.get(position);
-        synchronized (mapping) {
+        synchronized (cache) {
             Bitmap thumbnail = cache.get(mapping);
             // A miss submits a build on every getView call for that row until the cache holds its
             // path.
