@@ -65,7 +65,7 @@ public class CatalogAdapter extends BaseAdapter {
     /**
      * Decoded on first use and reused for every later fallback.
      */
-    private Bitmap getDefaultThumbnail() {
+    private synchronized Bitmap getDefaultThumbnail() {
         if (defaultThumbnail == null)
             defaultThumbnail = BitmapFactory.decodeResource(context.getResources(),  com.brirevo.alfaplayer.R.drawable.file);
         return defaultThumbnail;

@@ -53,7 +53,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
     /**
      * Decoded on first use, then shared by every row whose thumbnail could not be built.
      */
-    private Bitmap getPlaceholder() {
+    private synchronized Bitmap getPlaceholder() {
         if (placeholder == null) {
             placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.file);
         }
