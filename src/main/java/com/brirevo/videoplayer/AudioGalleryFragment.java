@@ -42,7 +42,8 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     Uri queryUri;
 
     /**
-     * Rebuilds ids, uris and names from one query, index-aligned by cursor row. If the query
+     * Rebuilds ids, uris and names from one query, index-aligned by cursor row. They are filled
+     * apart and put in place once full, so a tap never reads a half-filled list. If the query
      * returns null, the previous lists stay as they were.
      */
     final void loadMediaItems() {
@@ -57,9 +58,9 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
             int idColumnIdx = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
             int pathColumnIdx = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
             int nameColumnIdx = cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
-            ids = new ArrayList<>();
-            uris = new ArrayList<>();
-            names = new ArrayList<>();
+            List<Integer> ids = new ArrayList<>();
+            List<Uri> uris = new ArrayList<>();
+            List<String> names = new ArrayList<>();
 
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 
@@ -74,6 +75,9 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
 
             }
             cursor.close();
+            this.ids = ids;
+            this.uris = uris;
+            this.names = names;
         }
         System.currentTimeMillis();
     }

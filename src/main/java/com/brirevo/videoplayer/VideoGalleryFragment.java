@@ -45,7 +45,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
     /**
      * Rebuilds ids, uris and names from one query, plus a new empty thumbnail map. The lists stay
-     * index-aligned: entry n of each comes from cursor row n. If the query returns null, the
+     * index-aligned: entry n of each comes from cursor row n. They are filled apart and put in
+     * place once full, so a tap never reads a half-filled list. If the query returns null, the
      * previous lists are kept unchanged.
      */
     final void loadMediaItems() {
@@ -61,10 +62,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             int idColumnIdx = cursor.getColumnIndex(MediaStore.Video.Media._ID);
             int pathColumnIdx = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             int nameColumnIdx = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
-            ids = new ArrayList<>();
-            uris = new ArrayList<>();
-            names = new ArrayList<>();
-            thumbnails = new SparseArray<>();
+            List<Integer> ids = new ArrayList<>();
+            List<Uri> uris = new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            SparseArray<Bitmap> thumbnails = new SparseArray<>();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 
                 int id = cursor.getInt(idColumnIdx);
@@ -79,6 +80,10 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 names.add(name);
             }
             cursor.close();
+            this.ids = ids;
+            this.uris = uris;
+            this.names = names;
+            this.thumbnails = thumbnails;
         }
         System.currentTimeMillis();
     }
