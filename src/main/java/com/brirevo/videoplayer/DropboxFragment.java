@@ -326,7 +326,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 			// Folders are always sorted, and they always come before files in both display lists.
 			Collections.sort(folderNames, String.CASE_INSENSITIVE_ORDER);
-			Collections.sort(folderPaths, String.CASE_INSENSITIVE_ORDER);
+			// Compared with the slash the names carry, so both lists keep the same order.
+			Collections.sort(folderPaths, (lhs, rhs) -> String.CASE_INSENSITIVE_ORDER.compare(lhs + "/", rhs + "/"));
 			
 			displayNames.addAll(folderNames);
 			displayNames.addAll(fileNames);
@@ -358,11 +359,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// Null entries (the root and parent rows) and folders get the folder icon. Listed
 			// video files get no icon. Every other file gets the file icon.
 			if (entry == null || entry.d) {
-				icons.put(p.toString(), folderIcon);
+				synchronized (icons) { icons.put(p.toString(), folderIcon); }
 			} else if (entry.a().endsWith(".mp4") || entry.a().endsWith(".mpeg4") || entry.a().endsWith(".3gp") || entry.a().endsWith(".3gpp") || entry.a().endsWith(".webm") || entry.a().endsWith(".mkv")) {
 				// no icon for video files
 			} else {
-				icons.put(p.toString(), fileIcon);
+				synchronized (icons) { icons.put(p.toString(), fileIcon); }
 			}
 		}
 
@@ -482,8 +483,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			if (dbLink.a != null) {
 				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.a, null, 1);
 				AccessTokenPair dbKeys = dropboxApi.a().e();
-				videoPlayer.setDropboxKey(dbKeys.a);
-				videoPlayer.setDropboxSecret(dbKeys.b);
+				// An OAuth2 session has no key pair, so the player gets no key or secret.
+				if (dbKeys != null) {
+					videoPlayer.setDropboxKey(dbKeys.a);
+					videoPlayer.setDropboxSecret(dbKeys.b);
+				}
 				videoPlayer.setDropboxToken(path);
 				showFragment(videoPlayer);
 			}

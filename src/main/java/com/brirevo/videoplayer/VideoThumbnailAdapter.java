@@ -53,7 +53,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
     /**
      * Decoded on first use, then shared by every row whose thumbnail could not be built.
      */
-    private Bitmap getPlaceholder() {
+    private synchronized Bitmap getPlaceholder() {
         if (placeholder == null) {
             placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.file);
         }
@@ -110,7 +110,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
         ImageView ivThumbnail = (ImageView) viewItem.findViewById(R.id.ivThumbnail);
         // The cache key is the path, so rows with the same path share one bitmap.
         String mapping = paths.get(position);
-        synchronized (mapping) {
+        synchronized (cache) {
             Bitmap thumbnail = cache.get(mapping);
             // A miss submits a build on every getView call for that row until the cache holds its
             // path.

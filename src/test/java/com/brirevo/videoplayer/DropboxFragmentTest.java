@@ -144,12 +144,32 @@ public class DropboxFragmentTest {
     }
 
     @Test
+    public void aFolderWhoseNameStartsAnotherOpensItself() throws Exception {
+        file("Videos 2/other.mp4");
+        fragment.reloadButton.performClick();
+        waitForLoad();
+        click("Videos/");
+        assertEquals("Location: /Videos", ((TextView) fragment.p().findViewById(R.id.tvPath)).getText().toString());
+    }
+
+    @Test
     public void mediaFileOpensThePlayerWithItsLink() throws Exception {
         click("Videos/");
         click("clip.mp4");
         activity.getFragmentManager().executePendingTransactions();
         VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
         assertEquals("file://" + new File(account, "Videos/clip.mp4").getPath(), player.h().getString("media_path"));
+    }
+
+    @Test
+    public void mediaFileOpensThePlayerInAnOAuth2Session() throws Exception {
+        AndroidAuthSession session = new AndroidAuthSession(null);
+        session.a("token");
+        fragment.dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
+        click("song.mp3");
+        activity.getFragmentManager().executePendingTransactions();
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        assertEquals("file://" + new File(account, "song.mp3").getPath(), player.h().getString("media_path"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -49,6 +50,7 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	private static ActivityController<MainActivity> controller;
 
 	/** Launches with the server settings for ads at start and during playback. */
 	static MainActivity launch(Intent intent, boolean adOnStart) {
@@ -58,7 +60,8 @@ public class MainActivityTest {
 		AppSettingsCache.saveSettings(context, new AppSettings$Builder().showAdOnStart(adOnStart).showAdOnVideoPlay(false).build());
 		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
 		Robolectric.setupContentProvider(TestProvider.class, "media");
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -161,6 +164,16 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	@Test
+	public void recreationKeepsTheShownContent() {
+		MainActivity activity = launch();
+		activity.findViewById(R.id.llAudio).performClick();
+		activity.getFragmentManager().executePendingTransactions();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(content(controller.get()) instanceof AudioGalleryFragment);
+	}
+
 	private static VideoPlayerFragment opened(Intent intent) {
 		Object content = content(launch(intent, false));
 		return content instanceof VideoPlayerFragment ? (VideoPlayerFragment) content : null;
@@ -181,6 +194,8 @@ public class MainActivityTest {
 		assertEquals(2, opened(view("file:///sdcard/Music/song.mp3", null)).h().getInt("launch_mode"));
 		assertEquals(2, opened(view("file:///sdcard/Music/track", "audio/flac")).h().getInt("launch_mode"));
 		assertNull(opened(view("file:///sdcard/notes.txt", null)));
+		assertNull(opened(view("notes.txt", null)));
+		assertNull(opened(view("mailto:someone", null)));
 	}
 
 	/** Media store, mail attachments and another app's files, answering as such providers do. */
