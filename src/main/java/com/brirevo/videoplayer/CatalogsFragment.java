@@ -165,8 +165,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
                     break;
             }
             Collections.sort(dirNames,  String.CASE_INSENSITIVE_ORDER);
-            // Compared with the slash the names carry, so both lists keep the same order.
-            Collections.sort(dirPaths,  (lhs, rhs) -> String.CASE_INSENSITIVE_ORDER.compare(lhs + "/", rhs + "/"));
+            Collections.sort(dirPaths,  new FolderPathComparator());
             // Directories come before files in both lists.
             displayNames.addAll(dirNames);
             displayNames.addAll(fileNames);

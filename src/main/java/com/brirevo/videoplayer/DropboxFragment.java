@@ -326,8 +326,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 			// Folders are always sorted, and they always come before files in both display lists.
 			Collections.sort(folderNames, String.CASE_INSENSITIVE_ORDER);
-			// Compared with the slash the names carry, so both lists keep the same order.
-			Collections.sort(folderPaths, (lhs, rhs) -> String.CASE_INSENSITIVE_ORDER.compare(lhs + "/", rhs + "/"));
+			Collections.sort(folderPaths, new FolderPathComparator());
 			
 			displayNames.addAll(folderNames);
 			displayNames.addAll(fileNames);

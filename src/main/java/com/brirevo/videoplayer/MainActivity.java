@@ -463,12 +463,12 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		super.onSaveInstanceState(outState);
 
 		android.support.v4.app.ag fragmentManager = g();
-		if (currentFragment == null) {
-			currentFragment = fragmentManager.a(R.id.content_frame);
-		}
 		// The shown content is saved; a fragment not yet added, such as one held until the start
 		// ad ends, can't be put.
 		Fragment shown = fragmentManager.a(R.id.content_frame);
+		if (currentFragment == null) {
+			currentFragment = shown;
+		}
 		if (shown != null)
 			fragmentManager.a(outState, "mContent", shown);
 	}

@@ -59,7 +59,7 @@ public class ThumbnailAdapter extends BaseAdapter {
     /**
      * Decoded once on first use and reused for every video without a thumbnail.
      */
-    private Bitmap loadPlaceholder() {
+    private synchronized Bitmap loadPlaceholder() {
         if (placeholder == null) {
             placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.file);
         }
@@ -123,7 +123,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         ImageView ivThumbnail = (ImageView) view.findViewById(R.id.ivThumbnail);
         Integer id = ids.get(pos);
 
-        synchronized (id) {
+        synchronized (thumbCache) {
             Bitmap bitmap = thumbCache.get(id);
 
             if (bitmap != null) {

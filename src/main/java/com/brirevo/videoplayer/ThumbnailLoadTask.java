@@ -23,7 +23,7 @@ class ThumbnailLoadTask implements Runnable {
     @Override
     public void run() {
         Bitmap bitmap = adapter.loadThumbnail(position);
-        adapter.thumbCache.put(position, bitmap);
+        synchronized (adapter.thumbCache) { adapter.thumbCache.put(position, bitmap); }
         imageView.post(new ThumbnailSetRunnable(this, bitmap));
     }
 }
