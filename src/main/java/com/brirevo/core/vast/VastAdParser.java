@@ -1310,7 +1310,7 @@ public class VastAdParser {
     /**
      * Throws NullPointerException for an id that has no stored offset.
      */
-    public int getSkipOffset2(String creativeId) {
+    public int getSkipOffset(String creativeId) {
         return skipOffsets.get(creativeId);
     }
 

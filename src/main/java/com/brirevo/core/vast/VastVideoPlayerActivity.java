@@ -163,7 +163,7 @@ public class VastVideoPlayerActivity extends Activity {
 
             linearMediaUrl = parser.getMediaUrl(linearId);
 
-            linearSkipOffset = parser.getSkipOffset2(linearId);
+            linearSkipOffset = parser.getSkipOffset(linearId);
 
             linearWidth = parser.getMediaWidth(linearId);
 

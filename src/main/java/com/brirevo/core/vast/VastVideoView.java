@@ -134,7 +134,7 @@ public class VastVideoView extends BaseVideoView {
             clickThroughUrl = ad.getClickThroughUrl(linearid);
             clickTrackingUrls = new ArrayList<>(ad.getLinearClickTrackingUrls(linearid));
 
-            skipOffsetMillis = ad.getSkipOffset2(linearid) * 1000;
+            skipOffsetMillis = ad.getSkipOffset(linearid) * 1000;
 
             mediaUrl = ad.getMediaUrl(linearid);
 

@@ -54,7 +54,7 @@ public class VastAdParserTest {
         // MP4 within 1024 kbps beats the faster MP4 and the WebM
         assertEquals(base + "/media/ad_500.mp4", ad.getMediaUrl(id));
         assertEquals(640, ad.getMediaWidth(id));
-        assertEquals(5, ad.getSkipOffset2(id));
+        assertEquals(5, ad.getSkipOffset(id));
         assertEquals(asList(base + "/track/impression"), ad.getImpressionUrls());
         assertEquals(asList(base + "/track/error"), ad.getErrorUrls());
         assertEquals(asList(base + "/track/creativeView"), ad.getLinearCreativeViewUrls(id));
