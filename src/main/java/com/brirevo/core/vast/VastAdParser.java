@@ -94,7 +94,7 @@ public class VastAdParser {
 
     /**
      * One HTTP client is created here and reused for every wrapper fetch of every load, then
-     * passed to the launcher in finish.
+     * passed to the launcher in onFinished.
      */
     public VastAdParser(Context context) {
         this.context = context;
@@ -134,16 +134,16 @@ public class VastAdParser {
         String response = null;
         VastXmlManager vastXmlManager = new VastXmlManager();
         vastXmlManager.parseVastXml(vastXml);
-        VideoAdServingTemplateEntity tmpVast = vastXmlManager.getVast();
-        if (tmpVast != null) {
-            if (vastXmlManager.isInline(tmpVast)) {
+        VideoAdServingTemplateEntity vast = vastXmlManager.getVast();
+        if (vast != null) {
+            if (vastXmlManager.isInline(vast)) {
                 parseInlineV1(vastXmlManager);
             } else {
                 String wrapperUrl = getWrapperUrlV1(vastXmlManager);
                 // A wrapper is followed only while fewer than 20 documents have been fetched in
                 // this load, so at most 20 fetches happen. For example, at depth 19 one more fetch
                 // runs and the depth becomes 20, after which the next wrapper returns null and the
-                // chain stops. finish resets the counter.
+                // chain stops. onFinished resets the counter.
                 if (wrapperUrl != null && wrapperDepth < 20) {
                     wrapperDepth++;
                     HttpGet httpGet = new HttpGet(wrapperUrl);
@@ -355,15 +355,15 @@ public class VastAdParser {
                                     List<NonLinearEntity> nonLinearEntities = nonLinearAdsEntity.getNonLinears();
                                     for (NonLinearEntity nonLinearEntity : nonLinearEntities) {
                                         staticResource = nonLinearEntity.getStaticResource();
-                                        boolean rst = false;
+                                        boolean isImage = false;
                                         // Only JPEG, JPG, GIF and PNG static resources are
                                         // accepted for a nonlinear creative. Other types, and
                                         // elements without a static resource, are skipped without
                                         // error.
                                         if (staticResource != null && (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG))) {
-                                            rst = true;
+                                            isImage = true;
                                         }
-                                        if (!rst)
+                                        if (!isImage)
                                             continue;
 
                                         // creative id
@@ -414,8 +414,7 @@ public class VastAdParser {
 
                                 break;
                             case COMPANIONS:
-                                // creativeType
-                                boolean rst = false;
+                                boolean selected = false;
 
                                 CompanionAdsEntity companionAdsEntity = creative.getCompanionAds();
                                 if (companionAdsEntity != null && companionAdsEntity.getCompanions() != null
@@ -467,7 +466,7 @@ public class VastAdParser {
                                                 companionHeights.put(this.companionId, height);
                                                 companionTypes.clear();
                                                 companionTypes.put(this.companionId, resourceType);
-                                                rst = true;
+                                                selected = true;
                                             }
                                         }
                                         // Trackings are stored for every companion examined up to
@@ -493,7 +492,7 @@ public class VastAdParser {
                                         // The loop ends at the first companion that was selected.
                                         // Companions that fail the test are still scanned for
                                         // trackings, and the loop moves on to the next one.
-                                        if(rst)
+                                        if(selected)
                                             break;
                                     }
                                 }
@@ -775,15 +774,15 @@ public class VastAdParser {
     }
 
     /**
-     * Ends one load. When rst is false the listener receives this parser; when rst is true it
+     * Ends one load. When failed is false the listener receives this parser; when it is true it
      * receives null. Clearing loadTask lets load run again, and resetting wrapperDepth gives the
      * next load the full budget of 20 fetches.
      */
-    void onFinished(boolean rst) {
+    void onFinished(boolean failed) {
         HttpClientLauncher.start2(httpClient);
         wrapperDepth = 0;
         loadTask = null;
-        if (!rst)
+        if (!failed)
             listener.onParsed(this);
         else
             listener.onParsed(null);
@@ -890,8 +889,7 @@ public class VastAdParser {
                                 }
                                 break;
                             case COMPANIONS:
-                                // companionType
-                                boolean rst = false;
+                                boolean selected = false;
                                 CompanionAdsEntity companionAdsEntity = creative.getCompanionAds();
                                 if (companionAdsEntity != null && companionAdsEntity.getCompanions() != null && companionAdsEntity.getCompanions().size() > 0) {
                                     // companionAds required attribute
@@ -934,7 +932,7 @@ public class VastAdParser {
                                                 companionHeights.put(this.companionId, height);
                                                 companionTypes.clear();
                                                 companionTypes.put(this.companionId, resourceType);
-                                                rst = true;
+                                                selected = true;
                                             }
                                         }
                                         storeV2CompanionTrackings(companionId, companionEntity.getTrackings());
@@ -950,7 +948,7 @@ public class VastAdParser {
                                             else
                                                 this.companionClickTrackingUrls.put(this.companionId, clickTrackingUrls);
                                         }
-                                        if(rst)
+                                        if(selected)
                                             break;
                                     }
                                 }
@@ -961,10 +959,10 @@ public class VastAdParser {
                                     List<NonLinearEntity> nonLinearEntities = nonLinearAdsEntity.getNonLinears();
                                     for (NonLinearEntity nonLinearEntity : nonLinearEntities) {
                                         staticResource = nonLinearEntity.getStaticResource();
-                                        boolean rst1 = false;
+                                        boolean isImage = false;
                                         if (staticResource != null && (staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPEG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_JPG) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_GIF) || staticResource.getCreativeType().equals(StaticResourceEntity.MediaFormat.IMAGE_PNG)))
-                                            rst1 = true;
-                                        if (!rst1)
+                                            isImage = true;
+                                        if (!isImage)
                                             continue;
                                         // creative id
                                         nonLinearId = creativeType + "#" + 0;
@@ -1149,7 +1147,7 @@ public class VastAdParser {
      * pool, because plain execute there runs tasks one at a time on a shared serial executor.
      */
     @SuppressLint("NewApi")
-    public void load(String vastAddress, VastParseCallback listener) {
+    public void load(String vastXml, VastParseCallback listener) {
         if (loadTask == null) {
             this.listener = listener;
             errorUrls.clear();
@@ -1162,9 +1160,9 @@ public class VastAdParser {
             linearId = nonLinearId = companionId = null;
             loadTask = new VastParseTask(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, vastAddress);
+                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, vastXml);
             else
-                loadTask.execute(vastAddress);
+                loadTask.execute(vastXml);
         }
     }
 
@@ -1329,7 +1327,7 @@ public class VastAdParser {
      */
     @Override
     public String toString() {
-        String tmpStr = null;
+        String summary = null;
         try {
             List<String> errors = getErrorUrls();
             List<String> impressions = getImpressionUrls();
@@ -1342,21 +1340,21 @@ public class VastAdParser {
             List<String> linearClickTrackings = getLinearClickTrackingUrls(linearId);
             List<String> customClicks = getCustomClickUrls(linearId);
 
-            tmpStr = "creativeId: " + linearId + "\n----------------------\n";
-            tmpStr += "et: " + Arrays.toString(errors.toArray()) + "\n";
-            tmpStr += "it: " + Arrays.toString(impressions.toArray()) + "\n";
-            tmpStr += "v0t: " + Arrays.toString(starts.toArray()) + "\n";
-            tmpStr += "v25t: " + Arrays.toString(firstQuartiles.toArray()) + "\n";
-            tmpStr += "v50t: " + Arrays.toString(midpoints.toArray()) + "\n";
-            tmpStr += "v75t: " + Arrays.toString(thirdQuartiles.toArray()) + "\n";
-            tmpStr += "v100t: " + Arrays.toString(completes.toArray()) + "\n";
-            tmpStr += "cth: " + clickThrough + "\n";
-            tmpStr += "ctr: " + Arrays.toString(linearClickTrackings.toArray()) + "\n";
-            tmpStr += "cc: " + Arrays.toString(customClicks.toArray()) + "\n";
+            summary = "creativeId: " + linearId + "\n----------------------\n";
+            summary += "et: " + Arrays.toString(errors.toArray()) + "\n";
+            summary += "it: " + Arrays.toString(impressions.toArray()) + "\n";
+            summary += "v0t: " + Arrays.toString(starts.toArray()) + "\n";
+            summary += "v25t: " + Arrays.toString(firstQuartiles.toArray()) + "\n";
+            summary += "v50t: " + Arrays.toString(midpoints.toArray()) + "\n";
+            summary += "v75t: " + Arrays.toString(thirdQuartiles.toArray()) + "\n";
+            summary += "v100t: " + Arrays.toString(completes.toArray()) + "\n";
+            summary += "cth: " + clickThrough + "\n";
+            summary += "ctr: " + Arrays.toString(linearClickTrackings.toArray()) + "\n";
+            summary += "cc: " + Arrays.toString(customClicks.toArray()) + "\n";
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return tmpStr;
+        return summary;
     }
 
     /**

@@ -8,8 +8,8 @@ class VastParseTask extends AsyncTask<String, Void, Boolean> {
 
     final VastAdParser parser;
 
-    VastParseTask(VastAdParser vastxml) {
-        parser = vastxml;
+    VastParseTask(VastAdParser parser) {
+        this.parser = parser;
     }
 
 
@@ -46,8 +46,8 @@ class VastParseTask extends AsyncTask<String, Void, Boolean> {
     }
 
 
-    protected void onResult(Boolean aVoid) {
-        parser.onFinished(aVoid.booleanValue());
+    protected void onResult(Boolean failed) {
+        parser.onFinished(failed.booleanValue());
     }
 
 
@@ -67,8 +67,8 @@ class VastParseTask extends AsyncTask<String, Void, Boolean> {
 
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        onResult(aBoolean);
+    protected void onPostExecute(Boolean failed) {
+        onResult(failed);
     }
 
 
