@@ -15,6 +15,7 @@ import com.brirevo.core.vast.v1.NonLinearEntity.ResourceType;
 import com.brirevo.core.vast.v1.VastAdTagUriEntity;
 import com.brirevo.core.vast.v1.VastXmlManager;
 import com.brirevo.core.vast.v1.VideoAdServingTemplateEntity;
+import com.brirevo.core.vast.v1.VideoEntity;
 import com.brirevo.core.vast.v2.AdEntity;
 import com.brirevo.core.vast.v2.ClickThroughEntity;
 import com.brirevo.core.vast.v2.ClickTrackingEntity;
@@ -550,12 +551,12 @@ public class VastAdParser {
 
             // creative ids by ad format
             if (adFormat != null && (adFormat.equals(AdFormat.LINEAR) || adFormat.equals(AdFormat.LINEAR_WITH_COMPANION)))
-                linearId = "VIDEO#" + 0;
+                linearId = VideoEntity.AD_TYPE_VIDEO + "#" + 0;
             // A companion id is set only when the format allows companions and at least one
             // companion is present; the nonlinear id below follows the same rule.
             if (adFormat != null && (adFormat.equals(AdFormat.COMPANIONS) || adFormat.equals(AdFormat.LINEAR_WITH_COMPANION) || adFormat.equals(AdFormat.NONLINEAR_WITH_COMPANION))
                     && inline.getCompanionAds() != null && inline.getCompanionAds().getCompanions() != null && inline.getCompanionAds().getCompanions().size() > 0)
-                companionId = "COMPANION#" + 0;
+                companionId = com.brirevo.core.vast.v1.CompanionEntity.AD_TYPE_COMPANION + "#" + 0;
             if (adFormat != null && (adFormat.equals(AdFormat.NONLINEAR) || adFormat.equals(AdFormat.NONLINEAR_WITH_COMPANION))
                     && inline.getNonLinearAds() != null && inline.getNonLinearAds().getNonLinears() != null && inline.getNonLinearAds().getNonLinears().size() > 0)
                 nonLinearId = "NONLINEAR#" + 0;
