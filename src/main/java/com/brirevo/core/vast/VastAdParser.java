@@ -715,7 +715,6 @@ public class VastAdParser {
                 List<com.brirevo.core.vast.v1.NonLinearEntity> nonLinearEntities = nonLinearAdsEntity.getNonLinears();
                 for (com.brirevo.core.vast.v1.NonLinearEntity nonLinearEntity : nonLinearEntities) {
                     ResourceType resourceType = nonLinearEntity.getResourceType();
-                    nonLinearEntity.getCreativeType();
                     // Only static resources are accepted.
                     if (!resourceType.equals(ResourceType.STATIC))
                         continue;
