@@ -27,7 +27,7 @@ class TrackingUrlRunnable implements Runnable {
         try {
             FileLogger.log(view.getContext(), "hit[begin " + label + "]: " + url);
             long startTime = System.currentTimeMillis();
-            HttpResponse response = HttpGetRequests.executeGet(url, view.adId);
+            HttpResponse response = HttpGetRequests.executeGet(url, view.userAgent);
             long endTime = System.currentTimeMillis();
             FileLogger.log(view.getContext(), "hit[end " + label + "] time = " + (endTime - startTime) + ", status = " + response.getStatusLine());
         } catch (Exception ex) {

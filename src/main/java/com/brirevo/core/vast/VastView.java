@@ -39,7 +39,7 @@ public class VastView extends FrameLayout {
     @SuppressWarnings({"RedundantStringToString", "FieldCanBeLocal", "unused"})
     private static final String CLASS_NAME = VastView.class.getName();
     private static final Executor EXECUTOR = new ThreadPoolExecutor(10, 50, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-    String adId;
+    String userAgent;
     ImageView closeButton;
     private ArrayList<String> errorTrackers;
     boolean fromAdCache;
@@ -116,7 +116,7 @@ public class VastView extends FrameLayout {
             }
         }
 
-        adId = AdManager.getInstance(context).getUserAgent();
+        userAgent = AdManager.getInstance(context).getUserAgent();
     }
 
     /**
@@ -174,13 +174,13 @@ public class VastView extends FrameLayout {
             }
         }
 
-        adId = AdManager.getInstance(context).getUserAgent();
+        userAgent = AdManager.getInstance(context).getUserAgent();
     }
 
     /**
      * Runs on the UI thread after the current message, once the view is attached to a handler.
      */
-    private void postStart(final Context context) {
+    private void postPlaybackError(final Context context) {
         post(new PlaybackErrorHandler(this, context));
     }
 
@@ -371,14 +371,14 @@ public class VastView extends FrameLayout {
     }
 
 
-    private void resumeLinear() {
+    private void trackLinearFullscreen() {
         if (linearView != null) {
             linearView.trackFullscreen();
         }
     }
 
     /**
-     * Triggers resumeLinear only on the transition into full-screen size. While the size stays
+     * Triggers trackLinearFullscreen only on the transition into full-screen size. While the size stays
      * full it does nothing, and any other size re-arms it.
      */
     private void checkFullSize() {
@@ -390,12 +390,12 @@ public class VastView extends FrameLayout {
             int orientedHeight = size[1];
             int width = getWidth();
             int height = getHeight();
-            boolean newVal = (orientedWidth == width) && (orientedHeight == height);
+            boolean isFullSize = (orientedWidth == width) && (orientedHeight == height);
 
-            if (!wasFullSize && newVal) {
+            if (!wasFullSize && isFullSize) {
                 wasFullSize = true;
-                resumeLinear();
-            } else if (!newVal) {
+                trackLinearFullscreen();
+            } else if (!isFullSize) {
                 wasFullSize = false;
             }
         }
@@ -408,7 +408,7 @@ public class VastView extends FrameLayout {
     public void onResume() {
         FileLogger.log(getContext(), "BaseVastView.onResume()");
         if (useFallback) {
-            postStart(getContext());
+            postPlaybackError(getContext());
         } else if (linearView != null) {
             linearView.onResume();
             if (autoPlay && !linearView.isPlaying())
@@ -422,15 +422,15 @@ public class VastView extends FrameLayout {
      */
     synchronized void sendTrackers(List<String> trackers, String type) {
         if (isAdVisible() && trackers != null) {
-            int errorIndex = 0;
+            int index = 0;
             for (String url : trackers) {
                 // The allowed characters keep URL structure and existing %XX escapes intact, so
                 // already-encoded URLs are not encoded twice.
                 url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
                 // Names are indexed per call, e.g. "event_error_0", "event_error_1".
-                String name = "event_" + type + "_" + errorIndex;
+                String name = "event_" + type + "_" + index;
                 EXECUTOR.execute(new TrackingUrlRunnable(this, name, url));
-                errorIndex++;
+                index++;
             }
         }
     }
