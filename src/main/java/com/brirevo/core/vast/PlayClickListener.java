@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts linear playback when a linear view exists, then always hides the play button.
  */
-class SkipClickListener implements View.OnClickListener {
+class PlayClickListener implements View.OnClickListener {
 
     final VastView view;
 
-    SkipClickListener(VastView view) {
+    PlayClickListener(VastView view) {
         this.view = view;
     }
 

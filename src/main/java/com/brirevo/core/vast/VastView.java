@@ -358,7 +358,7 @@ public class VastView extends FrameLayout {
     private void addPlayButton() {
         playButton = new Button(getContext());
         playButton.setBackgroundResource(DrawableIds.selector_play_button_apl);
-        playButton.setOnClickListener(new SkipClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
 
         int width = DisplayUtils.dipToPx(getContext(), 64);
         int height = DisplayUtils.dipToPx(getContext(), 64);
@@ -446,11 +446,11 @@ public class VastView extends FrameLayout {
     }
 
     public void showLoading() {
-        progressBar.post(new ShowViewRunnable(this));
+        progressBar.post(new ShowProgressRunnable(this));
     }
 
     public void hideLoading() {
-        progressBar.post(new HideViewRunnable(this));
+        progressBar.post(new HideProgressRunnable(this));
     }
 
     public void reportError() {
