@@ -57,7 +57,7 @@ public class NonLinearAdView extends ImageView {
      * ms.
      */
     int suggestedDurationMs = 0;
-    Runnable durationRunnable = new NonLinearRefreshRunnable(this);
+    Runnable durationRunnable = new NonLinearCloseRunnable(this);
 
     String mediaUrl;
     String clickThroughUrl;

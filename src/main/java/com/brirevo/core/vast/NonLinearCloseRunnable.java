@@ -3,11 +3,11 @@ package com.brirevo.core.vast;
 /**
  * Posted after the suggested duration; closes the overlay through its listener.
  */
-class NonLinearRefreshRunnable implements Runnable {
+class NonLinearCloseRunnable implements Runnable {
 
     final NonLinearAdView view;
 
-    NonLinearRefreshRunnable(NonLinearAdView view) {
+    NonLinearCloseRunnable(NonLinearAdView view) {
         this.view = view;
     }
 
