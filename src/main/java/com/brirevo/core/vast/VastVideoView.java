@@ -462,7 +462,7 @@ public class VastVideoView extends BaseVideoView {
         trackResume();
 
         if (contentObserver == null) {
-            contentObserver = new VolumeObserver(getContext(), new Handler(), new VolumeKeyListener(this));
+            contentObserver = new VolumeObserver(getContext(), new Handler(), new VolumeTrackingListener(this));
         }
         getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, contentObserver);
     }

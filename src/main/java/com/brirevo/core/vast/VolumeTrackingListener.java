@@ -3,11 +3,11 @@ package com.brirevo.core.vast;
 /**
  * Forwards mute changes to tracking, where the usual gates apply.
  */
-class VolumeKeyListener implements VolumeListener {
+class VolumeTrackingListener implements VolumeListener {
 
     final VastVideoView videoView;
 
-    VolumeKeyListener(VastVideoView vastvideoview) {
+    VolumeTrackingListener(VastVideoView vastvideoview) {
         videoView = vastvideoview;
     }
 
