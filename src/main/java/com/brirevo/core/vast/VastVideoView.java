@@ -69,7 +69,7 @@ public class VastVideoView extends BaseVideoView {
      */
     private Integer closeButtonShowTime = 0;
     boolean closeShown = false;
-    VolumeObserver contentObserver;
+    VolumeObserver volumeObserver;
     MediaPlayer mediaPlayer;
 
     private ArrayList<String> clickTrackingUrls;
@@ -98,7 +98,7 @@ public class VastVideoView extends BaseVideoView {
 
     final VastPlaybackCallback callback;
 
-    public VastVideoView(Context context, VastAdParser ad, VastPlaybackCallback list) {
+    public VastVideoView(Context context, VastAdParser parser, VastPlaybackCallback callback) {
         super(context);
 
         AppSettings settings = AppSettingsCache.getSettings(getContext());
@@ -106,37 +106,37 @@ public class VastVideoView extends BaseVideoView {
         closeButtonShowTime = Integer.valueOf(settings.getIntegerSetting(AppSettingsInteger.CLOSE_BUTTON_SHOW_TIME).intValue() * 1000);
         bufferingTimeout = settings.getIntegerSetting(AppSettingsInteger.AD_VIDEO_BUFFERING_TIMEOUT).intValue() * 1000;
 
-        this.callback = list;
+        this.callback = callback;
 
         // A failure here leaves every field not yet assigned null, including mediaUrl. The view is
         // still built, and init reports an error if mediaUrl is null.
         try {
 
-            adFormat = ad.getAdFormat();
-            String linearid = ad.getLinearId();
+            adFormat = parser.getAdFormat();
+            String linearId = parser.getLinearId();
 
-            impressionTrackers = new ArrayList<>(ad.getImpressionUrls());
+            impressionTrackers = new ArrayList<>(parser.getImpressionUrls());
 
-            startTrackers = new ArrayList<>(ad.getStartUrls(linearid));
-            firstQuartileTrackers = new ArrayList<>(ad.getFirstQuartileUrls(linearid));
-            midpointTrackers = new ArrayList<>(ad.getMidpointUrls(linearid));
-            thirdQuartileTrackers = new ArrayList<>(ad.getThirdQuartileUrls(linearid));
-            completeTrackers = new ArrayList<>(ad.getCompleteUrls(linearid));
-            muteTrackers = new ArrayList<>(ad.getMuteUrls(linearid));
-            unmuteTrackers = new ArrayList<>(ad.getUnmuteUrls(linearid));
-            fullscreenTrackers = new ArrayList<>(ad.getFullscreenUrls(linearid));
-            creativeViewTrackers = new ArrayList<>(ad.getLinearCreativeViewUrls(linearid));
-            pauseTrackers = new ArrayList<>(ad.getPauseUrls(linearid));
-            resumeTrackers = new ArrayList<>(ad.getResumeUrls(linearid));
-            closeTrackers = new ArrayList<>(ad.getCloseUrls(linearid));
-            skipTrackers = new ArrayList<>(ad.getSkipUrls(linearid));
+            startTrackers = new ArrayList<>(parser.getStartUrls(linearId));
+            firstQuartileTrackers = new ArrayList<>(parser.getFirstQuartileUrls(linearId));
+            midpointTrackers = new ArrayList<>(parser.getMidpointUrls(linearId));
+            thirdQuartileTrackers = new ArrayList<>(parser.getThirdQuartileUrls(linearId));
+            completeTrackers = new ArrayList<>(parser.getCompleteUrls(linearId));
+            muteTrackers = new ArrayList<>(parser.getMuteUrls(linearId));
+            unmuteTrackers = new ArrayList<>(parser.getUnmuteUrls(linearId));
+            fullscreenTrackers = new ArrayList<>(parser.getFullscreenUrls(linearId));
+            creativeViewTrackers = new ArrayList<>(parser.getLinearCreativeViewUrls(linearId));
+            pauseTrackers = new ArrayList<>(parser.getPauseUrls(linearId));
+            resumeTrackers = new ArrayList<>(parser.getResumeUrls(linearId));
+            closeTrackers = new ArrayList<>(parser.getCloseUrls(linearId));
+            skipTrackers = new ArrayList<>(parser.getSkipUrls(linearId));
 
-            clickThroughUrl = ad.getClickThroughUrl(linearid);
-            clickTrackingUrls = new ArrayList<>(ad.getLinearClickTrackingUrls(linearid));
+            clickThroughUrl = parser.getClickThroughUrl(linearId);
+            clickTrackingUrls = new ArrayList<>(parser.getLinearClickTrackingUrls(linearId));
 
-            skipOffsetMillis = ad.getSkipOffset(linearid) * 1000;
+            skipOffsetMillis = parser.getSkipOffset(linearId) * 1000;
 
-            mediaUrl = ad.getMediaUrl(linearid);
+            mediaUrl = parser.getMediaUrl(linearId);
 
             // A creative with skip trackers but no skip offset becomes skippable after the
             // close-button delay, e.g. 5000 ms.
@@ -150,14 +150,14 @@ public class VastVideoView extends BaseVideoView {
         }
     }
 
-    public VastVideoView(Context context, Intent intent, VastPlaybackCallback list) {
+    public VastVideoView(Context context, Intent intent, VastPlaybackCallback callback) {
         super(context);
         AppSettings settings = AppSettingsCache.getSettings(getContext());
 
         closeButtonShowTime = Integer.valueOf(settings.getIntegerSetting(AppSettingsInteger.CLOSE_BUTTON_SHOW_TIME).intValue() * 1000);
         bufferingTimeout = settings.getIntegerSetting(AppSettingsInteger.AD_VIDEO_BUFFERING_TIMEOUT).intValue() * 1000;
 
-        this.callback = list;
+        this.callback = callback;
         // Missing extras come back null, so any of these lists may be null. The keys must match
         // those used when the intent was built.
         adFormat = intent.getStringExtra("ad_format");
@@ -448,7 +448,7 @@ public class VastVideoView extends BaseVideoView {
         setBackgroundColor(Color.BLACK);
         this.resumePosition = getCurrentPosition();
         stopProgressTracking();
-        getContext().getContentResolver().unregisterContentObserver(contentObserver);
+        getContext().getContentResolver().unregisterContentObserver(volumeObserver);
     }
 
     /**
@@ -461,15 +461,15 @@ public class VastVideoView extends BaseVideoView {
         }
         trackResume();
 
-        if (contentObserver == null) {
-            contentObserver = new VolumeObserver(getContext(), new Handler(), new VolumeTrackingListener(this));
+        if (volumeObserver == null) {
+            volumeObserver = new VolumeObserver(getContext(), new Handler(), new VolumeTrackingListener(this));
         }
-        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, contentObserver);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
     }
 
     void unregisterVolumeObserver() {
-        getContext().getContentResolver().unregisterContentObserver(contentObserver);
-        contentObserver = null;
+        getContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        volumeObserver = null;
     }
 
     void trackClose() {

@@ -31,7 +31,7 @@ class VideoPreparedListener
         videoView.trackCreativeView();
         videoView.trackStart();
 
-        if (videoView.contentObserver != null && videoView.contentObserver.isMuted()) {
+        if (videoView.volumeObserver != null && videoView.volumeObserver.isMuted()) {
             videoView.trackMute();
         }
 
