@@ -4,8 +4,8 @@ class BufferingTimeoutRunnable implements Runnable {
 
     final VastVideoView videoView;
 
-    BufferingTimeoutRunnable (VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    BufferingTimeoutRunnable (VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**

@@ -12,8 +12,8 @@ class ClickThroughListener implements View.OnTouchListener {
     final VastVideoView videoView;
     final Context context;
 
-    ClickThroughListener(VastVideoView vastvideoview, Context context) {
-        videoView = vastvideoview;
+    ClickThroughListener(VastVideoView videoView, Context context) {
+        this.videoView = videoView;
         this.context = context;
     }
 

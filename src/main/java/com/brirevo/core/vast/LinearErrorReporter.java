@@ -9,8 +9,8 @@ class LinearErrorReporter implements Runnable {
     final VastVideoView videoView;
     final Context context;
 
-    LinearErrorReporter(VastVideoView vastvideoview, Context context) {
-        videoView = vastvideoview;
+    LinearErrorReporter(VastVideoView videoView, Context context) {
+        this.videoView = videoView;
         this.context = context;
     }
 

@@ -4,8 +4,8 @@ class QuartileTracker implements Runnable {
 
     final VastVideoView videoView;
 
-    QuartileTracker(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    QuartileTracker(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**

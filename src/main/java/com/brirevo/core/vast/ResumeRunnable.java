@@ -4,8 +4,8 @@ class ResumeRunnable implements Runnable {
 
     final VastVideoView videoView;
 
-    ResumeRunnable(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    ResumeRunnable(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**

@@ -7,8 +7,8 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
     final VideoPreparedListener preparedListener;
 
-    SeekCompleteListener (VideoPreparedListener videopreparedlistener) {
-        preparedListener = videopreparedlistener;
+    SeekCompleteListener (VideoPreparedListener preparedListener) {
+        this.preparedListener = preparedListener;
     }
 
     /**

@@ -6,8 +6,8 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final VastVideoView videoView;
 
-    VideoCompletionListener(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    VideoCompletionListener(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**

@@ -8,8 +8,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     final VastVideoView videoView;
     final Context context;
 
-    VideoErrorListener(VastVideoView vastvideoview, Context context) {
-        videoView = vastvideoview;
+    VideoErrorListener(VastVideoView videoView, Context context) {
+        this.videoView = videoView;
         this.context = context;
     }
 

@@ -7,8 +7,8 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
 
     final VideoPreparedListener preparedListener;
 
-    VideoInfoListener (VideoPreparedListener videopreparedlistener) {
-        preparedListener = videopreparedlistener;
+    VideoInfoListener (VideoPreparedListener preparedListener) {
+        this.preparedListener = preparedListener;
     }
 
     /**

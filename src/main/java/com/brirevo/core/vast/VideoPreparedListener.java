@@ -7,8 +7,8 @@ class VideoPreparedListener
 
     final VastVideoView videoView;
 
-    VideoPreparedListener(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    VideoPreparedListener(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**

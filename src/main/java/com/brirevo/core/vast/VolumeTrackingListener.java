@@ -7,8 +7,8 @@ class VolumeTrackingListener implements VolumeListener {
 
     final VastVideoView videoView;
 
-    VolumeTrackingListener(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    VolumeTrackingListener(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     public void onUnmuted() {
