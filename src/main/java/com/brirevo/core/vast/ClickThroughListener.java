@@ -21,9 +21,9 @@ class ClickThroughListener implements View.OnTouchListener {
      * Only a press counts, while the ad is visible and after start was sent. The press is consumed
      * even without an impression, so nothing else receives it.
      */
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View view, MotionEvent event) {
         boolean adVisible = ((VastView) videoView.getParent()).isAdVisible();
-        boolean actionDown = motionevent.getAction() ==  MotionEvent.ACTION_DOWN;
+        boolean actionDown = event.getAction() ==  MotionEvent.ACTION_DOWN;
 
         if ((actionDown) && adVisible && videoView.startSent) {
             if (videoView.impressionSent){

@@ -13,16 +13,16 @@ class QuartileTracker implements Runnable {
      * are strict: 15 s into 60 s is exactly 0.25 and fires nothing.
      */
     public void run() {
-        float f = videoView.getDuration();
-        if (f > 0.0F) {
-            float f1 = (float) videoView.getCurrentPosition() / f;
-            if (f1 > 0.25F) {
+        float duration = videoView.getDuration();
+        if (duration > 0.0F) {
+            float progress = (float) videoView.getCurrentPosition() / duration;
+            if (progress > 0.25F) {
                 videoView.trackFirstQuartile();
             }
-            if (f1 > 0.5F) {
+            if (progress > 0.5F) {
                 videoView.trackMidpoint();
             }
-            if (f1 > 0.75F) {
+            if (progress > 0.75F) {
                 videoView.trackThirdQuartile();
             }
             if (videoView.nearEnd()) {

@@ -9,13 +9,13 @@ public interface VastPlaybackCallback {
     void hideLoading();
 
     void showCloseButton();
-    void updateCloseCountdown(int i);
+    void updateCloseCountdown(int remains);
 
     void showSkipButton();
-    void updateSkipCountdown(int i);
+    void updateSkipCountdown(int remains);
 
     void onClick();
 
-    void finish(boolean flag);
+    void finish(boolean shouldFinish);
     void complete(boolean error);
 }

@@ -17,7 +17,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * finally reports the error even if the cleanup throws. Returning true keeps MediaPlayer from
      * also calling the completion listener.
      */
-    public boolean onError(MediaPlayer media, int i, int i1) {
+    public boolean onError(MediaPlayer media, int what, int extra) {
         try {
             videoView.mediaPlayer = media;
             videoView.stopProgressTracking();

@@ -16,9 +16,9 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
      * render. Returns false, so the event is not marked handled.
      */
     @Override
-    public boolean onInfo(MediaPlayer media, int i, int i1) {
+    public boolean onInfo(MediaPlayer media, int what, int extra) {
 
-        switch (i) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 preparedListener.videoView.callback.showLoading();
                 break;

@@ -15,9 +15,9 @@ class VideoPreparedListener
      * Also runs again after a resume re-prepares. A resumePosition above 1 marks that case, so the
      * start-of-ad events are not re-sent.
      */
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
 
-        videoView.mediaPlayer = mediaplayer;
+        videoView.mediaPlayer = mediaPlayer;
         videoView.mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
         videoView.mediaPlayer.setOnInfoListener(new VideoInfoListener(this));
 
