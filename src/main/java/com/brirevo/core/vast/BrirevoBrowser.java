@@ -46,8 +46,8 @@ public class BrirevoBrowser extends Activity implements View.OnTouchListener {
      * Set on the first ACTION_DOWN and never cleared in this class.
      */
     boolean userTouched = false;
-    boolean isLoading = false;
-    boolean loadFailed = false;
+    boolean pageFinished = false;
+    boolean handedOff = false;
 
     /**
      * Stays null until onCreate creates it.

@@ -26,7 +26,7 @@ class BrowserWebViewClient extends WebViewClient {
 			
 			// Hands off only if the user touched, no hand-off happened yet, the page never loaded
 			// as a resource, and its URL contains '#'.
-			if (browser.userTouched && browser.isLoading && !browser.loadFailed
+			if (browser.userTouched && browser.pageFinished && !browser.handedOff
 					&& !browser.visitedUrls.contains(sanitizedUrl)
 					&& url.contains("#")) {
 				// most likely a redirect in the front,
@@ -35,7 +35,7 @@ class BrowserWebViewClient extends WebViewClient {
 			}
 			// After the first finished page, user-touched navigations in shouldOverrideUrlLoading
 			// go to an external app.
-			browser.isLoading = true;
+			browser.pageFinished = true;
 		}
 
 		@Override 
@@ -47,9 +47,9 @@ class BrowserWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			boolean override = false;
-			// Store links always leave the WebView. Other links leave only after a touch while
-			// isLoading. loadFailed blocks a second hand-off.
-			if (url != null && !browser.loadFailed && (browser.userTouched && browser.isLoading || url.startsWith("market://") || url.startsWith("https://play.google.com"))) {
+			// Store links always leave the WebView. Other links leave only after a touch once a
+			// page has finished. handedOff blocks a second hand-off.
+			if (url != null && !browser.handedOff && (browser.userTouched && browser.pageFinished || url.startsWith("market://") || url.startsWith("https://play.google.com"))) {
 				openExternalUrl(url);
 				override = true;
 			}
@@ -58,7 +58,7 @@ class BrowserWebViewClient extends WebViewClient {
 		
 		private synchronized void openExternalUrl(String url) {
 			// Set first, so callbacks arriving after this call skip opening the URL again.
-			browser.loadFailed = true;
+			browser.handedOff = true;
 			
 			// open the link in an external app
 			try {
