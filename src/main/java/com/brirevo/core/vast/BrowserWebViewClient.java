@@ -1,6 +1,5 @@
 package com.brirevo.core.vast;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +40,7 @@ class BrowserWebViewClient extends WebViewClient {
 		@Override 
 		public void onReceivedError(WebView view, int errorCode, String description, 
 				String failingUrl) {
-			Toast.makeText((Activity)view.getContext(), "error: " + description, Toast.LENGTH_SHORT).show();
+			Toast.makeText(view.getContext(), "error: " + description, Toast.LENGTH_SHORT).show();
 		}
 		
 		@Override
