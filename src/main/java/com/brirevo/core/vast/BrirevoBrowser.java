@@ -154,12 +154,12 @@ public class BrirevoBrowser extends Activity implements View.OnTouchListener {
         // 40). Bottom padding is 0.
         int padding = DisplayUtils.dipToPx(this, 4);
         titleLinearLayout.setPadding(padding, padding, padding, 0);
-        padding = DisplayUtils.dipToPx(this, 40);
+        int barHeight = DisplayUtils.dipToPx(this, 40);
         // Width 0 with weight 1 lets the title column take whatever width the refresh button
         // leaves free.
         titleLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 0,
-                 padding, 1f));
+                 barHeight, 1f));
 
         titleView = new TextView(this);
         int paddingText = DisplayUtils.dipToPx(this, 8);
