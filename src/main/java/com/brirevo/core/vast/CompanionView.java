@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -105,7 +106,7 @@ public class CompanionView extends ImageView {
     private void setup(Context context) {
         setOnTouchListener(new CompanionTouchListener(this, context));
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         int maxHeight = DisplayUtils.dipToPx(getContext(), 64);
 

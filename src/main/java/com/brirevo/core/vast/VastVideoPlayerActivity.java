@@ -376,7 +376,7 @@ public class VastVideoPlayerActivity extends Activity {
 
         // SYSTEM_UI_FLAG_FULLSCREEN only exists from API 16, so older versions use window flags;
         // hence the NewApi suppression. Full screen is applied again on every resume.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

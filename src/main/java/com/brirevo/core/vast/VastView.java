@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -339,9 +340,9 @@ public class VastView extends FrameLayout {
         skipButton = new Button(getContext());
         skipButton.setTextSize(20);
         skipButton.setTextColor(getContext().getResources().getColor(ResourceIds.skip_ad_font_color));
-        skipButton.setBackgroundColor(0);
+        skipButton.setBackgroundColor(Color.TRANSPARENT);
         // setAllCaps exists only from API 14. Older devices keep the default caps.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             skipButton.setAllCaps(false);
 
         int width = DisplayUtils.dipToPx(getContext(), 160);
