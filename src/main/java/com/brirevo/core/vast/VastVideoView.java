@@ -67,7 +67,7 @@ public class VastVideoView extends BaseVideoView {
      * Milliseconds. The setting is in seconds, so 5 becomes 5000. A value of 0 disables the close
      * countdown.
      */
-    private Integer closeButtonShowTime = 0;
+    private int closeButtonShowTime = 0;
     boolean closeShown = false;
     VolumeObserver volumeObserver;
     MediaPlayer mediaPlayer;
@@ -103,7 +103,7 @@ public class VastVideoView extends BaseVideoView {
 
         AppSettings settings = AppSettingsCache.getSettings(getContext());
 
-        closeButtonShowTime = Integer.valueOf(settings.getIntegerSetting(AppSettingsInteger.CLOSE_BUTTON_SHOW_TIME).intValue() * 1000);
+        closeButtonShowTime = settings.getIntegerSetting(AppSettingsInteger.CLOSE_BUTTON_SHOW_TIME).intValue() * 1000;
         bufferingTimeout = settings.getIntegerSetting(AppSettingsInteger.AD_VIDEO_BUFFERING_TIMEOUT).intValue() * 1000;
 
         this.callback = callback;
@@ -143,7 +143,7 @@ public class VastVideoView extends BaseVideoView {
             if ( skipOffsetMillis == 0 )
                 if ( skipTrackers != null )
                     if ( skipTrackers.size() > 0 )
-                        skipOffsetMillis = closeButtonShowTime.intValue();
+                        skipOffsetMillis = closeButtonShowTime;
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -154,7 +154,7 @@ public class VastVideoView extends BaseVideoView {
         super(context);
         AppSettings settings = AppSettingsCache.getSettings(getContext());
 
-        closeButtonShowTime = Integer.valueOf(settings.getIntegerSetting(AppSettingsInteger.CLOSE_BUTTON_SHOW_TIME).intValue() * 1000);
+        closeButtonShowTime = settings.getIntegerSetting(AppSettingsInteger.CLOSE_BUTTON_SHOW_TIME).intValue() * 1000;
         bufferingTimeout = settings.getIntegerSetting(AppSettingsInteger.AD_VIDEO_BUFFERING_TIMEOUT).intValue() * 1000;
 
         this.callback = callback;
@@ -186,7 +186,7 @@ public class VastVideoView extends BaseVideoView {
         if ( skipOffsetMillis == 0 )
             if ( skipTrackers != null )
                 if ( skipTrackers.size() > 0 )
-                    skipOffsetMillis = closeButtonShowTime.intValue();
+                    skipOffsetMillis = closeButtonShowTime;
     }
 
     /**
@@ -276,8 +276,8 @@ public class VastVideoView extends BaseVideoView {
      * Whole seconds left, truncated: a show time of 5000 at position 3200 gives 1.
      */
     final void updateCloseCountdown() {
-        if ((callback != null) && (getCurrentPosition() <= closeButtonShowTime.intValue())) {
-            callback.updateCloseCountdown((closeButtonShowTime.intValue() - getCurrentPosition()) / 1000);
+        if ((callback != null) && (getCurrentPosition() <= closeButtonShowTime)) {
+            callback.updateCloseCountdown((closeButtonShowTime - getCurrentPosition()) / 1000);
         }
     }
 
@@ -299,14 +299,14 @@ public class VastVideoView extends BaseVideoView {
      * appear during playback.
      */
     final boolean canShowClose() {
-        return (!this.closeShown) && (this.closeButtonShowTime.intValue() > 0) && (this.closeButtonShowTime.intValue() <= getDuration());
+        return (!this.closeShown) && (this.closeButtonShowTime > 0) && (this.closeButtonShowTime <= getDuration());
     }
 
     /**
      * Only true strictly after the delay has passed.
      */
     final boolean closeReady() {
-        return (this.closeButtonShowTime.intValue() > 0) && (getCurrentPosition() > this.closeButtonShowTime.intValue());
+        return (this.closeButtonShowTime > 0) && (getCurrentPosition() > this.closeButtonShowTime);
     }
 
     /**
