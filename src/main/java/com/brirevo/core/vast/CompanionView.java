@@ -81,8 +81,8 @@ public class CompanionView extends ImageView {
         Bitmap image = null;
         try {
             if (url != null) {
-                URL aURL = new URL(url);
-                URLConnection conn = aURL.openConnection();
+                URL address = new URL(url);
+                URLConnection conn = address.openConnection();
                 conn.connect();
                 InputStream stream = conn.getInputStream();
                 BufferedInputStream buffer = new BufferedInputStream(stream);

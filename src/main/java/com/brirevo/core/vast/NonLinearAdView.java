@@ -95,19 +95,19 @@ public class NonLinearAdView extends ImageView {
      * Builds the same state from Intent extras. Absent int extras become 0; absent lists and
      * strings stay null.
      */
-    public NonLinearAdView(Context context, Intent i, NonLinearAdListener listener) {
+    public NonLinearAdView(Context context, Intent intent, NonLinearAdListener listener) {
         super(context);
         this.listener = listener;
 
-        this.impressionTrackers = i.getStringArrayListExtra("impression_trackers");
-        this.creativeViewTrackers = i.getStringArrayListExtra("non_linear_creative_view_trackers");
-        this.clickThroughUrl = i.getStringExtra("non_linear_click_through_url");
-        this.clickTrackingUrls = i.getStringArrayListExtra("non_linear_click_tracking_urls");
-        this.mediaUrl = i.getStringExtra("non_linear_media_url");
-        this.mediaWidth = i.getIntExtra("non_linear_width", 0);
-        this.mediaHeight = i.getIntExtra("non_linear_height", 0);
-        this.mediaFormat = i.getStringExtra("non_linear_format");
-        this.suggestedDurationMs = i.getIntExtra("non_linear_min_suggested_duration", 0) * 1000;
+        this.impressionTrackers = intent.getStringArrayListExtra("impression_trackers");
+        this.creativeViewTrackers = intent.getStringArrayListExtra("non_linear_creative_view_trackers");
+        this.clickThroughUrl = intent.getStringExtra("non_linear_click_through_url");
+        this.clickTrackingUrls = intent.getStringArrayListExtra("non_linear_click_tracking_urls");
+        this.mediaUrl = intent.getStringExtra("non_linear_media_url");
+        this.mediaWidth = intent.getIntExtra("non_linear_width", 0);
+        this.mediaHeight = intent.getIntExtra("non_linear_height", 0);
+        this.mediaFormat = intent.getStringExtra("non_linear_format");
+        this.suggestedDurationMs = intent.getIntExtra("non_linear_min_suggested_duration", 0) * 1000;
 
         setupView(context);
     }

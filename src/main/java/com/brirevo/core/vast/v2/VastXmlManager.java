@@ -13,33 +13,33 @@ public class VastXmlManager {
     }
 
     public boolean isInline() {
-        boolean rtn = false;
+        boolean found = false;
 
         if (vast != null) {
             for (AdEntity ad : vast.getAds()) {
                 if (ad.getInline() != null) {
-                    rtn = true;
+                    found = true;
                     break;
                 }
             }
         }
 
-        return rtn;
+        return found;
     }
 
     public boolean isWrapper() {
-        boolean rtn = false;
+        boolean found = false;
 
         if (vast != null) {
             for (AdEntity ad : vast.getAds()) {
                 if (ad.getWrapper() != null) {
-                    rtn = true;
+                    found = true;
                     break;
                 }
             }
         }
 
-        return rtn;
+        return found;
     }
 
     public void parseVastXml(String vastXml) {
