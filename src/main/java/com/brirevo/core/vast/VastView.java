@@ -220,7 +220,7 @@ public class VastView extends FrameLayout {
      * when changing one.
      */
     private VastVideoView createLinearView(final Intent creative) {
-        return new VastVideoView(getContext(), creative, new SecondaryVideoAdListener(this));
+        return new VastVideoView(getContext(), creative, new PlayerVideoAdListener(this));
     }
 
     private VastVideoView createLinearView(VastAdParser creative) {

@@ -6,8 +6,8 @@ import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.json.entity.enums.AppSettingBoolean;
 
 /**
- * Playback callbacks for the main video. One skip button serves both skipping and closing; each
- * "available" callback swaps in the matching click handler.
+ * Playback callbacks for the video of a VastView built from a parser. One skip button serves both
+ * skipping and closing; each "available" callback swaps in the matching click handler.
  */
 class VideoAdListener implements VastPlaybackCallback {
 

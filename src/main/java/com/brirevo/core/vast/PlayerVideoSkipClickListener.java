@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Skips the linear video if any, then releases the whole ad view either way.
  */
-class SecondaryVideoSkipClickListener implements View.OnClickListener {
+class PlayerVideoSkipClickListener implements View.OnClickListener {
 
-    final SecondaryVideoAdListener listener;
+    final PlayerVideoAdListener listener;
 
-    SecondaryVideoSkipClickListener(SecondaryVideoAdListener listener) {
+    PlayerVideoSkipClickListener(PlayerVideoAdListener listener) {
         this.listener = listener;
     }
 

@@ -3,15 +3,15 @@ package com.brirevo.core.vast;
 import com.brirevo.core.logging.FileLogger;
 
 /**
- * Posted to the UI thread; only logs the video failure with its shouldFinish flag, as the primary
- * one does.
+ * Posted to the UI thread; only logs the video failure with its shouldFinish flag, as
+ * VideoErrorRunnable does.
  */
-class SecondaryVideoErrorRunnable implements Runnable {
+class PlayerVideoErrorRunnable implements Runnable {
 
-    final SecondaryVideoAdListener owner;
+    final PlayerVideoAdListener owner;
     final boolean shouldFinish;
 
-    SecondaryVideoErrorRunnable(SecondaryVideoAdListener owner, boolean shouldFinish) {
+    PlayerVideoErrorRunnable(PlayerVideoAdListener owner, boolean shouldFinish) {
         this.owner = owner;
         this.shouldFinish = shouldFinish;
     }

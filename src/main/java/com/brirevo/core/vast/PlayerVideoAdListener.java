@@ -6,14 +6,15 @@ import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.json.entity.enums.AppSettingBoolean;
 
 /**
- * Playback callbacks for the secondary video. One skip button serves both skipping and closing;
- * each "available" callback swaps in the matching click handler.
+ * Playback callbacks for the video of the full-screen player's VastView, the one built from
+ * intent extras. One skip button serves both skipping and closing; each "available" callback
+ * swaps in the matching click handler.
  */
-class SecondaryVideoAdListener implements VastPlaybackCallback {
+class PlayerVideoAdListener implements VastPlaybackCallback {
 
     final VastView view;
 
-    SecondaryVideoAdListener(VastView view) {
+    PlayerVideoAdListener(VastView view) {
         this.view = view;
     }
 
@@ -26,7 +27,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
             view.showSkipButton();
         }
         view.skipButton.setText("Skip Now");
-        view.skipButton.setOnClickListener(new SecondaryVideoSkipClickListener(this));
+        view.skipButton.setOnClickListener(new PlayerVideoSkipClickListener(this));
     }
 
     @Override
@@ -44,7 +45,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
      */
     @Override
     public void finish(boolean shouldFinish) {
-        Runnable doErrorProcessing = new SecondaryVideoErrorRunnable(this, shouldFinish);
+        Runnable doErrorProcessing = new PlayerVideoErrorRunnable(this, shouldFinish);
         view.reportError();
         view.post(doErrorProcessing);
         view.showCloseButton();
@@ -60,7 +61,7 @@ class SecondaryVideoAdListener implements VastPlaybackCallback {
             view.showSkipButton();
         }
         view.skipButton.setText("Skip Now");
-        view.skipButton.setOnClickListener(new SecondaryVideoCloseClickListener(this));
+        view.skipButton.setOnClickListener(new PlayerVideoCloseClickListener(this));
     }
 
     @Override

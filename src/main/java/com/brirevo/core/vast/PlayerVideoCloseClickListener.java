@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the linear video if any, then releases the whole ad view either way.
  */
-class SecondaryVideoCloseClickListener implements View.OnClickListener {
+class PlayerVideoCloseClickListener implements View.OnClickListener {
 
-    final SecondaryVideoAdListener listener;
+    final PlayerVideoAdListener listener;
 
-    SecondaryVideoCloseClickListener(SecondaryVideoAdListener listener) {
+    PlayerVideoCloseClickListener(PlayerVideoAdListener listener) {
         this.listener = listener;
     }
 
