@@ -228,11 +228,11 @@ public class VastView extends FrameLayout {
     }
 
     private CompanionView createCompanionView(final Intent creative) {
-        return new CompanionView(getContext(), creative, new CompanionCallbackAdapter(this));
+        return new CompanionView(getContext(), creative, new PlayerCompanionCallbackAdapter(this));
     }
 
     private CompanionView createCompanionView(VastAdParser creative) {
-        return new CompanionView(getContext(), creative, new SecondaryCompanionCallbackAdapter(this));
+        return new CompanionView(getContext(), creative, new CompanionCallbackAdapter(this));
     }
 
     private NonLinearAdView createNonLinearView(final Intent creative) {

@@ -3,15 +3,15 @@ package com.brirevo.core.vast;
 import com.brirevo.core.logging.FileLogger;
 
 /**
- * Posted to the UI thread; only logs the companion failure with its shouldFinish flag, as the
- * primary one does.
+ * Posted to the UI thread; only logs the companion failure with its shouldFinish flag, as
+ * CompanionErrorRunnable does.
  */
-class SecondaryCompanionErrorRunnable implements Runnable {
+class PlayerCompanionErrorRunnable implements Runnable {
 
-    final SecondaryCompanionCallbackAdapter owner;
+    final PlayerCompanionCallbackAdapter owner;
     final boolean shouldFinish;
 
-    SecondaryCompanionErrorRunnable(SecondaryCompanionCallbackAdapter owner, boolean shouldFinish) {
+    PlayerCompanionErrorRunnable(PlayerCompanionCallbackAdapter owner, boolean shouldFinish) {
         this.owner = owner;
         this.shouldFinish = shouldFinish;
     }

@@ -1,10 +1,10 @@
 package com.brirevo.core.vast;
 
-class SecondaryCompanionCallbackAdapter implements CompanionCallback {
+class PlayerCompanionCallbackAdapter implements CompanionCallback {
 
     final VastView view;
 
-    SecondaryCompanionCallbackAdapter(VastView view) {
+    PlayerCompanionCallbackAdapter(VastView view) {
         this.view = view;
     }
 
@@ -14,7 +14,7 @@ class SecondaryCompanionCallbackAdapter implements CompanionCallback {
      */
     @Override
     public void onLoadResult(boolean shouldFinish) {
-        Runnable doErrorProcessing = new SecondaryCompanionErrorRunnable(this, shouldFinish);
+        Runnable doErrorProcessing = new PlayerCompanionErrorRunnable(this, shouldFinish);
         view.reportError();
 
         view.post(doErrorProcessing);
