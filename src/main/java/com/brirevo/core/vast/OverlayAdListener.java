@@ -8,12 +8,10 @@ class OverlayAdListener implements NonLinearAdListener {
         this.view = view;
     }
 
-    /**
-     * Removes any existing close button before adding a fresh one, so repeated completions leave a
-     * single button.
-     */
     @Override
     public void onAdComplete() {
+        // Removes any existing close button before adding a fresh one, so repeated completions
+        // leave a single button.
         if (view.closeButton != null) {
             view.removeView(view.closeButton);
             view.closeButton = null;

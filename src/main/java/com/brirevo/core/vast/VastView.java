@@ -216,8 +216,8 @@ public class VastView extends FrameLayout {
     }
 
     /**
-     * Intent-built and parser-built views get different listener classes. Keep each pair matched
-     * when changing one.
+     * Intent-built and parser-built views get different listener classes, the Player* ones for
+     * the Intent-built view. Keep each pair matched when changing one.
      */
     private VastVideoView createLinearView(final Intent creative) {
         return new VastVideoView(getContext(), creative, new PlayerVideoAdListener(this));
@@ -236,11 +236,11 @@ public class VastView extends FrameLayout {
     }
 
     private NonLinearAdView createNonLinearView(final Intent creative) {
-        return new NonLinearAdView(getContext(), creative, new OverlayAdListener(this));
+        return new NonLinearAdView(getContext(), creative, new PlayerOverlayAdListener(this));
     }
 
     private NonLinearAdView createNonLinearView(VastAdParser creative) {
-        return new NonLinearAdView(getContext(), creative, new SecondaryOverlayAdListener(this));
+        return new NonLinearAdView(getContext(), creative, new OverlayAdListener(this));
     }
 
     private void addProgressBar() {

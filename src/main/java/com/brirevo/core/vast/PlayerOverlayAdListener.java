@@ -1,17 +1,19 @@
 package com.brirevo.core.vast;
 
-class SecondaryOverlayAdListener implements NonLinearAdListener {
+class PlayerOverlayAdListener implements NonLinearAdListener {
 
     final VastView view;
 
-    SecondaryOverlayAdListener(VastView view) {
+    PlayerOverlayAdListener(VastView view) {
         this.view = view;
     }
 
+    /**
+     * Removes any existing close button before adding a fresh one, so repeated completions leave a
+     * single button.
+     */
     @Override
     public void onAdComplete() {
-        // Removes any existing close button before adding a fresh one, so repeated completions
-        // leave a single button.
         if (view.closeButton != null) {
             view.removeView(view.closeButton);
             view.closeButton = null;
@@ -22,7 +24,7 @@ class SecondaryOverlayAdListener implements NonLinearAdListener {
 
     @Override
     public void onAdFailed(boolean shouldFinish) {
-        Runnable doErrorProcessing = new SecondaryOverlayErrorRunnable(this, shouldFinish);
+        Runnable doErrorProcessing = new PlayerOverlayErrorRunnable(this, shouldFinish);
         view.reportError();
 
         view.post(doErrorProcessing);

@@ -3,15 +3,15 @@ package com.brirevo.core.vast;
 import com.brirevo.core.logging.FileLogger;
 
 /**
- * Posted to the UI thread; only logs the overlay failure with its shouldFinish flag, as the
- * primary one does.
+ * Posted to the UI thread; only logs the overlay failure with its shouldFinish flag, as
+ * OverlayErrorRunnable does.
  */
-class SecondaryOverlayErrorRunnable implements Runnable {
+class PlayerOverlayErrorRunnable implements Runnable {
 
-    final SecondaryOverlayAdListener owner;
+    final PlayerOverlayAdListener owner;
     final boolean shouldFinish;
 
-    SecondaryOverlayErrorRunnable(SecondaryOverlayAdListener owner, boolean shouldFinish) {
+    PlayerOverlayErrorRunnable(PlayerOverlayAdListener owner, boolean shouldFinish) {
         this.owner = owner;
         this.shouldFinish = shouldFinish;
     }
