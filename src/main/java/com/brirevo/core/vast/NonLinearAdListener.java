@@ -10,7 +10,7 @@ public interface NonLinearAdListener {
 
     public void onAdFailed(boolean shouldFinish);
 
-    public void onAdStarted();
+    public void onAdClicked();
 
     public void onAdClosed();
 

@@ -36,7 +36,7 @@ class NonLinearTouchListener implements View.OnTouchListener {
             if (view.clickThroughUrl != null) {
                 view.sendClickTracking();
                 if (view.impressionSent) {
-                    if(view.listener != null) view.listener.onAdStarted();
+                    if(view.listener != null) view.listener.onAdClicked();
                     // The target URL travels in the "extra_url" extra.
                     Intent intent = new Intent(context, BrirevoBrowser.class);
                     intent.putExtra("extra_url", view.clickThroughUrl);

@@ -34,7 +34,7 @@ class OverlayAdListener implements NonLinearAdListener {
     }
 
     @Override
-    public void onAdStarted() {
+    public void onAdClicked() {
 
     }
 

@@ -36,7 +36,7 @@ class PlayerOverlayAdListener implements NonLinearAdListener {
     }
 
     @Override
-    public void onAdStarted() {
+    public void onAdClicked() {
 
     }
 
