@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
@@ -80,8 +81,8 @@ public class CompanionView extends ImageView {
         Bitmap image = null;
         try {
             if (url != null) {
-                URL aURL = new URL(url);
-                URLConnection conn = aURL.openConnection();
+                URL address = new URL(url);
+                URLConnection conn = address.openConnection();
                 conn.connect();
                 InputStream stream = conn.getInputStream();
                 BufferedInputStream buffer = new BufferedInputStream(stream);
@@ -105,7 +106,7 @@ public class CompanionView extends ImageView {
     private void setup(Context context) {
         setOnTouchListener(new CompanionTouchListener(this, context));
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         int maxHeight = DisplayUtils.dipToPx(getContext(), 64);
 

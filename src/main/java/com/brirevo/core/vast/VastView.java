@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -39,7 +40,7 @@ public class VastView extends FrameLayout {
     @SuppressWarnings({"RedundantStringToString", "FieldCanBeLocal", "unused"})
     private static final String CLASS_NAME = VastView.class.getName();
     private static final Executor EXECUTOR = new ThreadPoolExecutor(10, 50, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-    String adId;
+    String userAgent;
     ImageView closeButton;
     private ArrayList<String> errorTrackers;
     boolean fromAdCache;
@@ -116,7 +117,7 @@ public class VastView extends FrameLayout {
             }
         }
 
-        adId = AdManager.getInstance(context).getUserAgent();
+        userAgent = AdManager.getInstance(context).getUserAgent();
     }
 
     /**
@@ -174,13 +175,13 @@ public class VastView extends FrameLayout {
             }
         }
 
-        adId = AdManager.getInstance(context).getUserAgent();
+        userAgent = AdManager.getInstance(context).getUserAgent();
     }
 
     /**
      * Runs on the UI thread after the current message, once the view is attached to a handler.
      */
-    private void postStart(final Context context) {
+    private void postPlaybackError(final Context context) {
         post(new PlaybackErrorHandler(this, context));
     }
 
@@ -215,11 +216,11 @@ public class VastView extends FrameLayout {
     }
 
     /**
-     * Intent-built and parser-built views get different listener classes. Keep each pair matched
-     * when changing one.
+     * Intent-built and parser-built views get different listener classes, the Player* ones for
+     * the Intent-built view. Keep each pair matched when changing one.
      */
     private VastVideoView createLinearView(final Intent creative) {
-        return new VastVideoView(getContext(), creative, new SecondaryVideoAdListener(this));
+        return new VastVideoView(getContext(), creative, new PlayerVideoAdListener(this));
     }
 
     private VastVideoView createLinearView(VastAdParser creative) {
@@ -227,19 +228,19 @@ public class VastView extends FrameLayout {
     }
 
     private CompanionView createCompanionView(final Intent creative) {
-        return new CompanionView(getContext(), creative, new CompanionCallbackAdapter(this));
+        return new CompanionView(getContext(), creative, new PlayerCompanionCallbackAdapter(this));
     }
 
     private CompanionView createCompanionView(VastAdParser creative) {
-        return new CompanionView(getContext(), creative, new SecondaryCompanionCallbackAdapter(this));
+        return new CompanionView(getContext(), creative, new CompanionCallbackAdapter(this));
     }
 
     private NonLinearAdView createNonLinearView(final Intent creative) {
-        return new NonLinearAdView(getContext(), creative, new OverlayAdListener(this));
+        return new NonLinearAdView(getContext(), creative, new PlayerOverlayAdListener(this));
     }
 
     private NonLinearAdView createNonLinearView(VastAdParser creative) {
-        return new NonLinearAdView(getContext(), creative, new SecondaryOverlayAdListener(this));
+        return new NonLinearAdView(getContext(), creative, new OverlayAdListener(this));
     }
 
     private void addProgressBar() {
@@ -339,9 +340,9 @@ public class VastView extends FrameLayout {
         skipButton = new Button(getContext());
         skipButton.setTextSize(20);
         skipButton.setTextColor(getContext().getResources().getColor(ResourceIds.skip_ad_font_color));
-        skipButton.setBackgroundColor(0);
+        skipButton.setBackgroundColor(Color.TRANSPARENT);
         // setAllCaps exists only from API 14. Older devices keep the default caps.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             skipButton.setAllCaps(false);
 
         int width = DisplayUtils.dipToPx(getContext(), 160);
@@ -358,7 +359,7 @@ public class VastView extends FrameLayout {
     private void addPlayButton() {
         playButton = new Button(getContext());
         playButton.setBackgroundResource(DrawableIds.selector_play_button_apl);
-        playButton.setOnClickListener(new SkipClickListener(this));
+        playButton.setOnClickListener(new PlayClickListener(this));
 
         int width = DisplayUtils.dipToPx(getContext(), 64);
         int height = DisplayUtils.dipToPx(getContext(), 64);
@@ -371,14 +372,14 @@ public class VastView extends FrameLayout {
     }
 
 
-    private void resumeLinear() {
+    private void trackLinearFullscreen() {
         if (linearView != null) {
             linearView.trackFullscreen();
         }
     }
 
     /**
-     * Triggers resumeLinear only on the transition into full-screen size. While the size stays
+     * Triggers trackLinearFullscreen only on the transition into full-screen size. While the size stays
      * full it does nothing, and any other size re-arms it.
      */
     private void checkFullSize() {
@@ -390,12 +391,12 @@ public class VastView extends FrameLayout {
             int orientedHeight = size[1];
             int width = getWidth();
             int height = getHeight();
-            boolean newVal = (orientedWidth == width) && (orientedHeight == height);
+            boolean isFullSize = (orientedWidth == width) && (orientedHeight == height);
 
-            if (!wasFullSize && newVal) {
+            if (!wasFullSize && isFullSize) {
                 wasFullSize = true;
-                resumeLinear();
-            } else if (!newVal) {
+                trackLinearFullscreen();
+            } else if (!isFullSize) {
                 wasFullSize = false;
             }
         }
@@ -408,7 +409,7 @@ public class VastView extends FrameLayout {
     public void onResume() {
         FileLogger.log(getContext(), "BaseVastView.onResume()");
         if (useFallback) {
-            postStart(getContext());
+            postPlaybackError(getContext());
         } else if (linearView != null) {
             linearView.onResume();
             if (autoPlay && !linearView.isPlaying())
@@ -422,15 +423,15 @@ public class VastView extends FrameLayout {
      */
     synchronized void sendTrackers(List<String> trackers, String type) {
         if (isAdVisible() && trackers != null) {
-            int errorIndex = 0;
+            int index = 0;
             for (String url : trackers) {
                 // The allowed characters keep URL structure and existing %XX escapes intact, so
                 // already-encoded URLs are not encoded twice.
                 url = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
                 // Names are indexed per call, e.g. "event_error_0", "event_error_1".
-                String name = "event_" + type + "_" + errorIndex;
+                String name = "event_" + type + "_" + index;
                 EXECUTOR.execute(new TrackingUrlRunnable(this, name, url));
-                errorIndex++;
+                index++;
             }
         }
     }
@@ -446,11 +447,11 @@ public class VastView extends FrameLayout {
     }
 
     public void showLoading() {
-        progressBar.post(new ShowViewRunnable(this));
+        progressBar.post(new ShowProgressRunnable(this));
     }
 
     public void hideLoading() {
-        progressBar.post(new HideViewRunnable(this));
+        progressBar.post(new HideProgressRunnable(this));
     }
 
     public void reportError() {

@@ -8,8 +8,8 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     final VastVideoView videoView;
     final Context context;
 
-    VideoErrorListener(VastVideoView vastvideoview, Context context) {
-        videoView = vastvideoview;
+    VideoErrorListener(VastVideoView videoView, Context context) {
+        this.videoView = videoView;
         this.context = context;
     }
 
@@ -17,7 +17,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * finally reports the error even if the cleanup throws. Returning true keeps MediaPlayer from
      * also calling the completion listener.
      */
-    public boolean onError(MediaPlayer media, int i, int i1) {
+    public boolean onError(MediaPlayer media, int what, int extra) {
         try {
             videoView.mediaPlayer = media;
             videoView.stopProgressTracking();

@@ -7,17 +7,17 @@ class VideoPreparedListener
 
     final VastVideoView videoView;
 
-    VideoPreparedListener(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    VideoPreparedListener(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     /**
      * Also runs again after a resume re-prepares. A resumePosition above 1 marks that case, so the
      * start-of-ad events are not re-sent.
      */
-    public void onPrepared(MediaPlayer mediaplayer) {
+    public void onPrepared(MediaPlayer mediaPlayer) {
 
-        videoView.mediaPlayer = mediaplayer;
+        videoView.mediaPlayer = mediaPlayer;
         videoView.mediaPlayer.setOnSeekCompleteListener(new SeekCompleteListener(this));
         videoView.mediaPlayer.setOnInfoListener(new VideoInfoListener(this));
 
@@ -31,7 +31,7 @@ class VideoPreparedListener
         videoView.trackCreativeView();
         videoView.trackStart();
 
-        if (videoView.contentObserver != null && videoView.contentObserver.isMuted()) {
+        if (videoView.volumeObserver != null && videoView.volumeObserver.isMuted()) {
             videoView.trackMute();
         }
 

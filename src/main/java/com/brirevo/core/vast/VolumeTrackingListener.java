@@ -3,12 +3,12 @@ package com.brirevo.core.vast;
 /**
  * Forwards mute changes to tracking, where the usual gates apply.
  */
-class VolumeKeyListener implements VolumeListener {
+class VolumeTrackingListener implements VolumeListener {
 
     final VastVideoView videoView;
 
-    VolumeKeyListener(VastVideoView vastvideoview) {
-        videoView = vastvideoview;
+    VolumeTrackingListener(VastVideoView videoView) {
+        this.videoView = videoView;
     }
 
     public void onUnmuted() {
