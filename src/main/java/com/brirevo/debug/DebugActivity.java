@@ -1,7 +1,6 @@
 package com.brirevo.debug;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -26,7 +25,7 @@ import com.brirevo.core.json.entity.Invoker;
 import com.brirevo.core.logging.FileLogger;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.util.FileUtils;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Date;
 
@@ -143,13 +142,13 @@ public class DebugActivity extends e implements View.OnClickListener, AdapterVie
     @Override
     protected void onStart() {
         super.onStart();
-        p.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        p.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     private void registerAdReceiver() {

@@ -1,6 +1,5 @@
 package com.brirevo.videoplayer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.Spinner;
 import com.brirevo.alfaplayer.R;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.logging.PreferencesStore;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Settings screen for catalog sort order and the show-all-files flag. Each control writes its
@@ -106,13 +106,13 @@ public class CatalogsPreferencesActivity extends android.support.v7.app.e implem
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.brirevo.videoplayer;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -27,6 +26,7 @@ import com.brirevo.core.json.entity.enums.AppSettingBoolean;
 import com.brirevo.core.logging.FileLogger;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.utils.FilePathResolver;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -476,12 +476,12 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }
