@@ -10,7 +10,7 @@ import com.dropbox.client2.session.AppKeyPair;
 import java.util.UUID;
 
 public class AndroidAuthSession {
-	/** Granted by the last sign-in and not yet taken by b(). */
+	/** Granted by the last sign-in and not yet taken by finishAuthentication(). */
 	private static AccessTokenPair granted;
 
 	private AccessTokenPair tokens;
@@ -19,47 +19,47 @@ public class AndroidAuthSession {
 	public AndroidAuthSession(AppKeyPair appKeys) {
 	}
 
-	/** Starts the sign-in; the app completes it with a() and b() when it resumes. */
-	public void a(Context context) {
+	/** Starts the sign-in; the app completes it with authenticationSuccessful() and finishAuthentication() when it resumes. */
+	public void startAuthentication(Context context) {
 		granted = new AccessTokenPair(UUID.randomUUID().toString(), UUID.randomUUID().toString());
 		context.startActivity(new Intent(context, AuthActivity.class));
 	}
 
-	/** True when a sign-in has returned and waits for b(). */
-	public boolean a() {
+	/** True when a sign-in has returned and waits for finishAuthentication(). */
+	public boolean authenticationSuccessful() {
 		return granted != null;
 	}
 
 	/** Takes the tokens of the returned sign-in. */
-	public void b() {
+	public void finishAuthentication() {
 		if (granted == null) throw new IllegalStateException("No sign-in to finish");
 		tokens = granted;
 		granted = null;
 	}
 
 	/** Unlinks: forgets the tokens. */
-	public void c() {
+	public void unlink() {
 		tokens = null;
 		oAuth2Token = null;
 	}
 
-	public AccessTokenPair e() {
+	public AccessTokenPair getAccessTokenPair() {
 		return tokens;
 	}
 
-	public String f() {
+	public String getOAuth2AccessToken() {
 		return oAuth2Token;
 	}
 
-	public boolean i() {
+	public boolean isLinked() {
 		return tokens != null || oAuth2Token != null;
 	}
 
-	public void a(String oAuth2Token) {
+	public void setOAuth2AccessToken(String oAuth2Token) {
 		this.oAuth2Token = oAuth2Token;
 	}
 
-	public void a(AccessTokenPair tokens) {
+	public void setAccessTokenPair(AccessTokenPair tokens) {
 		this.tokens = tokens;
 	}
 }

@@ -89,7 +89,7 @@ public class CatalogAdapter extends BaseAdapter {
             // Ask the API for the thumbnail
             InputStream is = null;
             try {
-                is = dropboxClient.a(thumbPath,  com.dropbox.client2.j.ICON_32x32,  com.dropbox.client2.i.PNG);
+                is = dropboxClient.getThumbnailStream(thumbPath,  DropboxAPI.ThumbSize.ICON_32x32,  DropboxAPI.ThumbFormat.PNG);
                 if (is != null) thumbnail = BitmapFactory.decodeStream(is);
             }
             catch (DropboxException ex) {

@@ -48,7 +48,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	private boolean linked = false;
 	private boolean authPending = true;
 	DropboxAPI<AndroidAuthSession> dropboxApi;
-	private List<com.dropbox.client2.f> entries;
+	private List<DropboxAPI.Entry> entries;
 	private MenuItem linkMenuItem, unlinkMenuItem;
 	private Bitmap fileIcon, folderIcon;
 	HashMap<String, Bitmap> icons = new HashMap<String, Bitmap>();
@@ -67,11 +67,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		authPending = false;
 		AndroidAuthSession session = createApiSession();
 		dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
-		dropboxApi.a().a(i());
+		dropboxApi.getSession().startAuthentication(i());
 	}
 
 	private void unlink() {
-		dropboxApi.a().c();
+		dropboxApi.getSession().unlink();
 		clearStoredKeys();		
 		setLinked(false);
 	}
@@ -194,9 +194,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// "oauth2:" is the marker written by saveKeys. It means the secret holds a single
 			// OAuth2 token, not half of a key/secret pair.
 			if (key.equals("oauth2:")) {
-				session.a(secret);
+				session.setOAuth2AccessToken(secret);
 			} else {
-				session.a(new AccessTokenPair(key, secret));
+				session.setAccessTokenPair(new AccessTokenPair(key, secret));
 			}
 		}
 	}
@@ -250,10 +250,10 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 		// On DropboxException this stays null, so entries becomes null and the error dialog is
 		// shown instead.
-		com.dropbox.client2.f parsed = null;
+		DropboxAPI.Entry parsed = null;
 
 		try {
-			parsed = dropboxApi.a(path, 10000, null, true, null);
+			parsed = dropboxApi.metadata(path, 10000, null, true, null);
 			showReloadButton();
 		} catch (DropboxException e) {
 			showFolderError();
@@ -261,10 +261,10 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			e.printStackTrace();
 		}
 
-		entries = parsed != null ? parsed.n : null;
+		entries = parsed != null ? parsed.contents : null;
 		
 		if (entries != null) {
-			com.dropbox.client2.f temp[] = null;
+			DropboxAPI.Entry temp[] = null;
 			
 			// Below the root, two extra rows lead the list: row 0 goes to the root, row 1 to the
 			// parent. Their entries stay null, and onItemClick relies on these two positions.
@@ -273,21 +273,21 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 				displayPaths.add("/".toString());
 					
 				displayNames.add("../");
-				displayPaths.add(parsed.b());
+				displayPaths.add(parsed.parentPath());
 				// Two leading null slots. For "/a" with 3 entries, temp has length 5 and slots 0
 				// and 1 are null.
-				temp = new com.dropbox.client2.f[entries.size() + 2];
+				temp = new DropboxAPI.Entry[entries.size() + 2];
 				temp[0] = null;
 				temp[1] = null;
 			} else {
-				temp = new com.dropbox.client2.f[entries.size()];
+				temp = new DropboxAPI.Entry[entries.size()];
 			}
 
-			for (com.dropbox.client2.f entry : entries) {
-				String fileName = entry.a();
-				String filePath = entry.g;
+			for (DropboxAPI.Entry entry : entries) {
+				String fileName = entry.fileName();
+				String filePath = entry.path;
 
-				if (entry.d) {
+				if (entry.isDir) {
 					folderNames.add(fileName + "/");
 					folderPaths.add(filePath);
 				} else {
@@ -337,11 +337,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// Rebuilds entries in display order by matching each entry's path, so entries.get(row)
 			// describes the same row as displayPaths.get(row).
 			for (int i = 0; i < entries.size(); i++) {
-				com.dropbox.client2.f entry = entries.get(i);
+				DropboxAPI.Entry entry = entries.get(i);
 				
 				if (entry != null) {
 					for (int j = 0; j < displayPaths.size(); j++) {
-						if (displayPaths.get(j).equals(entry.g)) {
+						if (displayPaths.get(j).equals(entry.path)) {
 							temp[j] = entry;
 						}
 					}
@@ -353,13 +353,13 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 		for (int i = 0; i < displayPaths.size(); i++) {
 			String p = displayPaths.get(i);
-			com.dropbox.client2.f entry = entries.get(i);
+			DropboxAPI.Entry entry = entries.get(i);
 
 			// Null entries (the root and parent rows) and folders get the folder icon. Listed
 			// video files get no icon. Every other file gets the file icon.
-			if (entry == null || entry.d) {
+			if (entry == null || entry.isDir) {
 				synchronized (icons) { icons.put(p.toString(), folderIcon); }
-			} else if (entry.a().endsWith(".mp4") || entry.a().endsWith(".mpeg4") || entry.a().endsWith(".3gp") || entry.a().endsWith(".3gpp") || entry.a().endsWith(".webm") || entry.a().endsWith(".mkv")) {
+			} else if (entry.fileName().endsWith(".mp4") || entry.fileName().endsWith(".mpeg4") || entry.fileName().endsWith(".3gp") || entry.fileName().endsWith(".3gpp") || entry.fileName().endsWith(".webm") || entry.fileName().endsWith(".mkv")) {
 				// no icon for video files
 			} else {
 				synchronized (icons) { icons.put(p.toString(), fileIcon); }
@@ -447,7 +447,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	private void saveKeys(AndroidAuthSession session) {
 		// The OAuth2 token is stored first when present. If neither token form is available,
 		// nothing is written.
-		String oAuth2AccessToken = session.f();
+		String oAuth2AccessToken = session.getOAuth2AccessToken();
 		
 		if (oAuth2AccessToken != null) {
 			SharedPreferences prefs = i().getSharedPreferences(
@@ -457,14 +457,14 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			edit.putString("ACCESS_SECRET", oAuth2AccessToken);
 			edit.commit();
 		} else {
-			AccessTokenPair oAuth1Tokens = session.e();
+			AccessTokenPair oAuth1Tokens = session.getAccessTokenPair();
 			
 			if (oAuth1Tokens != null) {
 				SharedPreferences prefs = i().getSharedPreferences(
 						"dropbox_prefs", 0);
 				SharedPreferences.Editor edit = prefs.edit();
-				edit.putString("ACCESS_KEY", oAuth1Tokens.a);
-				edit.putString("ACCESS_SECRET", oAuth1Tokens.b);
+				edit.putString("ACCESS_KEY", oAuth1Tokens.key);
+				edit.putString("ACCESS_SECRET", oAuth1Tokens.secret);
 				edit.commit();
 			}
 		}
@@ -473,19 +473,19 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	void createMediaLink(String path, String fileName) {
 		try {
 			showProgress();
-			com.dropbox.client2.e dbLink = dropboxApi.a(path, false);
-			FileLogger.log(i(), "dbLink.url = " + dbLink.a);
+			DropboxAPI.DropboxLink dbLink = dropboxApi.media(path, false);
+			FileLogger.log(i(), "dbLink.url = " + dbLink.url);
 			hideProgress();
 			
 			// The player opens only when a link was returned. The progress indicator has already
 			// been hidden.
-			if (dbLink.a != null) {
-				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.a, null, 1);
-				AccessTokenPair dbKeys = dropboxApi.a().e();
+			if (dbLink.url != null) {
+				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.url, null, 1);
+				AccessTokenPair dbKeys = dropboxApi.getSession().getAccessTokenPair();
 				// An OAuth2 session has no key pair, so the player gets no key or secret.
 				if (dbKeys != null) {
-					videoPlayer.setDropboxKey(dbKeys.a);
-					videoPlayer.setDropboxSecret(dbKeys.b);
+					videoPlayer.setDropboxKey(dbKeys.key);
+					videoPlayer.setDropboxSecret(dbKeys.secret);
 				}
 				videoPlayer.setDropboxToken(path);
 				showFragment(videoPlayer);
@@ -539,14 +539,14 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
 		}
 		
-		AndroidAuthSession session = dropboxApi.a();
+		AndroidAuthSession session = dropboxApi.getSession();
 		linkMenuItem = menu.findItem(R.id.action_link);
 		android.support.v4.view.ah.a(linkMenuItem, 2);
 		unlinkMenuItem = menu.findItem(R.id.action_unlink);
 		android.support.v4.view.ah.a(unlinkMenuItem, 2);
 		
 		if (linkMenuItem != null && unlinkMenuItem != null) {
-			if (session.i()) {
+			if (session.isLinked()) {
 				linkMenuItem.setVisible(false);
 				unlinkMenuItem.setVisible(true);
 			} else {
@@ -611,9 +611,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		}
 
 		String path = displayPaths.get(position);
-		com.dropbox.client2.f entry = entries.get(position);
+		DropboxAPI.Entry entry = entries.get(position);
 
-		if (entry == null || entry.d) {
+		if (entry == null || entry.isDir) {
 			// Detaches the listener so further taps are not handled while the next folder loads.
 			listView.setOnItemClickListener(null);
 			
@@ -629,24 +629,24 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 				} else {
 					Log.e(TAG, "WEIRD... entry == null for position " + position);
 				}
-			} else if (entry.d) {
+			} else if (entry.isDir) {
 				// Remembers where the user came from so that goUp can return there.
 				folderStack.push(currentPath);
 			}
 			
 			currentPath = path;
 			loadCurrentFolder();
-		} else if (	entry.a().endsWith(".mp4") 
-				|| 	entry.a().endsWith(".mpeg4") 
-				|| 	entry.a().endsWith(".3gp") || 
-					entry.a().endsWith(".3gpp") || 
-					entry.a().endsWith(".webm") || 
-					entry.a().endsWith(".mkv") || 
-					entry.a().endsWith(".mp3") || 
-					entry.a().endsWith(".ogg") || 
-					entry.a().endsWith(".mka") || 
-					entry.a().endsWith(".flac")) {
-			requestFileLink(path, entry.a());
+		} else if (	entry.fileName().endsWith(".mp4") 
+				|| 	entry.fileName().endsWith(".mpeg4") 
+				|| 	entry.fileName().endsWith(".3gp") || 
+					entry.fileName().endsWith(".3gpp") || 
+					entry.fileName().endsWith(".webm") || 
+					entry.fileName().endsWith(".mkv") || 
+					entry.fileName().endsWith(".mp3") || 
+					entry.fileName().endsWith(".ogg") || 
+					entry.fileName().endsWith(".mka") || 
+					entry.fileName().endsWith(".flac")) {
+			requestFileLink(path, entry.fileName());
 		} else {
 			showUnsupportedFormatMessage();
 		}
@@ -658,14 +658,14 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		// A session that is not yet linked either completes a pending authentication, saves its
 		// keys and links, or starts linking once while authPending is set.
-		AndroidAuthSession session = dropboxApi.a();
+		AndroidAuthSession session = dropboxApi.getSession();
 		
-		if (session.i()) {
+		if (session.isLinked()) {
 			setLinked(true);
 		} else {
-			if (session.a()) {
+			if (session.authenticationSuccessful()) {
 				try {
-					session.b();
+					session.finishAuthentication();
 					saveKeys(session);
 					setLinked(true);
 				} catch (IllegalStateException e) {

@@ -164,7 +164,7 @@ public class DropboxFragmentTest {
     @Test
     public void mediaFileOpensThePlayerInAnOAuth2Session() throws Exception {
         AndroidAuthSession session = new AndroidAuthSession(null);
-        session.a("token");
+        session.setOAuth2AccessToken("token");
         fragment.dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
         click("song.mp3");
         activity.getFragmentManager().executePendingTransactions();
