@@ -3,12 +3,7 @@ package android.support.v4.app;
 
 public class DialogFragment extends android.app.DialogFragment {
 
-	/** show */
-	public void a(ag manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
 		show(manager.manager, tag);
-	}
-
-	public void show(ag manager, String tag) {
-		a(manager, tag);
 	}
 }

@@ -58,8 +58,8 @@ public class Fragment extends android.app.Fragment {
 	}
 
 	/** getActivity */
-	public ab i() {
-		return (ab) getActivity();
+	public FragmentActivity i() {
+		return (FragmentActivity) getActivity();
 	}
 
 	/** getResources */

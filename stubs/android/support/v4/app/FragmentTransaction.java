@@ -8,20 +8,17 @@ public class FragmentTransaction {
 		this.transaction = transaction;
 	}
 
-	/** replace */
-	public FragmentTransaction a(int containerViewId, Fragment fragment) {
+	public FragmentTransaction replace(int containerViewId, Fragment fragment) {
 		transaction.replace(containerViewId, fragment);
 		return this;
 	}
 
-	/** addToBackStack */
-	public FragmentTransaction a(String name) {
+	public FragmentTransaction addToBackStack(String name) {
 		transaction.addToBackStack(name);
 		return this;
 	}
 
-	/** commit */
-	public int b() {
+	public int commit() {
 		return transaction.commit();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +29,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Date;
 
-public class DebugActivity extends e implements View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
+public class DebugActivity extends ActionBarActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
     private static final String TAG = DebugActivity.class.getName();
     private static final String DEFAULT_PUI = "YOUR_DEFAULT_PUI";
     private Button sendLogsButton;
@@ -68,7 +68,7 @@ public class DebugActivity extends e implements View.OnClickListener, AdapterVie
 
         super.onCreate(savedInstanceState);
 
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_debug);
         settings = AdManager.getInstance(this).getPreferences();

@@ -16,8 +16,8 @@ class AudioGalleryAttachRunnable implements Runnable {
         Activity currentActivity = fragment.i();
         if (currentActivity != null && currentActivity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) currentActivity;
-            android.support.v7.app.a actionBar = mainActivity.h();
-            actionBar.b();
+            android.support.v7.app.ActionBar actionBar = mainActivity.getSupportActionBar();
+            actionBar.show();
         }
     }
 

@@ -138,9 +138,9 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-        actionBar.b(R.string.fragment_label_audio);
-        actionBar.a((CharSequence) null);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_audio);
+        actionBar.setSubtitle((CharSequence) null);
 
         // grid and queryUri must be set before a load starts, since the task and the bind runnable
         // read them.

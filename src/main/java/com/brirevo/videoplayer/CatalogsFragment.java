@@ -75,17 +75,17 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     final void hideLoading() {
-        android.support.v4.app.ab activity = i();
+        android.support.v4.app.FragmentActivity activity = i();
         if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
     }
 
     private void showLoading() {
-        android.support.v4.app.ab activity = i();
+        android.support.v4.app.FragmentActivity activity = i();
         if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
     }
 
     private void showUnsupportedFormatDialog() {
-        MessageDialogFragment.newInstance(i().getString(R.string.FILE_FORMAT_NOT_SUPPORTED)).a(i().g(),  null);
+        MessageDialogFragment.newInstance(i().getString(R.string.FILE_FORMAT_NOT_SUPPORTED)).show(i().getSupportFragmentManager(),  null);
     }
 
     final void addTopSpacer() {
@@ -271,10 +271,10 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        android.support.v7.app.e activity = (android.support.v7.app.e)i();
-        android.support.v7.app.a actionBar = activity.h();
-        actionBar.b(R.string.fragment_label_catalogs);
-        actionBar.a((CharSequence)null);
+        android.support.v7.app.ActionBarActivity activity = (android.support.v7.app.ActionBarActivity)i();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_catalogs);
+        actionBar.setSubtitle((CharSequence)null);
         View view = p();
         pathView = (TextView)view.findViewById(R.id.path);
         listView = (ListView)view.findViewById(R.id.list);

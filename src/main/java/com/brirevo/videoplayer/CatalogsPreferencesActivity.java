@@ -1,6 +1,7 @@
 package com.brirevo.videoplayer;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +19,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  * Settings screen for catalog sort order and the show-all-files flag. Each control writes its
  * value to the preferences store as soon as it changes, so there is no save step.
  */
-public class CatalogsPreferencesActivity extends android.support.v7.app.e implements AdapterView.OnItemSelectedListener,
+public class CatalogsPreferencesActivity extends ActionBarActivity implements AdapterView.OnItemSelectedListener,
 		CompoundButton.OnCheckedChangeListener {
 	private Spinner sortSpinner;
 	private CheckBox showAllFilesCheckBox;
@@ -50,7 +51,7 @@ public class CatalogsPreferencesActivity extends android.support.v7.app.e implem
 
 		super.onCreate(savedInstanceState);
 
-		h().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		setContentView(R.layout.activity_catalogs_preferences);
 

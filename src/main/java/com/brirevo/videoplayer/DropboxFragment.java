@@ -86,11 +86,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	private void resetActionBar() {
-		android.support.v4.app.ab activity = i();
+		android.support.v4.app.FragmentActivity activity = i();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.h().b();
+			mainActivity.getSupportActionBar().show();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	private void showProgress() {
-		android.support.v4.app.ab activity = i();
+		android.support.v4.app.FragmentActivity activity = i();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
@@ -137,7 +137,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	final void hideProgress() {
-		android.support.v4.app.ab activity = i();
+		android.support.v4.app.FragmentActivity activity = i();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
@@ -172,7 +172,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		String errorMessage = i().getString(
 				R.string.FILE_FORMAT_NOT_SUPPORTED);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().g(), null);
+		dialog.show(i().getSupportFragmentManager(), null);
 	}
 	
 	private void showFragment(Fragment videoPlayerFragment) {
@@ -413,14 +413,14 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FILE_ERROR);
 		Log.e(TAG, "showDropboxFileErrorMessage: " + errorMessage);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().g(), null);
+		dialog.show(i().getSupportFragmentManager(), null);
 	}
 	
 	private void showFolderError() {
 		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FOLDER_ERROR);
 		Log.e(TAG, "showDropboxFolderErrorMessage: " + errorMessage);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().g(), null);
+		dialog.show(i().getSupportFragmentManager(), null);
 	}
 	
 	private void cancelFileLink() {
@@ -590,9 +590,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
-		android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-		actionBar.b(R.string.fragment_label_dropbox);
-		actionBar.a((CharSequence) null);
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+		actionBar.setTitle(R.string.fragment_label_dropbox);
+		actionBar.setSubtitle((CharSequence) null);
 		
 		authPending = true;
 	}

@@ -83,15 +83,15 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Acts only when a player fills content_frame and d() is above zero, so it has no effect while
+	 * Acts only when a player fills content_frame and the back stack is not empty, so it has no effect while
 	 * a gallery is shown.
 	 */
 	private void clearPlayerBackStack() {
-		android.support.v4.app.ag fragmentManager = i().g();
+		android.support.v4.app.FragmentManager fragmentManager = i().getSupportFragmentManager();
 		synchronized (fragmentManager) {
-			Fragment contentFragment = fragmentManager.a(R.id.content_frame);
-			if (fragmentManager.d() > 0 && contentFragment instanceof VideoPlayerFragment) {
-				fragmentManager.c();
+			Fragment contentFragment = fragmentManager.findFragmentById(R.id.content_frame);
+			if (fragmentManager.getBackStackEntryCount() > 0 && contentFragment instanceof VideoPlayerFragment) {
+				fragmentManager.popBackStack();
 			}
 		}
 	}

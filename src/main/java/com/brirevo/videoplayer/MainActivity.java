@@ -10,11 +10,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 
@@ -37,13 +41,13 @@ import java.io.OutputStream;
  * Hosts the drawer with LeftMenuFragment and one content fragment in content_frame. It also starts
  * the ad request and keeps an ad receiver registered between resume and pause.
  */
-public class MainActivity extends android.support.v7.app.e implements android.support.v4.widget.p {
+public class MainActivity extends ActionBarActivity implements android.support.v4.widget.p {
 	private static final String TAG = MainActivity.class.getName();
 	private DrawerLayout drawerLayout;
 	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
 	private Fragment currentFragment;
-	private android.support.v7.app.a actionBar;
+	private ActionBar actionBar;
 
 	ProgressBar loadingBar;
 	private BroadcastReceiver adReceiver;
@@ -57,17 +61,17 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		Intent intent = getIntent();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 
-		actionBar = h();
-		actionBar.d(15);
-		actionBar.b(R.string.fragment_label_alfa);
-		actionBar.c(R.string.fragment_label_player);
-		actionBar.a(R.drawable.ic_logo);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(15);
+		actionBar.setTitle(R.string.fragment_label_alfa);
+		actionBar.setSubtitle(R.string.fragment_label_player);
+		actionBar.setLogo(R.drawable.ic_logo);
 
 		setupDrawer();
 
 		// On recreation the saved "mContent" fragment is restored and the intent data is ignored.
 		if (savedInstanceState != null) {
-			currentFragment = g().a(savedInstanceState, "mContent");
+			currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 		} else {
 			if (intent != null && intent.getData() != null) {
 				String scheme = intent.getScheme();
@@ -176,20 +180,20 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	 */
 	final void showFragments() {
 		synchronized (this) {
-			android.support.v4.app.ag fragmentManager = g();
-			LeftMenuFragment menuFragment = (LeftMenuFragment) fragmentManager.a(R.id.left_drawer);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			LeftMenuFragment menuFragment = (LeftMenuFragment) fragmentManager.findFragmentById(R.id.left_drawer);
 			if (menuFragment == null) {
 				menuFragment = new LeftMenuFragment();
-				fragmentManager.a().a(R.id.left_drawer, menuFragment).b();
-				fragmentManager.b();
+				fragmentManager.beginTransaction().replace(R.id.left_drawer, menuFragment).commit();
+				fragmentManager.executePendingTransactions();
 			}
 
 			if (currentFragment == null) {
 				currentFragment = menuFragment.getVideoFragment();
 			}
 
-			fragmentManager.a().a(R.id.content_frame, currentFragment).b();
-			fragmentManager.b();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -247,25 +251,25 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 
 	/**
 	 * Player fragments take a separate path. Its transaction differs when a player already fills
-	 * content_frame and d() is 0. All other fragments always use the plain transaction.
+	 * content_frame and the back stack is empty. All other fragments always use the plain transaction.
 	 */
 	public void setContentFragment(Fragment fragment) {
 		currentFragment = fragment;
-		android.support.v4.app.ag fragmentManager = g();
-		Fragment contentFragment = fragmentManager.a(R.id.content_frame);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		Fragment contentFragment = fragmentManager.findFragmentById(R.id.content_frame);
 		synchronized (this) {
 			if (currentFragment instanceof VideoPlayerFragment) {
-				if (contentFragment instanceof VideoPlayerFragment && fragmentManager.d() == 0) {
-					fragmentManager.a().a(R.id.content_frame, currentFragment).b();
+				if (contentFragment instanceof VideoPlayerFragment && fragmentManager.getBackStackEntryCount() == 0) {
+					fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
 				} else {
-					fragmentManager.a().a(R.id.content_frame, currentFragment).a((String) null).b();
+					fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).addToBackStack(null).commit();
 				}
 			} else {
-				fragmentManager.a().a(R.id.content_frame, currentFragment).b();
+				fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
 			}
 		}
 
-		fragmentManager.a(R.id.content_frame);
+		fragmentManager.findFragmentById(R.id.content_frame);
 	}
 
 	public void lockDrawer() {
@@ -320,13 +324,13 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 			}
 
 			if (!override) {
-				android.support.v4.app.ag fragmentManager = g();
-				if (fragmentManager.d() > 0) {
-					fragmentManager.c();
-					fragmentManager.b();
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				if (fragmentManager.getBackStackEntryCount() > 0) {
+					fragmentManager.popBackStack();
+					fragmentManager.executePendingTransactions();
 					// currentFragment is re-read from content_frame so later back presses see the
 					// fragment now shown.
-					currentFragment = fragmentManager.a(R.id.content_frame);
+					currentFragment = fragmentManager.findFragmentById(R.id.content_frame);
 				} else {
 					super.onBackPressed();
 				}
@@ -356,7 +360,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		} else {
 			String adId = getAdId();
 
-			b(9);
+			supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 			setContentView(R.layout.activity_main);
 
@@ -400,7 +404,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				Fragment contentFragment = g().a(R.id.content_frame);
+				Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 				// Volume keys are consumed only while a player fills content_frame. Otherwise
 				// default handling applies.
 				if (contentFragment instanceof VideoPlayerFragment) {
@@ -452,7 +456,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		if (adReceiverRegistered) {
 			registerAdReceiver();
 		} else {
-			if (actionBar.d()) {
+			if (actionBar.isShowing()) {
 				restoreUi();
 			}
 		}
@@ -462,15 +466,15 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		android.support.v4.app.ag fragmentManager = g();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The shown content is saved; a fragment not yet added, such as one held until the start
 		// ad ends, can't be put.
-		Fragment shown = fragmentManager.a(R.id.content_frame);
+		Fragment shown = fragmentManager.findFragmentById(R.id.content_frame);
 		if (currentFragment == null) {
 			currentFragment = shown;
 		}
 		if (shown != null)
-			fragmentManager.a(outState, "mContent", shown);
+			fragmentManager.putFragment(outState, "mContent", shown);
 	}
 
 	@Override

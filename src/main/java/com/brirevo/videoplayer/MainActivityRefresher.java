@@ -11,7 +11,7 @@ class MainActivityRefresher implements Runnable {
     }
 
     public void run() {
-        android.support.v4.app.ab activity = fragment.i();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).h().b();
+        android.support.v4.app.FragmentActivity activity = fragment.i();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).getSupportActionBar().show();
     }
 }

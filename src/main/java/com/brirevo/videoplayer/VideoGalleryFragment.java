@@ -145,9 +145,9 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-        actionBar.b(R.string.fragment_label_video);
-        actionBar.a((CharSequence) null);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_video);
+        actionBar.setSubtitle((CharSequence) null);
 
         // loadMediaItems and the bind runnable both need grid and queryUri, so they must be set
         // before a load starts.

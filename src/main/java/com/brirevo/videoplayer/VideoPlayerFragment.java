@@ -273,9 +273,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         } else {
             c(false);
         }
-        android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-        actionBar.b(R.string.fragment_label_alfa);
-        actionBar.c(R.string.fragment_label_player);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_alfa);
+        actionBar.setSubtitle(R.string.fragment_label_player);
         // Captured once; a later change of the default zone is not seen by updateTimeDisplay. The
         // offset is the one at the epoch, where the formatted instants lie, daylight time included.
         timeZoneOffset = TimeZone.getDefault().getOffset(0);
@@ -646,7 +646,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     } else {
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
-                    ((MainActivity) activity).h().b();
+                    ((MainActivity) activity).getSupportActionBar().show();
                     // Fill the content
                     marginFiller.setVisibility(View.VISIBLE);
                 }
@@ -674,7 +674,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 }
                 // Close sidebar if open
                 ((MainActivity) activity).closeDrawers();
-                ((MainActivity) activity).h().c();
+                ((MainActivity) activity).getSupportActionBar().hide();
                 // Remove the margin filler
                 marginFiller.setVisibility(View.GONE);
             }
@@ -696,7 +696,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             // three error dialogs.
             errorShown = true;
             MessageDialogFragment.newInstance(i().getString(R.string.GENERIC_PLAYBACK_ERROR_MESSAGE),
-                    new LoadingDoneListener(this)).a(i().g(), null);
+                    new LoadingDoneListener(this)).show(i().getSupportFragmentManager(), null);
         }
     }
 
@@ -704,7 +704,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (!errorShown) {
             errorShown = true;
             MessageDialogFragment.newInstance(i().getString(R.string.STREAM_URL_NOT_VALID),
-                    new ClearBusyListener(this)).a(i().g(), null);
+                    new ClearBusyListener(this)).show(i().getSupportFragmentManager(), null);
         }
     }
 
@@ -712,7 +712,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (!errorShown) {
             errorShown = true;
             MessageDialogFragment.newInstance(i().getString(R.string.STREAM_URL_IS_EMPTY),
-                    new ClearLoadingListener(this)).a(i().g(), null);
+                    new ClearLoadingListener(this)).show(i().getSupportFragmentManager(), null);
         }
     }
 
@@ -783,7 +783,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void lockScreen() {
-        android.support.v4.app.ab activity = i();
+        android.support.v4.app.FragmentActivity activity = i();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).lockDrawer();
@@ -793,7 +793,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void unlockScreen() {
-        android.support.v4.app.ab activity = i();
+        android.support.v4.app.FragmentActivity activity = i();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).unlockDrawer();
@@ -855,14 +855,14 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     final void closeFragment() {
         if (i() != null) {
-            android.support.v4.app.ag fm = i().g();
+            android.support.v4.app.FragmentManager fm = i().getSupportFragmentManager();
             // This lock only orders callers that synchronize on the same manager object.
             synchronized (fm) {
-                Fragment frag = fm.a(R.id.content_frame);
+                Fragment frag = fm.findFragmentById(R.id.content_frame);
                 // Pops only when the back stack is not empty and the content frame holds a player
                 // fragment.
-                if (fm.d() > 0 && frag instanceof VideoPlayerFragment) {
-                    fm.c();
+                if (fm.getBackStackEntryCount() > 0 && frag instanceof VideoPlayerFragment) {
+                    fm.popBackStack();
                 }
             }
         }

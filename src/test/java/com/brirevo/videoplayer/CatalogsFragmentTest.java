@@ -62,7 +62,7 @@ public class CatalogsFragmentTest {
         }
         activity.findViewById(R.id.llCatalogs).performClick();
         activity.getFragmentManager().executePendingTransactions();
-        fragment = (CatalogsFragment) activity.g().a(R.id.content_frame);
+        fragment = (CatalogsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         waitForLoad();
     }
 
@@ -151,7 +151,7 @@ public class CatalogsFragmentTest {
 
         click("b.mp4");
         activity.getFragmentManager().executePendingTransactions();
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals(new File(root, "b.mp4").getPath(), player.h().getString("media_path"));
     }
 

@@ -72,7 +72,7 @@ public class DropboxFragmentTest {
         }
         activity.findViewById(R.id.llDropbox).performClick();
         activity.getFragmentManager().executePendingTransactions();
-        fragment = (DropboxFragment) activity.g().a(R.id.content_frame);
+        fragment = (DropboxFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // The first visit starts the sign-in; coming back from it links the account.
         assertEquals(AuthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
@@ -157,7 +157,7 @@ public class DropboxFragmentTest {
         click("Videos/");
         click("clip.mp4");
         activity.getFragmentManager().executePendingTransactions();
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("file://" + new File(account, "Videos/clip.mp4").getPath(), player.h().getString("media_path"));
     }
 
@@ -168,7 +168,7 @@ public class DropboxFragmentTest {
         fragment.dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
         click("song.mp3");
         activity.getFragmentManager().executePendingTransactions();
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("file://" + new File(account, "song.mp3").getPath(), player.h().getString("media_path"));
     }
 
@@ -183,7 +183,7 @@ public class DropboxFragmentTest {
         click("Videos/");
         click("clip.mp4");
         // The share item opens the chooser once the short link has come back.
-        VideoPlayerFragment player = (VideoPlayerFragment) activity.g().a(R.id.content_frame);
+        VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         Intent chooser = null;
         for (int i = 0; i < 1500 && chooser == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();

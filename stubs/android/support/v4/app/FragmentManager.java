@@ -3,45 +3,38 @@ package android.support.v4.app;
 
 import android.os.Bundle;
 
-public class ag {
+public class FragmentManager {
 	final android.app.FragmentManager manager;
 
-	ag(android.app.FragmentManager manager) {
+	FragmentManager(android.app.FragmentManager manager) {
 		this.manager = manager;
 	}
 
-	/** findFragmentById */
-	public Fragment a(int id) {
+	public Fragment findFragmentById(int id) {
 		return (Fragment) manager.findFragmentById(id);
 	}
 
-	/** beginTransaction */
-	public FragmentTransaction a() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(manager.beginTransaction());
 	}
 
-	/** executePendingTransactions */
-	public boolean b() {
+	public boolean executePendingTransactions() {
 		return manager.executePendingTransactions();
 	}
 
-	/** popBackStack */
-	public void c() {
+	public void popBackStack() {
 		manager.popBackStack();
 	}
 
-	/** getBackStackEntryCount */
-	public int d() {
+	public int getBackStackEntryCount() {
 		return manager.getBackStackEntryCount();
 	}
 
-	/** getFragment */
-	public Fragment a(Bundle bundle, String key) {
+	public Fragment getFragment(Bundle bundle, String key) {
 		return (Fragment) manager.getFragment(bundle, key);
 	}
 
-	/** putFragment */
-	public void a(Bundle bundle, String key, Fragment fragment) {
+	public void putFragment(Bundle bundle, String key, Fragment fragment) {
 		manager.putFragment(bundle, key, fragment);
 	}
 }

@@ -3,13 +3,12 @@ package android.support.v4.app;
 
 import android.app.Activity;
 
-public class ab extends Activity {
-	private ag fragmentManager;
+public class FragmentActivity extends Activity {
+	private FragmentManager fragmentManager;
 
-	/** getSupportFragmentManager */
-	public ag g() {
+	public FragmentManager getSupportFragmentManager() {
 		if (fragmentManager == null) {
-			fragmentManager = new ag(getFragmentManager());
+			fragmentManager = new FragmentManager(getFragmentManager());
 		}
 		return fragmentManager;
 	}
