@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 
-public class ActionBarDrawerToggle implements android.support.v4.widget.p {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 	private final DrawerLayout drawerLayout;
 
 	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes,
@@ -20,13 +20,13 @@ public class ActionBarDrawerToggle implements android.support.v4.widget.p {
 		}
 	}
 
-	/** onOptionsItemSelected: the home item toggles the drawer. */
-	public boolean a(MenuItem item) {
+	/** The home item toggles the drawer. */
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item == null || item.getItemId() != android.R.id.home) {
 			return false;
 		}
-		if (drawerLayout.f(Gravity.START)) {
-			drawerLayout.e(Gravity.START);
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 		} else {
 			drawerLayout.openDrawer(Gravity.START);
 		}
@@ -42,10 +42,10 @@ public class ActionBarDrawerToggle implements android.support.v4.widget.p {
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 	}
 }

@@ -4,6 +4,7 @@ package android.support.v4.app;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.support.v4.internal.view.SupportMenuItem;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -148,12 +149,12 @@ public class Fragment extends android.app.Fragment {
 		e(outState);
 	}
 
-	/** Wraps a framework menu so that its items are also android.support.v4.c.a.b (support menu items). */
+	/** Wraps a framework menu so that its items are also SupportMenuItems. */
 	private static Menu supportMenu(final Menu menu) {
 		final Map<MenuItem, MenuItem> items = new IdentityHashMap<>();
 		return (Menu) Proxy.newProxyInstance(Fragment.class.getClassLoader(), new Class<?>[] { Menu.class }, (proxy, method, args) -> {
 			Object result = invoke(menu, method, args);
-			if (result instanceof MenuItem && !(result instanceof android.support.v4.c.a.b)) {
+			if (result instanceof MenuItem && !(result instanceof SupportMenuItem)) {
 				MenuItem item = (MenuItem) result;
 				MenuItem wrapped = items.get(item);
 				if (wrapped == null) {
@@ -167,8 +168,8 @@ public class Fragment extends android.app.Fragment {
 	}
 
 	private static MenuItem supportItem(final MenuItem item) {
-		return (MenuItem) Proxy.newProxyInstance(Fragment.class.getClassLoader(), new Class<?>[] { android.support.v4.c.a.b.class }, (proxy, method, args) -> {
-			if (method.getDeclaringClass() == android.support.v4.c.a.b.class) {
+		return (MenuItem) Proxy.newProxyInstance(Fragment.class.getClassLoader(), new Class<?>[] { SupportMenuItem.class }, (proxy, method, args) -> {
+			if (method.getDeclaringClass() == SupportMenuItem.class) {
 				item.setActionProvider((android.view.ActionProvider) args[0]);
 				return proxy;
 			}

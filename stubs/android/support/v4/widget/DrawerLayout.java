@@ -9,7 +9,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-	private p listener;
+	public static final int LOCK_MODE_UNLOCKED = 0;
+	public static final int LOCK_MODE_LOCKED_CLOSED = 1;
+	public static final int LOCK_MODE_LOCKED_OPEN = 2;
+
+	private DrawerListener listener;
 	private int lockMode;
 	private Drawable shadow;
 
@@ -29,57 +33,52 @@ public class DrawerLayout extends FrameLayout {
 		return getChildCount() > 1 ? getChildAt(1) : null;
 	}
 
-	public void setDrawerListener(p listener) {
+	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
 	}
 
-	/** 0 unlocked, 1 locked closed, 2 locked open. */
 	public void setDrawerLockMode(int lockMode) {
 		this.lockMode = lockMode;
-		if (lockMode == 1) {
-			b();
-		} else if (lockMode == 2) {
+		if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
+			closeDrawers();
+		} else if (lockMode == LOCK_MODE_LOCKED_OPEN) {
 			show(true);
 		}
 	}
 
-	/** setDrawerShadow */
-	public void a(int resId, int gravity) {
+	public void setDrawerShadow(int resId, int gravity) {
 		shadow = getResources().getDrawable(resId, null);
 		invalidate();
 	}
 
-	/** closeDrawers */
-	public void b() {
-		if (lockMode != 2) {
+	public void closeDrawers() {
+		if (lockMode != LOCK_MODE_LOCKED_OPEN) {
 			show(false);
 		}
 	}
 
-	/** isDrawerOpen */
-	public boolean f(int gravity) {
+	public boolean isDrawerOpen(int gravity) {
 		return drawer() != null && drawer().getVisibility() == View.VISIBLE;
 	}
 
-	/** closeDrawer */
-	public void e(int gravity) {
-		b();
+	public void closeDrawer(int gravity) {
+		closeDrawers();
 	}
 
 	public void openDrawer(int gravity) {
-		if (lockMode != 1) {
+		if (lockMode != LOCK_MODE_LOCKED_CLOSED) {
 			show(true);
 		}
 	}
 
 	private void show(boolean open) {
 		View drawer = drawer();
-		if (drawer == null || f(0) == open) {
+		if (drawer == null || isDrawerOpen(0) == open) {
 			return;
 		}
 		drawer.setVisibility(open ? View.VISIBLE : View.GONE);
 		if (listener != null) {
-			listener.a(drawer, open ? 1f : 0f);
+			listener.onDrawerSlide(drawer, open ? 1f : 0f);
 			if (open) {
 				listener.onDrawerOpened(drawer);
 			} else {
@@ -96,5 +95,15 @@ public class DrawerLayout extends FrameLayout {
 			shadow.setBounds(drawer.getRight(), drawer.getTop(), drawer.getRight() + shadow.getIntrinsicWidth(), drawer.getBottom());
 			shadow.draw(canvas);
 		}
+	}
+
+	public interface DrawerListener {
+		void onDrawerSlide(View drawerView, float slideOffset);
+
+		void onDrawerOpened(View drawerView);
+
+		void onDrawerClosed(View drawerView);
+
+		void onDrawerStateChanged(int newState);
 	}
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -234,7 +235,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
         inflater.inflate(R.menu.menu_catalogs, menu);
         super.a(menu, inflater);
         MenuItem mi = menu.findItem(R.id.action_settings);
-        android.support.v4.view.ah.a(mi, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(mi, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     public void showUnreadableDialog(final File file) {

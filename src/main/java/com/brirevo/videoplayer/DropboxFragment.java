@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -541,9 +542,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		AndroidAuthSession session = dropboxApi.getSession();
 		linkMenuItem = menu.findItem(R.id.action_link);
-		android.support.v4.view.ah.a(linkMenuItem, 2);
+		MenuItemCompat.setShowAsAction(linkMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		unlinkMenuItem = menu.findItem(R.id.action_unlink);
-		android.support.v4.view.ah.a(unlinkMenuItem, 2);
+		MenuItemCompat.setShowAsAction(unlinkMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		if (linkMenuItem != null && unlinkMenuItem != null) {
 			if (session.isLinked()) {

@@ -41,7 +41,7 @@ import java.io.OutputStream;
  * Hosts the drawer with LeftMenuFragment and one content fragment in content_frame. It also starts
  * the ad request and keeps an ad receiver registered between resume and pause.
  */
-public class MainActivity extends ActionBarActivity implements android.support.v4.widget.p {
+public class MainActivity extends ActionBarActivity implements DrawerLayout.DrawerListener {
 	private static final String TAG = MainActivity.class.getName();
 	private DrawerLayout drawerLayout;
 	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
@@ -207,7 +207,7 @@ public class MainActivity extends ActionBarActivity implements android.support.v
 
 	private void setupDrawer() {
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 	}
 
 	private void createShortcut() {
@@ -242,11 +242,11 @@ public class MainActivity extends ActionBarActivity implements android.support.v
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 	}
 
 	/**
@@ -273,14 +273,13 @@ public class MainActivity extends ActionBarActivity implements android.support.v
 	}
 
 	public void lockDrawer() {
-		// Lock mode 1 is LOCK_MODE_LOCKED_CLOSED and 0 is LOCK_MODE_UNLOCKED. setEnabled(false)
-		// also makes onOptionsItemSelected bypass the drawer toggle.
-		drawerLayout.setDrawerLockMode(1);
+		// setEnabled(false) also makes onOptionsItemSelected bypass the drawer toggle.
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		drawerLayout.setEnabled(false);
 	}
 
 	public void unlockDrawer() {
-		drawerLayout.setDrawerLockMode(0);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		drawerLayout.setEnabled(true);
 	}
 
@@ -301,7 +300,7 @@ public class MainActivity extends ActionBarActivity implements android.support.v
 
 	public void closeDrawers() {
 		if (drawerLayout != null) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 	}
 
@@ -310,8 +309,8 @@ public class MainActivity extends ActionBarActivity implements android.support.v
 		// Back is handled in order: an open drawer closes first, then the current fragment may
 		// consume it, then the back stack is used. The activity finishes only when the stack is
 		// empty.
-		if (drawerLayout.f(Gravity.LEFT)) {
-			drawerLayout.e(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		} else {
 			boolean override = false;
 
@@ -427,7 +426,7 @@ public class MainActivity extends ActionBarActivity implements android.support.v
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// While the drawer is disabled, menu items go straight to the default handling.
-		boolean handled = drawerLayout.isEnabled() && drawerToggle.a(item);
+		boolean handled = drawerLayout.isEnabled() && drawerToggle.onOptionsItemSelected(item);
 
 		if (!handled) {
 			handled = super.onOptionsItemSelected(item);

@@ -15,6 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.util.Log;
 import android.view.Gravity;
@@ -214,11 +216,11 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         setShareItemVisible(false);
 
         // Get the provider and hold onto it for sharing.
-        android.support.v4.view.ah.a(shareMenuItem, 2);
-        shareActionProvider = new ShareActionProvider(android.support.v4.view.ah.a(shareMenuItem).getContext());
+        MenuItemCompat.setShowAsAction(shareMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareActionProvider = new ShareActionProvider(MenuItemCompat.getActionProvider(shareMenuItem).getContext());
         // Listen to subUiVisibility
         shareActionProvider.setSubUiVisibilityListener(new SubUiVisibilityListener(this));
-        ((android.support.v4.c.a.b) shareMenuItem).a(shareActionProvider);
+        ((SupportMenuItem) shareMenuItem).setSupportActionProvider(shareActionProvider);
 
         super.a(menu, inflater);
     }

@@ -136,9 +136,9 @@ public class MainActivityTest {
 		RoboMenuItem home = new RoboMenuItem(android.R.id.home);
 
 		assertTrue(activity.onOptionsItemSelected(home));
-		assertTrue(drawer.f(Gravity.START));
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
 		assertTrue(activity.onOptionsItemSelected(home));
-		assertFalse(drawer.f(Gravity.START));
+		assertFalse(drawer.isDrawerOpen(Gravity.START));
 
 		int[] entries = { R.id.llAudio, R.id.llCatalogs, R.id.llDropbox, R.id.llVideo, R.id.llStreaming };
 		Class<?>[] screens = { AudioGalleryFragment.class, CatalogsFragment.class, DropboxFragment.class, VideoGalleryFragment.class,
@@ -149,13 +149,13 @@ public class MainActivityTest {
 			activity.getFragmentManager().executePendingTransactions();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(screens[i], content(activity).getClass());
-			assertFalse(drawer.f(Gravity.START));
+			assertFalse(drawer.isDrawerOpen(Gravity.START));
 		}
 		assertEquals(3, ((VideoPlayerFragment) content(activity)).launchMode);
 
 		activity.onOptionsItemSelected(home);
 		activity.onBackPressed();
-		assertFalse(drawer.f(Gravity.START));
+		assertFalse(drawer.isDrawerOpen(Gravity.START));
 		assertTrue(content(activity) instanceof VideoPlayerFragment);
 		activity.onBackPressed();
 		activity.onBackPressed();

@@ -3,15 +3,13 @@ package android.support.v4.view;
 
 import android.view.MenuItem;
 
-public class ah {
+public class MenuItemCompat {
 
-	/** setShowAsAction */
-	public static void a(MenuItem item, int actionEnum) {
+	public static void setShowAsAction(MenuItem item, int actionEnum) {
 		item.setShowAsAction(actionEnum);
 	}
 
-	/** getActionProvider */
-	public static ActionProvider a(MenuItem item) {
+	public static ActionProvider getActionProvider(MenuItem item) {
 		return (ActionProvider) item.getActionProvider();
 	}
 }
