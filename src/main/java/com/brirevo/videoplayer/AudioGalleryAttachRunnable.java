@@ -13,7 +13,7 @@ class AudioGalleryAttachRunnable implements Runnable {
     @Override
     public void run() {
 
-        Activity currentActivity = fragment.i();
+        Activity currentActivity = fragment.getActivity();
         if (currentActivity != null && currentActivity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) currentActivity;
             android.support.v7.app.ActionBar actionBar = mainActivity.getSupportActionBar();

@@ -13,8 +13,8 @@ class AudioGalleryBindRunnable implements Runnable {
     @Override
     public void run() {
         // names stays null until a query succeeds, so nothing is bound before that.
-        if (fragment.i() != null && fragment.names != null) {
-            ListAdapter adapter = new AudioLabelAdapter(fragment.i(), fragment.names);
+        if (fragment.getActivity() != null && fragment.names != null) {
+            ListAdapter adapter = new AudioLabelAdapter(fragment.getActivity(), fragment.names);
             fragment.grid.setAdapter(adapter);
             fragment.grid.setOnItemClickListener(fragment);
         }

@@ -52,7 +52,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         // The "%" pattern matches any non-null path, so rows with a null DATA are excluded.
         String selection = MediaStore.Audio.Media.DATA + " like ? ";
         String[] selectionArgs = {"%"};
-        ContentResolver resolver = i().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         Cursor cursor = resolver.query(queryUri, projection, selection, selectionArgs, null);
         if (cursor != null) {
             int idColumnIdx = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -83,15 +83,15 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     final void showLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.showLoading();
         }
     }
 
     private void hideLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.hideLoading();
         }
     }
@@ -101,8 +101,8 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
      * keeps repeated calls from stacking fillers.
      */
     final void addMarginFiller() {
-        View viewFiller = new View(i());
-        int height = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+        View viewFiller = new View(getActivity());
+        int height = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.CENTER);
         viewFiller.setLayoutParams(params);
         marginFiller.removeAllViews();
@@ -110,12 +110,12 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void scheduleActivityAttach() {
-        p().post(new AudioGalleryAttachRunnable(this));
+        getView().post(new AudioGalleryAttachRunnable(this));
     }
 
     private void showFragment(Fragment fragment) {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity host = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity host = (MainActivity) getActivity();
             host.setContentFragment(fragment);
         }
     }
@@ -128,7 +128,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_audio_gallery, container, false);
         marginFiller = (FrameLayout) contentView.findViewById(R.id.frameMarginFiller);
         addMarginFiller();
@@ -136,30 +136,30 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_audio);
         actionBar.setSubtitle((CharSequence) null);
 
         // grid and queryUri must be set before a load starts, since the task and the bind runnable
         // read them.
-        grid = (GridView) p().findViewById(R.id.galleryGrid);
+        grid = (GridView) getView().findViewById(R.id.galleryGrid);
         queryUri = contentUri;
 
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         showLoading();
-        super.e();
+        super.onStop();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        View rootView = p();
+        View rootView = getView();
         rootView.post(new AudioGalleryPaddingRunnable(this));
     }
 
@@ -174,8 +174,8 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         scheduleActivityAttach();
         // A task is started only when none exists. If one is already running, nothing else happens
         // here.
@@ -187,18 +187,18 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void r() {
-        super.r();
-        // Clearing the reference lets the next q() start a new task.
+    public void onPause() {
+        // Clearing the reference lets the next onResume() start a new task.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
         }
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

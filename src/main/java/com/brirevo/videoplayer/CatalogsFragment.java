@@ -1,5 +1,6 @@
 package com.brirevo.videoplayer;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -67,33 +69,33 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     private Stack<String> pathHistory;
 
     private void refreshActivityMenu() {
-        p().post(new MainActivityRefresher(this));
+        getView().post(new MainActivityRefresher(this));
     }
 
     private void openSettings() {
-        Intent intent = new Intent(i(),  CatalogsPreferencesActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(),  CatalogsPreferencesActivity.class);
+        startActivity(intent);
     }
 
     final void hideLoading() {
-        android.support.v4.app.FragmentActivity activity = i();
+        Activity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
     }
 
     private void showLoading() {
-        android.support.v4.app.FragmentActivity activity = i();
+        Activity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
     }
 
     private void showUnsupportedFormatDialog() {
-        MessageDialogFragment.newInstance(i().getString(R.string.FILE_FORMAT_NOT_SUPPORTED)).show(i().getSupportFragmentManager(),  null);
+        MessageDialogFragment.newInstance(getActivity().getString(R.string.FILE_FORMAT_NOT_SUPPORTED)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(),  null);
     }
 
     final void addTopSpacer() {
-        View view = new View(i());
+        View view = new View(getActivity());
         // Sized to the action bar height. Any old spacer is removed first, so repeated calls leave
         // exactly one spacer.
-        int height = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+        int height = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  height,  Gravity.CENTER);
         view.setLayoutParams(params);
         marginFiller.removeAllViews();
@@ -101,7 +103,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private void replaceFragment(Fragment fragment) {
-        if (i() != null && i() instanceof MainActivity) ((MainActivity)i()).setContentFragment(fragment);
+        if (getActivity() != null && getActivity() instanceof MainActivity) ((MainActivity)getActivity()).setContentFragment(fragment);
     }
 
     /**
@@ -112,7 +114,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
      */
     void loadDirectory(String currentPath) {
         showLoading();
-        PreferencesStore pStore = AdManager.getInstance(i()).getPreferences();
+        PreferencesStore pStore = AdManager.getInstance(getActivity()).getPreferences();
         boolean showAllFiles = pStore.isShowAllFilesEnabled();
         pathView.post(new PathTextRunnable(pathView, "Location: " + currentPath));
         List<String> displayNames = new ArrayList<String>();
@@ -209,8 +211,8 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_catalogs, container, false);
         marginFiller = (FrameLayout)view.findViewById(R.id.frameMarginFiller);
         addTopSpacer();
@@ -231,23 +233,23 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_catalogs, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
         MenuItem mi = menu.findItem(R.id.action_settings);
         MenuItemCompat.setShowAsAction(mi, MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     public void showUnreadableDialog(final File file) {
-        new AlertDialog.Builder(i()).setTitle("[" + file.getName() + "] folder can't be read!").setPositiveButton("OK", new DismissClickListener(this)).show();
+        new AlertDialog.Builder(getActivity()).setTitle("[" + file.getName() + "] folder can't be read!").setPositiveButton("OK", new DismissClickListener(this)).show();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_settings: openSettings(); break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -270,16 +272,16 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        android.support.v7.app.ActionBarActivity activity = (android.support.v7.app.ActionBarActivity)i();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        android.support.v7.app.ActionBarActivity activity = (android.support.v7.app.ActionBarActivity)getActivity();
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_catalogs);
         actionBar.setSubtitle((CharSequence)null);
-        View view = p();
+        View view = getView();
         pathView = (TextView)view.findViewById(R.id.path);
         listView = (ListView)view.findViewById(R.id.list);
-        Resources res = j();
+        Resources res = getResources();
         // Decoded once here and shared by every cache entry that uses the icon.
         fileIcon = BitmapFactory.decodeResource(res,  com.brirevo.alfaplayer.R.drawable.file);
         folderIcon = BitmapFactory.decodeResource(res,  com.brirevo.alfaplayer.R.drawable.folder);
@@ -289,7 +291,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
         super.onConfigurationChanged(configuration);
         // Posted so the spacer is rebuilt after the configuration change is handled and picks up
         // the action bar height for the new configuration.
-        p().post(new TopSpacerRunnable(this));
+        getView().post(new TopSpacerRunnable(this));
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -327,15 +329,15 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         refreshActivityMenu();
         loadCurrentDirectory();
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         cancelLoading();
-        super.r();
+        super.onPause();
     }
 }

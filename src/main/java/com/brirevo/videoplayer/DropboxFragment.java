@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.Gravity;
@@ -63,12 +64,12 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	StringPairTask fileLinkTask;
 
 	private void startLinking() {
-		// Cleared before linking so the automatic start of linking in q() happens at most once,
-		// until d() sets the flag again.
+		// Cleared before linking so the automatic start of linking in onResume() happens at most once,
+		// until onActivityCreated() sets the flag again.
 		authPending = false;
 		AndroidAuthSession session = createApiSession();
 		dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
-		dropboxApi.getSession().startAuthentication(i());
+		dropboxApi.getSession().startAuthentication(getActivity());
 	}
 
 	private void unlink() {
@@ -87,7 +88,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	private void resetActionBar() {
-		android.support.v4.app.FragmentActivity activity = i();
+		android.app.Activity activity = getActivity();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
@@ -113,7 +114,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 * Clears the whole "dropbox_prefs" file, which removes both stored values at once.
 	 */
 	private void clearStoredKeys() {
-		SharedPreferences prefs = i().getSharedPreferences(
+		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"dropbox_prefs", 0);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.clear();
@@ -129,7 +130,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	private void showProgress() {
-		android.support.v4.app.FragmentActivity activity = i();
+		android.app.Activity activity = getActivity();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
@@ -138,7 +139,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	final void hideProgress() {
-		android.support.v4.app.FragmentActivity activity = i();
+		android.app.Activity activity = getActivity();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
@@ -170,22 +171,22 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	private void showUnsupportedFormatMessage() {
-		String errorMessage = i().getString(
+		String errorMessage = getActivity().getString(
 				R.string.FILE_FORMAT_NOT_SUPPORTED);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().getSupportFragmentManager(), null);
+		dialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 	}
 	
 	private void showFragment(Fragment videoPlayerFragment) {
-		if (i() != null) {
-			if (i() instanceof MainActivity) {
-				((MainActivity) i()).setContentFragment(videoPlayerFragment);
+		if (getActivity() != null) {
+			if (getActivity() instanceof MainActivity) {
+				((MainActivity) getActivity()).setContentFragment(videoPlayerFragment);
 			}
 		}
 	}
 
 	private void loadSavedKeys(AndroidAuthSession session) {
-		SharedPreferences prefs = i().getSharedPreferences(
+		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"dropbox_prefs", 0);
 		String key = prefs.getString("ACCESS_KEY", null);
 		String secret = prefs.getString("ACCESS_SECRET", null);
@@ -208,7 +209,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	synchronized void loadFolder(String path) {
 		showProgress();
-		PreferencesStore preferences = AdManager.getInstance(i()).getPreferences();
+		PreferencesStore preferences = AdManager.getInstance(getActivity()).getPreferences();
 		boolean showAll = preferences.isShowAllFilesEnabled();
 		pathView.post(new PathTextRunnable(pathView, "Location: " + path));
 
@@ -270,7 +271,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// Below the root, two extra rows lead the list: row 0 goes to the root, row 1 to the
 			// parent. Their entries stay null, and onItemClick relies on these two positions.
 			if (!path.equals("/")) {
-				displayNames.add(j().getString(R.string.DROPBOX_ROOT));
+				displayNames.add(getResources().getString(R.string.DROPBOX_ROOT));
 				displayPaths.add("/".toString());
 					
 				displayNames.add("../");
@@ -411,17 +412,17 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	private void showFileError() {
-		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FILE_ERROR);
+		String errorMessage = getActivity().getString(R.string.DROPBOX_LOAD_FILE_ERROR);
 		Log.e(TAG, "showDropboxFileErrorMessage: " + errorMessage);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().getSupportFragmentManager(), null);
+		dialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 	}
 	
 	private void showFolderError() {
-		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FOLDER_ERROR);
+		String errorMessage = getActivity().getString(R.string.DROPBOX_LOAD_FOLDER_ERROR);
 		Log.e(TAG, "showDropboxFolderErrorMessage: " + errorMessage);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().getSupportFragmentManager(), null);
+		dialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 	}
 	
 	private void cancelFileLink() {
@@ -433,8 +434,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	final void setMarginFiller() {
-		View view = new View(i());
-		int adHeight = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+		View view = new View(getActivity());
+		int adHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, adHeight,
 				Gravity.CENTER);
@@ -451,7 +452,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		String oAuth2AccessToken = session.getOAuth2AccessToken();
 		
 		if (oAuth2AccessToken != null) {
-			SharedPreferences prefs = i().getSharedPreferences(
+			SharedPreferences prefs = getActivity().getSharedPreferences(
 					"dropbox_prefs", 0);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString("ACCESS_KEY", "oauth2:");
@@ -461,7 +462,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			AccessTokenPair oAuth1Tokens = session.getAccessTokenPair();
 			
 			if (oAuth1Tokens != null) {
-				SharedPreferences prefs = i().getSharedPreferences(
+				SharedPreferences prefs = getActivity().getSharedPreferences(
 						"dropbox_prefs", 0);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putString("ACCESS_KEY", oAuth1Tokens.key);
@@ -475,7 +476,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		try {
 			showProgress();
 			DropboxAPI.DropboxLink dbLink = dropboxApi.media(path, false);
-			FileLogger.log(i(), "dbLink.url = " + dbLink.url);
+			FileLogger.log(getActivity(), "dbLink.url = " + dbLink.url);
 			hideProgress();
 			
 			// The player opens only when a link was returned. The progress indicator has already
@@ -499,7 +500,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c(true);
+		setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.fragment_dropbox, null);
 		reloadButton = (Button) rootView.findViewById(R.id.btnReload);
 		reloadButton.setOnClickListener(new ReloadClickListener(this));
@@ -512,8 +513,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			folderStack = new Stack<String>();
 		}
 		
-        fileIcon = BitmapFactory.decodeResource(j(), R.drawable.file);
-        folderIcon = BitmapFactory.decodeResource(j(), R.drawable.folder);
+        fileIcon = BitmapFactory.decodeResource(getResources(), R.drawable.file);
+        folderIcon = BitmapFactory.decodeResource(getResources(), R.drawable.folder);
 		
 		if (dropboxApi == null) {
 			AndroidAuthSession session = createApiSession();
@@ -558,7 +559,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_link: {
 			startLinking();
@@ -571,7 +572,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		default: {
 		}
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	public synchronized boolean goUp() {
@@ -589,9 +590,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
 		actionBar.setTitle(R.string.fragment_label_dropbox);
 		actionBar.setSubtitle((CharSequence) null);
 		
@@ -601,7 +602,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		p().post(new AdUpdateRunnable(this));
+		getView().post(new AdUpdateRunnable(this));
 	}
 
 	@Override
@@ -654,8 +655,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		
 		// A session that is not yet linked either completes a pending authentication, saves its
 		// keys and links, or starts linking once while authPending is set.
@@ -670,7 +671,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 					saveKeys(session);
 					setLinked(true);
 				} catch (IllegalStateException e) {
-					FileLogger.log(i(), "Error authenticating");
+					FileLogger.log(getActivity(), "Error authenticating");
 					setLinked(false);
 				}
 			} else if (authPending) {
@@ -682,11 +683,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public void r() {
+	public void onPause() {
 		// Both background tasks are cancelled and the progress indicator is hidden before the
 		// superclass call.
 		cancelFolderLoad();
 		cancelFileLink();
-		super.r();
+		super.onPause();
 	}
 }

@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -35,8 +37,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	private long tapCount = 0;
 
 	private void openDebugActivity() {
-		Intent debugIntent = new Intent(i(), DebugActivity.class);
-		a(debugIntent);
+		Intent debugIntent = new Intent(getActivity(), DebugActivity.class);
+		startActivity(debugIntent);
 	}
 
 	private Fragment getAudioFragment() {
@@ -63,10 +65,10 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	final void addMarginFiller() {
-		View fillerView = new View(i());
+		View fillerView = new View(getActivity());
 
 		// The filler is as tall as the action bar, so menu items start below the bar.
-		int actionBarHeight = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+		int actionBarHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, actionBarHeight, Gravity.CENTER);
 		fillerView.setLayoutParams(params);
@@ -76,8 +78,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void showFragment(Fragment fragment) {
-		if (i() != null && i() instanceof MainActivity) {
-			MainActivity activity = (MainActivity) i();
+		if (getActivity() != null && getActivity() instanceof MainActivity) {
+			MainActivity activity = (MainActivity) getActivity();
 			activity.setContentFragment(fragment);
 		}
 	}
@@ -87,7 +89,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	 * a gallery is shown.
 	 */
 	private void clearPlayerBackStack() {
-		android.support.v4.app.FragmentManager fragmentManager = i().getSupportFragmentManager();
+		FragmentManager fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
 		synchronized (fragmentManager) {
 			Fragment contentFragment = fragmentManager.findFragmentById(R.id.content_frame);
 			if (fragmentManager.getBackStackEntryCount() > 0 && contentFragment instanceof VideoPlayerFragment) {
@@ -103,7 +105,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedstate) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedstate) {
 		View root = inflater.inflate(R.layout.fragment_apl_left_menu, null);
 
 		marginFiller = (FrameLayout) root.findViewById(R.id.frameMarginFiller);
@@ -113,10 +115,10 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void d(Bundle savedState) {
-		super.d(savedState);
+	public void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
 
-		View root = p();
+		View root = getView();
 		ImageView settingsButton = (ImageView) root.findViewById(R.id.btnSettings);
 		settingsButton.setOnTouchListener(this);
 		settingsButton.setOnLongClickListener(this);
@@ -132,8 +134,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	public void onClick(View viewClicked) {
 		// Locking on the clicked view serializes handling per view only.
 		synchronized (viewClicked) {
-			if (i() instanceof MainActivity) {
-				MainActivity activity = (MainActivity) i();
+			if (getActivity() instanceof MainActivity) {
+				MainActivity activity = (MainActivity) getActivity();
 
 				switch (viewClicked.getId()) {
 					case R.id.llVideo:
@@ -183,7 +185,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Deferred to the view's queue rather than run inside the callback.
-		p().post(new ReloadRunnable(this));
+		getView().post(new ReloadRunnable(this));
 	}
 
 	@Override
@@ -213,8 +215,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 						if (tapCount == 5) {
 							openDebugActivity();
 
-							String toastMessage = a(R.string.DEBUG_MODE_MESSAGE);
-							Toast.makeText(i(), toastMessage, Toast.LENGTH_SHORT).show();
+							String toastMessage = getString(R.string.DEBUG_MODE_MESSAGE);
+							Toast.makeText(getActivity(), toastMessage, Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						tapCount = 1;
@@ -229,18 +231,18 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 
 		// Read each time this runs, so a changed setting applies without recreating the fragment.
-		boolean showDropbox = AppSettingsCache.getSettings(i()).getBooleanSetting(AppSettingBoolean.DROPBOX_VIEW_FEATURE);
+		boolean showDropbox = AppSettingsCache.getSettings(getActivity()).getBooleanSetting(AppSettingBoolean.DROPBOX_VIEW_FEATURE);
 
 		// The Dropbox entry is hidden below Honeycomb whatever the setting says.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			showDropbox = false;
 		}
 
-		View dropboxView = p().findViewById(R.id.llDropbox);
+		View dropboxView = getView().findViewById(R.id.llDropbox);
 
 		if (showDropbox) {
 			dropboxView.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package com.brirevo.videoplayer;
 
 /**
- * Posted to run later. It does nothing unless fragment.i() is a MainActivity at that time.
+ * Posted to run later. It does nothing unless fragment.getActivity() is a MainActivity at that time.
  */
 class MainActivityRefresher implements Runnable {
     final CatalogsFragment fragment;
@@ -11,7 +11,7 @@ class MainActivityRefresher implements Runnable {
     }
 
     public void run() {
-        android.support.v4.app.FragmentActivity activity = fragment.i();
+        android.app.Activity activity = fragment.getActivity();
         if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).getSupportActionBar().show();
     }
 }

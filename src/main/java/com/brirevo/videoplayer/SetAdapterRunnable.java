@@ -13,15 +13,15 @@ class SetAdapterRunnable implements Runnable {
     }
 
     /**
-     * Puts the new names and paths in place, then skips the update until fragment.i() is non-null
+     * Puts the new names and paths in place, then skips the update until fragment.getActivity() is non-null
      * and the name, path and thumbnail collections exist. Each run replaces the previous adapter
      * with a new one.
      */
     public void run() {
         fragment.displayNames = displayNames;
         fragment.paths = paths;
-        if (fragment.i() != null && fragment.displayNames != null && fragment.paths != null && fragment.thumbnailCache != null) {
-            VideoThumbnailAdapter videoThumbnailAdapter = new VideoThumbnailAdapter(fragment.i(), fragment.displayNames, fragment.paths, fragment.thumbnailCache);
+        if (fragment.getActivity() != null && fragment.displayNames != null && fragment.paths != null && fragment.thumbnailCache != null) {
+            VideoThumbnailAdapter videoThumbnailAdapter = new VideoThumbnailAdapter(fragment.getActivity(), fragment.displayNames, fragment.paths, fragment.thumbnailCache);
             fragment.listView.setAdapter(videoThumbnailAdapter);
             fragment.listView.setOnItemClickListener(fragment);
         }

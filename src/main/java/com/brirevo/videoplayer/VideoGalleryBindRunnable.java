@@ -14,8 +14,8 @@ class VideoGalleryBindRunnable implements Runnable {
     public void run() {
         // names and thumbnails stay null until a query has succeeded, so nothing is bound before
         // that rather than throwing.
-        if (fragment.i() != null && fragment.names != null && fragment.thumbnails != null) {
-            ListAdapter adapter = new ThumbnailAdapter(fragment.i(), fragment.names, fragment.thumbnails, fragment.ids);
+        if (fragment.getActivity() != null && fragment.names != null && fragment.thumbnails != null) {
+            ListAdapter adapter = new ThumbnailAdapter(fragment.getActivity(), fragment.names, fragment.thumbnails, fragment.ids);
             fragment.grid.setAdapter(adapter);
             fragment.grid.setOnItemClickListener(fragment);
         }

@@ -56,7 +56,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         // out.
         String selection = MediaStore.Video.Media.DATA + " like ? ";
         String[] selectionArgs = {"%"};
-        ContentResolver resolver = i().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         Cursor cursor = resolver.query(queryUri, projection, selection, selectionArgs, null);
         if (cursor != null) {
             int idColumnIdx = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -89,15 +89,15 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     final void showLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.showLoading();
         }
     }
 
     final void hideLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.hideLoading();
         }
     }
@@ -107,8 +107,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * repeated calls, such as after a configuration change, never stack fillers.
      */
     final void addMarginFiller() {
-        View viewFiller = new View(i());
-        int height = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+        View viewFiller = new View(getActivity());
+        int height = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.CENTER);
         viewFiller.setLayoutParams(params);
         marginFiller.removeAllViews();
@@ -116,12 +116,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void scheduleActivityAttach() {
-        p().post(new VideoGalleryAttachRunnable(this));
+        getView().post(new VideoGalleryAttachRunnable(this));
     }
 
     private void showFragment(Fragment fragment) {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity host = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity host = (MainActivity) getActivity();
             host.setContentFragment(fragment);
         }
     }
@@ -135,7 +135,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_video_gallery, container, false);
         marginFiller = (FrameLayout) contentView.findViewById(R.id.frameMarginFiller);
         addMarginFiller();
@@ -143,35 +143,35 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_video);
         actionBar.setSubtitle((CharSequence) null);
 
         // loadMediaItems and the bind runnable both need grid and queryUri, so they must be set
         // before a load starts.
-        grid = (GridView) p().findViewById(R.id.galleryGrid);
+        grid = (GridView) getView().findViewById(R.id.galleryGrid);
         queryUri = contentUri;
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         showLoading();
-        super.e();
+        super.onStop();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        View rootView = p();
+        View rootView = getView();
         rootView.post(new VideoGalleryPaddingRunnable(this));
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (i() != null) {
+        if (getActivity() != null) {
             // position indexes uris in the same order as names in the adapter, so the lists must
             // not be reordered between load and bind.
             Uri url = uris.get(position);
@@ -182,8 +182,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         scheduleActivityAttach();
         // Only one load task at a time. If one already exists, it is left running and no second
         // task is started.
@@ -196,19 +196,19 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void r() {
-        // Clearing the reference lets the next q() start a fresh task.
+    public void onPause() {
+        // Clearing the reference lets the next onResume() start a fresh task.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
             showLoading();
         }
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -44,7 +44,7 @@ class VideoGalleryLoadTask extends AsyncTask<Void, Void, Void> {
         String[] idProj = {MediaStore.Video.Media._ID};
         String idSelection = MediaStore.Video.Media.DATA + " like ? ";
         String[] selectionArgs = {"%"};
-        ContentResolver resolver = fragment.i().getContentResolver();
+        ContentResolver resolver = fragment.getActivity().getContentResolver();
         Cursor cursor = resolver.query(fragment.queryUri, idProj, idSelection, selectionArgs, null);
         List<Integer> ids = null;
         if (cursor != null) {

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
@@ -186,12 +187,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         args.putString("media_path", path);
         args.putInt("launch_mode", launchMode);
         args.putString("mime_type", mimeType);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_player_lite, null);
         marginFiller = (FrameLayout) v.findViewById(R.id.frameMarginFiller);
         // marginFiller must be bound before this call.
@@ -209,7 +210,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_mediaplayer, menu);
         shareMenuItem = menu.findItem(R.id.action_share);
         // The share item starts hidden; setShareItemVisible skips a null item.
@@ -222,7 +223,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         shareActionProvider.setSubUiVisibilityListener(new SubUiVisibilityListener(this));
         ((SupportMenuItem) shareMenuItem).setSupportActionProvider(shareActionProvider);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     void setDropboxKey(String key) {
@@ -267,26 +268,26 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (AppSettingsCache.getSettings(i())
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (AppSettingsCache.getSettings(getActivity())
                 .getBooleanSetting(AppSettingBoolean.SHARE_LINK_FEATURE)) {
-            c(true);
+            setHasOptionsMenu(true);
         } else {
-            c(false);
+            setHasOptionsMenu(false);
         }
-        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) i()).getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_alfa);
         actionBar.setSubtitle(R.string.fragment_label_player);
         // Captured once; a later change of the default zone is not seen by updateTimeDisplay. The
         // offset is the one at the epoch, where the formatted instants lie, daylight time included.
         timeZoneOffset = TimeZone.getDefault().getOffset(0);
         handler = new Handler();
-        audioManager = (AudioManager) i().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Restore the saved state
         restoreState(savedInstanceState);
         initVolumePopup();
-        bindViews(p());
+        bindViews(getView());
         // On a fresh start position and duration are both 0, so this shows 0% and 00:00:00.
         setPlaybackProgress(getProgressPercent());
         // Unlock the drawer
@@ -294,13 +295,14 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         postTimeUpdate();
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match those read in restoreState. mediaPath wins over mediaUrl, and
         // either one is restored into mediaUrl.
         outState.putInt("pos", position);
@@ -368,8 +370,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
 
-        p().post(new RefreshRunnable(this));
-        LayoutInflater inflater = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        getView().post(new RefreshRunnable(this));
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The logo is inflated again so resources for the new configuration are used.
         View innerView = inflater.inflate(R.layout.view_alfa_logo, null);
         logoContainer.removeAllViews();
@@ -435,8 +437,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         inForeground = false;
         registerAdReceiver();
         ShowAdManager.startVastViews(vastContainer);
@@ -454,7 +456,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             showLogo();
         } else {
             applyZoomState();
-            // Once r() has run, videoHidden is set, so the view is sought back to the saved
+            // Once onPause() has run, videoHidden is set, so the view is sought back to the saved
             // position.
             if (videoHidden || needsSeek) {
                 videoView.seekTo(position);
@@ -468,27 +470,27 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void r() {
+    public void onPause() {
         videoView.setBackgroundColor(0xFF000000);
         inForeground = true;
-        // Makes q() and restorePlayback seek back to position when the fragment is shown again.
+        // Makes onResume() and restorePlayback seek back to position when the fragment is shown again.
         videoHidden = true;
         pause();
         hideVolumePopup();
         hideKeyboard();
         ShowAdManager.stopVastViews(vastContainer);
         unregisterAdReceiver();
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         if (mediaPlayer != null) {
             // Nulled after release so a second call does not release it again.
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        super.s();
+        super.onDestroy();
     }
 
     private void startProgressUpdates() {
@@ -507,10 +509,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void addMarginFiller() {
-        View v = new View(i());
+        View v = new View(getActivity());
         // The filler child takes the default action bar height; showControls makes the filler
         // visible and hideControls sets it GONE.
-        int height = j().getDimensionPixelSize(
+        int height = getResources().getDimensionPixelSize(
                 R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 height, Gravity.CENTER);
@@ -533,13 +535,13 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     private void startDropboxChooser() {
         Log.d(TAG, "startDropboxChooserRequest");
-        ApiClient client = AdManager.getInstance(i()).getApiClient();
+        ApiClient client = AdManager.getInstance(getActivity()).getApiClient();
         client.requestDropboxChooser("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET",
                 dropboxKey, dropboxSecret, dropboxToken, new DropboxChooserCallback(this));
     }
 
     private void initVolumePopup() {
-        View layout = LayoutInflater.from(i()).inflate(R.layout.popup_volume, null);
+        View layout = LayoutInflater.from(getActivity()).inflate(R.layout.popup_volume, null);
         volumeText = (TextView) layout.findViewById(R.id.tvVolume);
         volumeSeekBar = (VerticalSeekBar) layout.findViewById(R.id.sbVolume);
         volumeSeekBar.setOnSeekBarChangeListener(this);
@@ -598,7 +600,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             String app = validUrl ? mediaPath : new File(mediaPath).getName();
             String ad = app;
             int progressPercent = getProgressPercent();
-            ShowAdManager.requestAdDuringPlayback(i(), appId, app, ad, progressPercent, validUrl);
+            ShowAdManager.requestAdDuringPlayback(getActivity(), appId, app, ad, progressPercent, validUrl);
         }
     }
 
@@ -606,10 +608,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (receiver == null) {
             receiver = new VideoAdReceiver(this);
         }
-        // Registered on every call and unregistered in r(). unregisterReceiver throws
+        // Registered on every call and unregistered in onPause(). unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so the two calls must
         // stay paired. The receiver object is reused so the same instance is unregistered.
-        i().registerReceiver(receiver, new IntentFilter("BROADCAST_AD_HANDLER"));
+        getActivity().registerReceiver(receiver, new IntentFilter("BROADCAST_AD_HANDLER"));
     }
 
     void setShareItemVisible(boolean visible) {
@@ -621,20 +623,20 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     final void requestShortUrl(String appId, String subAlias, String targetUrl,
                                String iPhoneUrl, String androidUrl) {
         Log.d(TAG, "startTinyUrlRequest");
-        ApiClient client = AdManager.getInstance(i()).getApiClient();
+        ApiClient client = AdManager.getInstance(getActivity()).getApiClient();
         // A null androidUrl hides the share item instead of sending a request.
         if (androidUrl != null) {
             client.requestGenerate(appId, subAlias, targetUrl, iPhoneUrl, androidUrl, new TinyUrlCallback(this));
         } else {
             setShareItemVisible(false);
-            FileLogger.log(i(), "[Share] Cannot share link because mediaUrl == null");
+            FileLogger.log(getActivity(), "[Share] Cannot share link because mediaUrl == null");
         }
     }
 
     @SuppressLint("NewApi")
     final void showControls() {
         if (videoView.getVisibility() == View.VISIBLE) {
-            Activity activity = i();
+            Activity activity = getActivity();
             if (activity != null) {
                 if (activity instanceof MainActivity && controlsEnabled) {
                     if (bottomLayout.getVisibility() == View.GONE) {
@@ -665,7 +667,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (bottomLayout.getVisibility() == View.VISIBLE) {
             controls.fadeOut();
         }
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -697,29 +699,29 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             // errorShown keeps repeated failures from stacking dialogs. The same flag guards all
             // three error dialogs.
             errorShown = true;
-            MessageDialogFragment.newInstance(i().getString(R.string.GENERIC_PLAYBACK_ERROR_MESSAGE),
-                    new LoadingDoneListener(this)).show(i().getSupportFragmentManager(), null);
+            MessageDialogFragment.newInstance(getActivity().getString(R.string.GENERIC_PLAYBACK_ERROR_MESSAGE),
+                    new LoadingDoneListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
     private void showInvalidUrlError() {
         if (!errorShown) {
             errorShown = true;
-            MessageDialogFragment.newInstance(i().getString(R.string.STREAM_URL_NOT_VALID),
-                    new ClearBusyListener(this)).show(i().getSupportFragmentManager(), null);
+            MessageDialogFragment.newInstance(getActivity().getString(R.string.STREAM_URL_NOT_VALID),
+                    new ClearBusyListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
     private void showEmptyUrlError() {
         if (!errorShown) {
             errorShown = true;
-            MessageDialogFragment.newInstance(i().getString(R.string.STREAM_URL_IS_EMPTY),
-                    new ClearLoadingListener(this)).show(i().getSupportFragmentManager(), null);
+            MessageDialogFragment.newInstance(getActivity().getString(R.string.STREAM_URL_IS_EMPTY),
+                    new ClearLoadingListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
     final String getAppId() {
-        String id = AdManager.getInstance(i()).getPreferences().getPui();
+        String id = AdManager.getInstance(getActivity()).getPreferences().getPui();
         // Falls back to DEFAULT_APP_ID when the preferences hold no id.
         return id == null ? DEFAULT_APP_ID : id;
     }
@@ -736,7 +738,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             showControls();
         }
         unlockScreen();
-        // Same resume rule as q(). Seek back if the video was hidden or a seek is pending, then
+        // Same resume rule as onResume(). Seek back if the video was hidden or a seek is pending, then
         // play unless paused or a seek is pending.
         if (videoHidden || needsSeek) {
             videoView.seekTo(position);
@@ -785,7 +787,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void lockScreen() {
-        android.support.v4.app.FragmentActivity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).lockDrawer();
@@ -795,7 +797,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void unlockScreen() {
-        android.support.v4.app.FragmentActivity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).unlockDrawer();
@@ -805,7 +807,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void unregisterAdReceiver() {
-        i().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
     /**
@@ -848,16 +850,16 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void maybeShowAd() {
-        boolean showLoading = AppSettingsCache.getSettings(i()).getBooleanSetting(
-                AppSettingBoolean.SHOW_AD_ON_VIDEO_PLAY) && ShowAdManager.isAdDue(i());
+        boolean showLoading = AppSettingsCache.getSettings(getActivity()).getBooleanSetting(
+                AppSettingBoolean.SHOW_AD_ON_VIDEO_PLAY) && ShowAdManager.isAdDue(getActivity());
         if (showLoading) {
             handler.post(new FinishRunnable(this));
         }
     }
 
     final void closeFragment() {
-        if (i() != null) {
-            android.support.v4.app.FragmentManager fm = i().getSupportFragmentManager();
+        if (getActivity() != null) {
+            android.support.v4.app.FragmentManager fm = ((FragmentActivity) getActivity()).getSupportFragmentManager();
             // This lock only orders callers that synchronize on the same manager object.
             synchronized (fm) {
                 Fragment frag = fm.findFragmentById(R.id.content_frame);
@@ -911,7 +913,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             position = videoView.getCurrentPosition();
         }
         // The play icon is shown only when the paused flag is set. Pauses without it, such as the
-        // one in r(), keep the pause icon and let q() or restorePlayback start playback again.
+        // one in onPause(), keep the pause icon and let onResume() or restorePlayback start playback again.
         if (paused) {
             playPauseButton.setBackgroundResource(R.drawable.selector_play_button_apl);
         }
@@ -967,8 +969,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             // The negative y offset moves the popup 192 dp up from the drop-down position under
             // the button. xOff is half the button width less 8 dp: a 48 px button at density 1
             // gives 24 - 8 = 16 px.
-            int yOff = DisplayUtils.dipToPx(i(), -192);
-            int xOff = (volumeButton.getWidth() / 2) - DisplayUtils.dipToPx(i(), 16) / 2;
+            int yOff = DisplayUtils.dipToPx(getActivity(), -192);
+            int xOff = (volumeButton.getWidth() / 2) - DisplayUtils.dipToPx(getActivity(), 16) / 2;
             volumePopup.showAsDropDown(volumeButton, xOff, yOff);
             updateVolumeDisplay();
             scheduleAutoHide();
@@ -992,7 +994,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void pasteUrlFromClipboard() {
-        String clip = ClipboardHelper.getText(i());
+        String clip = ClipboardHelper.getText(getActivity());
         // A null or empty clipboard clears the field instead of keeping old text.
         if (clip != null && !clip.isEmpty()) {
             urlEditText.setText(clip);
@@ -1025,8 +1027,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void showKeyboard() {
-        if (i() != null) {
-            InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Below API level 11 the keyboard is toggled rather than shown for the URL field.
                 if (Build.VERSION.SDK_INT < 11) {
@@ -1039,16 +1041,16 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void hideKeyboard() {
-        if (i() != null) {
-            InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 if (Build.VERSION.SDK_INT < 11) {
-                    View focus = i().getWindow().getCurrentFocus();
+                    View focus = getActivity().getWindow().getCurrentFocus();
                     if (focus != null) {
                         imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                     }
                 } else {
-                    View focus = i().getCurrentFocus();
+                    View focus = getActivity().getCurrentFocus();
                     if (focus != null) {
                         imm.hideSoftInputFromWindow(focus.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1087,7 +1089,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        Bundle args = h();
+        Bundle args = getArguments();
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("pos", 0);
             duration = savedInstanceState.getInt("duration", 0);

@@ -92,7 +92,7 @@ public class CatalogsFragmentTest {
     }
 
     private String pathLine() {
-        return ((TextView) fragment.p().findViewById(R.id.path)).getText().toString();
+        return ((TextView) fragment.getView().findViewById(R.id.path)).getText().toString();
     }
 
     private void click(String row) throws InterruptedException {
@@ -152,7 +152,7 @@ public class CatalogsFragmentTest {
         click("b.mp4");
         activity.getFragmentManager().executePendingTransactions();
         VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals(new File(root, "b.mp4").getPath(), player.h().getString("media_path"));
+        assertEquals(new File(root, "b.mp4").getPath(), player.getArguments().getString("media_path"));
     }
 
     @Test

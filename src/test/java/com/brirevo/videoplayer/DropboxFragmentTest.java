@@ -127,7 +127,7 @@ public class DropboxFragmentTest {
 
         click("Videos/");
         assertEquals(Arrays.asList(root, "../", "clip.mp4"), rows());
-        assertEquals("Location: /Videos", ((TextView) fragment.p().findViewById(R.id.tvPath)).getText().toString());
+        assertEquals("Location: /Videos", ((TextView) fragment.getView().findViewById(R.id.tvPath)).getText().toString());
         click("../");
         assertEquals(Arrays.asList("Videos/", "song.mp3"), rows());
 
@@ -149,7 +149,7 @@ public class DropboxFragmentTest {
         fragment.reloadButton.performClick();
         waitForLoad();
         click("Videos/");
-        assertEquals("Location: /Videos", ((TextView) fragment.p().findViewById(R.id.tvPath)).getText().toString());
+        assertEquals("Location: /Videos", ((TextView) fragment.getView().findViewById(R.id.tvPath)).getText().toString());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class DropboxFragmentTest {
         click("clip.mp4");
         activity.getFragmentManager().executePendingTransactions();
         VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("file://" + new File(account, "Videos/clip.mp4").getPath(), player.h().getString("media_path"));
+        assertEquals("file://" + new File(account, "Videos/clip.mp4").getPath(), player.getArguments().getString("media_path"));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class DropboxFragmentTest {
         click("song.mp3");
         activity.getFragmentManager().executePendingTransactions();
         VideoPlayerFragment player = (VideoPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertEquals("file://" + new File(account, "song.mp3").getPath(), player.h().getString("media_path"));
+        assertEquals("file://" + new File(account, "song.mp3").getPath(), player.getArguments().getString("media_path"));
     }
 
     @Test

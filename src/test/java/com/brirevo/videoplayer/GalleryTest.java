@@ -37,8 +37,8 @@ public class GalleryTest {
 		MainActivityTest.idleUntil(() -> grid.getAdapter() != null
 				&& ((ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.ivThumbnail)).getDrawable() != null);
 		VideoPlayerFragment player = tap(activity, 1, 2, "b.webm");
-		assertEquals("/sdcard/Movies/b.webm", player.h().getString("media_path"));
-		assertEquals(1, player.h().getInt("launch_mode"));
+		assertEquals("/sdcard/Movies/b.webm", player.getArguments().getString("media_path"));
+		assertEquals(1, player.getArguments().getInt("launch_mode"));
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class GalleryTest {
 		activity.findViewById(R.id.llAudio).performClick();
 		activity.getFragmentManager().executePendingTransactions();
 		VideoPlayerFragment player = tap(activity, 0, 1, "c.ogg");
-		assertEquals("/sdcard/Music/c.ogg", player.h().getString("media_path"));
-		assertEquals(2, player.h().getInt("launch_mode"));
+		assertEquals("/sdcard/Music/c.ogg", player.getArguments().getString("media_path"));
+		assertEquals(2, player.getArguments().getInt("launch_mode"));
 	}
 }

@@ -186,13 +186,13 @@ public class MainActivityTest {
 	@Test
 	public void viewIntentsOpenThePlayerInTheirMode() {
 		VideoPlayerFragment player = opened(view("file:///sdcard/Movies/clip.mp4", null));
-		assertEquals("/sdcard/Movies/clip.mp4", player.h().getString("media_path"));
-		assertEquals(1, player.h().getInt("launch_mode"));
+		assertEquals("/sdcard/Movies/clip.mp4", player.getArguments().getString("media_path"));
+		assertEquals(1, player.getArguments().getInt("launch_mode"));
 
-		assertEquals(1, opened(view("rtsp://127.0.0.1/live", null)).h().getInt("launch_mode"));
-		assertEquals("http://127.0.0.1/show.webm", opened(view("http://127.0.0.1/show.webm", null)).h().getString("media_path"));
-		assertEquals(2, opened(view("file:///sdcard/Music/song.mp3", null)).h().getInt("launch_mode"));
-		assertEquals(2, opened(view("file:///sdcard/Music/track", "audio/flac")).h().getInt("launch_mode"));
+		assertEquals(1, opened(view("rtsp://127.0.0.1/live", null)).getArguments().getInt("launch_mode"));
+		assertEquals("http://127.0.0.1/show.webm", opened(view("http://127.0.0.1/show.webm", null)).getArguments().getString("media_path"));
+		assertEquals(2, opened(view("file:///sdcard/Music/song.mp3", null)).getArguments().getInt("launch_mode"));
+		assertEquals(2, opened(view("file:///sdcard/Music/track", "audio/flac")).getArguments().getInt("launch_mode"));
 		assertNull(opened(view("file:///sdcard/notes.txt", null)));
 		assertNull(opened(view("notes.txt", null)));
 		assertNull(opened(view("mailto:someone", null)));
@@ -256,14 +256,14 @@ public class MainActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(attachment, data);
 
 		VideoPlayerFragment player = opened(view(attachment.toString(), null));
-		File copy = new File(player.h().getString("media_path"));
+		File copy = new File(player.getArguments().getString("media_path"));
 		assertEquals("clip.3gp", copy.getName());
 		assertEquals(RuntimeEnvironment.getApplication().getExternalCacheDir(), copy.getParentFile());
 		assertEquals(3, copy.length());
 
 		player = opened(view("content://media.example/files/7", null));
-		assertEquals("/sdcard/DCIM/take.mkv", player.h().getString("media_path"));
-		assertEquals(1, player.h().getInt("launch_mode"));
+		assertEquals("/sdcard/DCIM/take.mkv", player.getArguments().getString("media_path"));
+		assertEquals(1, player.getArguments().getInt("launch_mode"));
 	}
 
 	@Test
