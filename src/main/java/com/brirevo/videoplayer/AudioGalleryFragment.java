@@ -109,8 +109,8 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         marginFiller.addView(viewFiller);
     }
 
-    private void scheduleActivityAttach() {
-        getView().post(new AudioGalleryAttachRunnable(this));
+    private void scheduleShowActionBar() {
+        getView().post(new AudioGalleryActionBarRunnable(this));
     }
 
     private void showFragment(Fragment fragment) {
@@ -176,7 +176,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        scheduleActivityAttach();
+        scheduleShowActionBar();
         // A task is started only when none exists. If one is already running, nothing else happens
         // here.
         if (loadTask == null) {

@@ -11,7 +11,7 @@ class BindAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Takes the same fragment lock as BackgroundSaveTask, so binding and the background save
+        // Takes the same fragment lock as FolderLoadTask, so binding and the background save
         // never overlap.
         synchronized (owner) {
             // Binding is skipped while detached or until every list and the API are present.

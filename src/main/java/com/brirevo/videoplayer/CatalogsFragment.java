@@ -68,8 +68,8 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
      */
     private Stack<String> pathHistory;
 
-    private void refreshActivityMenu() {
-        getView().post(new MainActivityRefresher(this));
+    private void scheduleShowActionBar() {
+        getView().post(new CatalogsActionBarRunnable(this));
     }
 
     private void openSettings() {
@@ -331,7 +331,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onResume() {
         super.onResume();
-        refreshActivityMenu();
+        scheduleShowActionBar();
         loadCurrentDirectory();
     }
 

@@ -60,8 +60,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	List<String> displayPaths = null;
 	private FrameLayout marginFiller;
 	private TextView pathView;
-	BackgroundSaveTask folderLoadTask;
-	StringPairTask fileLinkTask;
+	FolderLoadTask folderLoadTask;
+	FileLinkTask fileLinkTask;
 
 	private void startLinking() {
 		// Cleared before linking so the automatic start of linking in onResume() happens at most once,
@@ -152,7 +152,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	final void loadCurrentFolder() {
 		if (folderLoadTask == null) {
-			folderLoadTask = new BackgroundSaveTask(this);
+			folderLoadTask = new FolderLoadTask(this);
 			folderLoadTask.execute();
 		} else {
 			hideProgress();
@@ -377,7 +377,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	private void requestFileLink(String path, String fileName) {
 		if (fileLinkTask == null) {
-			fileLinkTask = new StringPairTask(this);
+			fileLinkTask = new FileLinkTask(this);
 			fileLinkTask.execute(path, fileName);
 		} else {
 			hideProgress();
@@ -602,7 +602,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		getView().post(new AdUpdateRunnable(this));
+		getView().post(new DropboxPaddingRunnable(this));
 	}
 
 	@Override

@@ -33,7 +33,7 @@ class VideoAdReceiver extends BroadcastReceiver {
                     if (owner.sourceLoaded) {
                         owner.clicksLocked = true;
                         owner.controlsEnabled = false;
-                        owner.shareRequested = false;
+                        owner.adRequested = false;
                         owner.touchableArea.setVisibility(View.GONE);
                         owner.lockScreen();
                         owner.vastContainer.removeAllViews();
@@ -54,7 +54,7 @@ class VideoAdReceiver extends BroadcastReceiver {
                 if (owner.sourceLoaded) {
                     if (owner.launchMode != 3) {
                         owner.vastContainer.removeAllViews();
-                        owner.shareRequested = false;
+                        owner.adRequested = false;
                         owner.postTimeUpdate();
                         ShowAdManager.showAd(owner.getActivity(), adId, owner.vastContainer);
                     }

@@ -115,8 +115,8 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         marginFiller.addView(viewFiller);
     }
 
-    private void scheduleActivityAttach() {
-        getView().post(new VideoGalleryAttachRunnable(this));
+    private void scheduleShowActionBar() {
+        getView().post(new VideoGalleryActionBarRunnable(this));
     }
 
     private void showFragment(Fragment fragment) {
@@ -184,7 +184,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onResume() {
         super.onResume();
-        scheduleActivityAttach();
+        scheduleShowActionBar();
         // Only one load task at a time. If one already exists, it is left running and no second
         // task is started.
         if (loadTask == null) {

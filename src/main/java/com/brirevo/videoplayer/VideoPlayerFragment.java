@@ -138,7 +138,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     /** Handler for all UI updates */
     Handler handler;
     /** Auto-hide controls runnable */
-    Runnable autoHideRunnable = new PlaybackRunnable(this);
+    Runnable autoHideRunnable = new HideControlsRunnable(this);
     /** TouchableArea, where touches can display the controls */
     View touchableArea;
     /** FrameLayout filler for the margin of the action bar */
@@ -153,8 +153,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     int launchMode;
     /** Flag to indicate the progress tracker is running */
     boolean progressTracking = false;
-    /** Flag to indicate a share request is in progress */
-    boolean shareRequested = false;
+    /** Flag to indicate an ad request is in progress */
+    boolean adRequested = false;
     /** Flag to indicate the input should no be processed */
     boolean clicksLocked = false;
     /** Flag to indicate the media source is paused */
@@ -370,7 +370,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
 
-        getView().post(new RefreshRunnable(this));
+        getView().post(new PlayerPaddingRunnable(this));
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The logo is inflated again so resources for the new configuration are used.
         View innerView = inflater.inflate(R.layout.view_alfa_logo, null);
@@ -383,7 +383,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         hideVolumePopup();
         if (showingVolume) {
             // Delay the redisplay
-            volumeButton.postDelayed(new LayoutRunnable(this), 300);
+            volumeButton.postDelayed(new ShowVolumePopupRunnable(this), 300);
         }
     }
 
@@ -572,8 +572,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         final String progressTime = hm.format(positionCalendar.getTime());
         final String durationTime = hm.format(durationCalendar.getTime());
-        progressText.post(new SetTitleRunnable(this, progressTime));
-        durationText.post(new SetSubtitleRunnable(this, durationTime));
+        progressText.post(new ProgressTextRunnable(this, progressTime));
+        durationText.post(new DurationTextRunnable(this, durationTime));
     }
 
     final void clearUrlInput() {
@@ -589,11 +589,11 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    final void sendShareRequest() {
-        // One request at a time; restorePlayback clears shareRequested again.
-        if (!shareRequested) {
+    final void requestPlaybackAd() {
+        // One request at a time; restorePlayback clears adRequested again.
+        if (!adRequested) {
             String appId = getAppId();
-            shareRequested = true;
+            adRequested = true;
             boolean validUrl = URLUtil.isValidUrl(mediaPath);
             // A URL is passed whole, a local path by file name only: "/sdcard/Movies/a.mp4" gives
             // "a.mp4".
@@ -700,7 +700,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             // three error dialogs.
             errorShown = true;
             MessageDialogFragment.newInstance(getActivity().getString(R.string.GENERIC_PLAYBACK_ERROR_MESSAGE),
-                    new LoadingDoneListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
+                    new PlaybackErrorDismissListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
@@ -708,7 +708,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (!errorShown) {
             errorShown = true;
             MessageDialogFragment.newInstance(getActivity().getString(R.string.STREAM_URL_NOT_VALID),
-                    new ClearBusyListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
+                    new InvalidUrlDismissListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
@@ -716,7 +716,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (!errorShown) {
             errorShown = true;
             MessageDialogFragment.newInstance(getActivity().getString(R.string.STREAM_URL_IS_EMPTY),
-                    new ClearLoadingListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
+                    new EmptyUrlDismissListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
@@ -728,7 +728,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     final void restorePlayback() {
         postTimeUpdate();
-        shareRequested = false;
+        adRequested = false;
         controlsEnabled = true;
         clicksLocked = false;
         touchableArea.setVisibility(View.VISIBLE);
@@ -850,10 +850,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void maybeShowAd() {
-        boolean showLoading = AppSettingsCache.getSettings(getActivity()).getBooleanSetting(
+        boolean adDue = AppSettingsCache.getSettings(getActivity()).getBooleanSetting(
                 AppSettingBoolean.SHOW_AD_ON_VIDEO_PLAY) && ShowAdManager.isAdDue(getActivity());
-        if (showLoading) {
-            handler.post(new FinishRunnable(this));
+        if (adDue) {
+            handler.post(new AdRequestRunnable(this));
         }
     }
 

@@ -3,10 +3,10 @@ package com.brirevo.videoplayer;
 /**
  * Runs setMarginFiller on the fragment; must be posted where views may be touched.
  */
-class AdUpdateRunnable implements Runnable {
+class DropboxPaddingRunnable implements Runnable {
     final DropboxFragment owner;
 
-    AdUpdateRunnable(DropboxFragment fragment) {
+    DropboxPaddingRunnable(DropboxFragment fragment) {
         this.owner = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.brirevo.videoplayer;
 
 import android.app.Activity;
 
-class AudioGalleryAttachRunnable implements Runnable {
+class AudioGalleryActionBarRunnable implements Runnable {
 
     final AudioGalleryFragment fragment;
 
-    AudioGalleryAttachRunnable(AudioGalleryFragment fragment) {
+    AudioGalleryActionBarRunnable(AudioGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,11 +1,11 @@
 package com.brirevo.videoplayer;
 
-class SetTitleRunnable implements Runnable {
+class ProgressTextRunnable implements Runnable {
     final VideoPlayerFragment owner;
 
     final String text;
 
-    SetTitleRunnable(VideoPlayerFragment fragment, String text) {
+    ProgressTextRunnable(VideoPlayerFragment fragment, String text) {
         this.owner = fragment;
         this.text = text;
     }

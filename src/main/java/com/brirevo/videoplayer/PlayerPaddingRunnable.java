@@ -1,9 +1,9 @@
 package com.brirevo.videoplayer;
 
-class RefreshRunnable implements Runnable {
+class PlayerPaddingRunnable implements Runnable {
     final VideoPlayerFragment owner;
 
-    RefreshRunnable(VideoPlayerFragment fragment) {
+    PlayerPaddingRunnable(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 

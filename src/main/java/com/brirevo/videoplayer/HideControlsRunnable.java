@@ -3,10 +3,10 @@ package com.brirevo.videoplayer;
 /**
  * Hides the player controls; must be posted to the thread owning the views.
  */
-class PlaybackRunnable implements Runnable {
+class HideControlsRunnable implements Runnable {
     final VideoPlayerFragment owner;
 
-    PlaybackRunnable(VideoPlayerFragment fragment) {
+    HideControlsRunnable(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 

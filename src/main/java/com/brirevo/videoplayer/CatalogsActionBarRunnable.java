@@ -1,12 +1,12 @@
 package com.brirevo.videoplayer;
 
 /**
- * Posted to run later. It does nothing unless fragment.getActivity() is a MainActivity at that time.
+ * Posted to run later: shows the action bar, unless fragment.getActivity() is then no MainActivity.
  */
-class MainActivityRefresher implements Runnable {
+class CatalogsActionBarRunnable implements Runnable {
     final CatalogsFragment fragment;
 
-    MainActivityRefresher(CatalogsFragment fragment) {
+    CatalogsActionBarRunnable(CatalogsFragment fragment) {
         this.fragment = fragment;
     }
 

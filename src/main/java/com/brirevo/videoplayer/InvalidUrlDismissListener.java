@@ -2,10 +2,10 @@ package com.brirevo.videoplayer;
 
 import com.brirevo.dialog.DismissListener;
 
-class ClearBusyListener implements DismissListener {
+class InvalidUrlDismissListener implements DismissListener {
     final VideoPlayerFragment owner;
 
-    ClearBusyListener(VideoPlayerFragment fragment) {
+    InvalidUrlDismissListener(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 

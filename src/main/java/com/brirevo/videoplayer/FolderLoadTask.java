@@ -2,10 +2,10 @@ package com.brirevo.videoplayer;
 
 import android.os.AsyncTask;
 
-class BackgroundSaveTask extends AsyncTask<Void, Void, Void> {
+class FolderLoadTask extends AsyncTask<Void, Void, Void> {
     final DropboxFragment owner;
 
-    BackgroundSaveTask(DropboxFragment fragment) {
+    FolderLoadTask(DropboxFragment fragment) {
         this.owner = fragment;
     }
 

@@ -1,9 +1,9 @@
 package com.brirevo.videoplayer;
 
-class LayoutRunnable implements Runnable {
+class ShowVolumePopupRunnable implements Runnable {
     final VideoPlayerFragment owner;
 
-    LayoutRunnable(VideoPlayerFragment fragment) {
+    ShowVolumePopupRunnable(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 

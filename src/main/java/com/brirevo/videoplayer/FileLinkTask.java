@@ -2,10 +2,10 @@ package com.brirevo.videoplayer;
 
 import android.os.AsyncTask;
 
-class StringPairTask extends AsyncTask<String, Void, Void> {
+class FileLinkTask extends AsyncTask<String, Void, Void> {
     final DropboxFragment owner;
 
-    StringPairTask(DropboxFragment fragment) {
+    FileLinkTask(DropboxFragment fragment) {
         this.owner = fragment;
     }
 

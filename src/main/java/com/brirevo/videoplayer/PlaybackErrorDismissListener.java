@@ -2,10 +2,10 @@ package com.brirevo.videoplayer;
 
 import com.brirevo.dialog.DismissListener;
 
-class LoadingDoneListener implements DismissListener {
+class PlaybackErrorDismissListener implements DismissListener {
     final VideoPlayerFragment owner;
 
-    LoadingDoneListener(VideoPlayerFragment fragment) {
+    PlaybackErrorDismissListener(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.brirevo.videoplayer;
 
 import com.brirevo.dialog.DismissListener;
 
-class ClearLoadingListener implements DismissListener {
+class EmptyUrlDismissListener implements DismissListener {
     final VideoPlayerFragment owner;
 
-    ClearLoadingListener(VideoPlayerFragment fragment) {
+    EmptyUrlDismissListener(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.brirevo.videoplayer;
 
 import android.app.Activity;
 
-class VideoGalleryAttachRunnable implements Runnable {
+class VideoGalleryActionBarRunnable implements Runnable {
 
     final VideoGalleryFragment fragment;
 
-    VideoGalleryAttachRunnable(VideoGalleryFragment fragment) {
+    VideoGalleryActionBarRunnable(VideoGalleryFragment fragment) {
         this.fragment = fragment;
     }
 

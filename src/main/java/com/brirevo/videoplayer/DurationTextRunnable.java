@@ -3,11 +3,11 @@ package com.brirevo.videoplayer;
 /**
  * Writes the given text into durationText; must run on the UI thread.
  */
-class SetSubtitleRunnable implements Runnable {
+class DurationTextRunnable implements Runnable {
     final VideoPlayerFragment owner;
     final String text;
 
-    SetSubtitleRunnable(VideoPlayerFragment fragment, String str) {
+    DurationTextRunnable(VideoPlayerFragment fragment, String str) {
         this.owner = fragment;
         this.text = str;
     }
