@@ -30,14 +30,14 @@ class AdEventReceiver extends BroadcastReceiver {
                     owner.restoreUi();
                 }
 
-                // Both ready events show the loading view and defer the ad, passing no container.
+                // Both ready events hide the loading bar and defer the ad, passing no container.
                 if (adhEvent.equals("ACTION_OVERLAY_AD_READY")) {
-                    owner.showLoading();
+                    owner.hideLoading();
                     ShowAdManager.showAdDeferred(owner, adId, null);
                 }
 
                 if (adhEvent.equals("ACTION_VIDEO_AD_READY")) {
-                    owner.showLoading();
+                    owner.hideLoading();
                     ShowAdManager.showAdDeferred(owner, adId, null);
                 }
             }

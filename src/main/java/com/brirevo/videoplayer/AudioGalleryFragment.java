@@ -82,17 +82,17 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         System.currentTimeMillis();
     }
 
-    final void showLoading() {
-        if (getActivity() != null && getActivity() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.showLoading();
-        }
-    }
-
-    private void hideLoading() {
+    final void hideLoading() {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.hideLoading();
+        }
+    }
+
+    private void showLoading() {
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.showLoading();
         }
     }
 
@@ -151,7 +151,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onStop() {
-        showLoading();
+        hideLoading();
         super.onStop();
     }
 
@@ -180,7 +180,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         // A task is started only when none exists. If one is already running, nothing else happens
         // here.
         if (loadTask == null) {
-            hideLoading();
+            showLoading();
             loadTask = new AudioGalleryLoadTask(this);
             loadTask.execute();
         }

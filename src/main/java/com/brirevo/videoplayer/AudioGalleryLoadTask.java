@@ -79,13 +79,13 @@ class AudioGalleryLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected void finishLoad(Void aVoid) {
         super.onPostExecute(aVoid);
-        fragment.showLoading();
+        fragment.hideLoading();
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        fragment.showLoading();
+        fragment.hideLoading();
     }
 
     @Override

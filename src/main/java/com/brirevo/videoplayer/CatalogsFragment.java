@@ -79,12 +79,12 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
 
     final void hideLoading() {
         Activity activity = getActivity();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
     }
 
     private void showLoading() {
         Activity activity = getActivity();
-        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).hideLoading();
+        if (activity != null && activity instanceof MainActivity) ((MainActivity)activity).showLoading();
     }
 
     private void showUnsupportedFormatDialog() {

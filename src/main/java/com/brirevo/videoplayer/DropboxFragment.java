@@ -134,7 +134,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.hideLoading();
+			mainActivity.showLoading();
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.showLoading();
+			mainActivity.hideLoading();
 		}
 	}
 

@@ -12,7 +12,7 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer currentMediaPlayer, int what, int extra) {
-        owner.postTimeUpdate();
+        owner.postHideLoading();
         owner.videoHidden = false;
         owner.sourceLoaded = false;
         owner.paused = true;

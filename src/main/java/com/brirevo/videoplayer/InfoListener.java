@@ -23,11 +23,11 @@ class InfoListener implements MediaPlayer.OnInfoListener {
 
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                owner.owner.postVolumeUpdate();
+                owner.owner.postShowLoading();
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                owner.owner.postTimeUpdate();
+                owner.owner.postHideLoading();
                 owner.owner.videoHidden = false;
                 owner.owner.videoView.setBackgroundColor(Color.TRANSPARENT);
                 break;

@@ -171,7 +171,7 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 	final void restoreUi() {
 		showFragments();
 		unlockDrawer();
-		showLoading();
+		hideLoading();
 	}
 
 	/**
@@ -283,16 +283,16 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 		drawerLayout.setEnabled(true);
 	}
 
-	public void showLoading() {
+	public void hideLoading() {
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
 		// The bar is looked up lazily on first use, and the visibility change is posted to the
 		// bar's queue rather than run inline. Callers call this once loading is done, so the bar
-		// goes away; hideLoading brings it up while something loads.
+		// goes away; showLoading brings it up while something loads.
 		loadingBar.post(new HideProgressRunnable(this));
 	}
 
-	public void hideLoading() {
+	public void showLoading() {
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
 		loadingBar.post(new ShowProgressRunnable(this));
@@ -371,15 +371,15 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 			if (AppSettingsCache.getSettings(this).getBooleanSetting(AppSettingBoolean.SHOW_AD_ON_START)) {
 				lockDrawer();
 				ShowAdManager.requestAdNoTimeRestrictions(this, adId);
-				hideLoading();
+				showLoading();
 				setupContent(savedInstanceState);
 			} else {
 				ShowAdManager.requestAd(this, adId);
 				setupContent(savedInstanceState);
-				hideLoading();
-				// loadingBar was assigned by hideLoading on the previous line, so it is set before
+				showLoading();
+				// loadingBar was assigned by showLoading on the previous line, so it is set before
 				// this post.
-				loadingBar.post(new ResetPlaybackRunnable(this));
+				loadingBar.post(new ShowContentRunnable(this));
 			}
 
 			PreferencesStore preferences = AdManager.getInstance(this).getPreferences();

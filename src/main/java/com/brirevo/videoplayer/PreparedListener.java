@@ -47,7 +47,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             owner.handler.post(periodicUpdateRunnable);
         }
 
-        owner.postTimeUpdate();
+        owner.postHideLoading();
         owner.sourceLoaded = true;
 
         if (owner.inForeground) {

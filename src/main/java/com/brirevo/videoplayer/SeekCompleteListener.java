@@ -18,7 +18,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
                 owner.owner.pause();
             }
 
-            owner.owner.postTimeUpdate();
+            owner.owner.postHideLoading();
             // After a seek the video is shown again with a transparent background.
             owner.owner.videoHidden = false;
             owner.owner.videoView.setBackgroundColor(Color.TRANSPARENT);

@@ -38,7 +38,7 @@ class VideoAdReceiver extends BroadcastReceiver {
                         owner.lockScreen();
                         owner.vastContainer.removeAllViews();
                         ShowAdManager.showAd(owner.getActivity(), adId, owner.vastContainer);
-                        owner.postTimeUpdate();
+                        owner.postHideLoading();
                         // Removing first leaves exactly one autoHideRunnable pending.
                         owner.handler.removeCallbacks(owner.autoHideRunnable);
                         owner.handler.post(owner.autoHideRunnable);
@@ -55,7 +55,7 @@ class VideoAdReceiver extends BroadcastReceiver {
                     if (owner.launchMode != 3) {
                         owner.vastContainer.removeAllViews();
                         owner.adRequested = false;
-                        owner.postTimeUpdate();
+                        owner.postHideLoading();
                         ShowAdManager.showAd(owner.getActivity(), adId, owner.vastContainer);
                     }
                 }

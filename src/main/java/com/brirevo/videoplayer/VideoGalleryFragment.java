@@ -88,17 +88,17 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         System.currentTimeMillis();
     }
 
-    final void showLoading() {
-        if (getActivity() != null && getActivity() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.showLoading();
-        }
-    }
-
     final void hideLoading() {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.hideLoading();
+        }
+    }
+
+    final void showLoading() {
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.showLoading();
         }
     }
 
@@ -157,7 +157,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
 
     @Override
     public void onStop() {
-        showLoading();
+        hideLoading();
         super.onStop();
     }
 
@@ -191,7 +191,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             loadTask = new VideoGalleryLoadTask(this);
             loadTask.execute();
         } else {
-            showLoading();
+            hideLoading();
         }
     }
 
@@ -201,7 +201,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
-            showLoading();
+            hideLoading();
         }
         super.onPause();
     }

@@ -68,7 +68,7 @@ class VideoGalleryLoadTask extends AsyncTask<Void, Void, Void> {
      */
     protected Void runLoad(Void... params) {
         if (!isCancelled()) {
-            fragment.hideLoading();
+            fragment.showLoading();
             // A full reload replaces all lists. When nothing changed, the existing lists are bound
             // again.
             if (hasChanged()) {
@@ -81,13 +81,13 @@ class VideoGalleryLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected void finishLoad(Void aVoid) {
         super.onPostExecute(aVoid);
-        fragment.showLoading();
+        fragment.hideLoading();
     }
 
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        fragment.showLoading();
+        fragment.hideLoading();
     }
 
     @Override

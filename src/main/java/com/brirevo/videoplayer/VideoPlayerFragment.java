@@ -296,7 +296,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onStop() {
-        postTimeUpdate();
+        postHideLoading();
         super.onStop();
     }
 
@@ -686,12 +686,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         hideVolumePopup();
     }
 
-    final void postTimeUpdate() {
-        handler.post(new ShowMainRunnable(this));
+    final void postHideLoading() {
+        handler.post(new HideLoadingRunnable(this));
     }
 
-    final void postVolumeUpdate() {
-        handler.post(new HideMainRunnable(this));
+    final void postShowLoading() {
+        handler.post(new ShowLoadingRunnable(this));
     }
 
     final void showPlaybackError() {
@@ -727,7 +727,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void restorePlayback() {
-        postTimeUpdate();
+        postHideLoading();
         adRequested = false;
         controlsEnabled = true;
         clicksLocked = false;
@@ -815,7 +815,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      */
     private void loadSource() {
         boolean isRemoteVideo = false;
-        postVolumeUpdate();
+        postShowLoading();
         if (mediaUrl != null) {
             boolean isCloudPath = isContentUri(mediaUrl);
             boolean isLocal;
@@ -884,7 +884,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 loadSource();
             } else {
                 if (videoHidden || needsSeek) {
-                    postVolumeUpdate();
+                    postShowLoading();
                     videoView.seekTo(position);
                 }
             }

@@ -1,9 +1,9 @@
 package com.brirevo.videoplayer;
 
-class ShowMainRunnable implements Runnable {
+class HideLoadingRunnable implements Runnable {
     final VideoPlayerFragment owner;
 
-    ShowMainRunnable(VideoPlayerFragment fragment) {
+    HideLoadingRunnable(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 
@@ -11,7 +11,7 @@ class ShowMainRunnable implements Runnable {
     public void run() {
         // Does nothing when detached or hosted by an activity other than MainActivity.
         if (owner.getActivity() != null && owner.getActivity() instanceof MainActivity) {
-            ((MainActivity) owner.getActivity()).showLoading();
+            ((MainActivity) owner.getActivity()).hideLoading();
         }
     }
 }

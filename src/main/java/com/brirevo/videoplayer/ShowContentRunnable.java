@@ -1,18 +1,18 @@
 package com.brirevo.videoplayer;
 
-class ResetPlaybackRunnable implements Runnable {
+class ShowContentRunnable implements Runnable {
     final MainActivity owner;
 
-    ResetPlaybackRunnable(MainActivity owner) {
+    ShowContentRunnable(MainActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // Brings the fragments back behind the loading view and drops the ad receiver, clearing
+        // Brings the fragments back, hides the loading bar and drops the ad receiver, clearing
         // its flag first, unless an ad event has dropped it already.
         owner.showFragments();
-        owner.showLoading();
+        owner.hideLoading();
         if (owner.adReceiverRegistered) {
             owner.adReceiverRegistered = false;
             owner.unregisterAdReceiver();

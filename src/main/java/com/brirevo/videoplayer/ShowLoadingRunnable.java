@@ -1,9 +1,9 @@
 package com.brirevo.videoplayer;
 
-class HideMainRunnable implements Runnable {
+class ShowLoadingRunnable implements Runnable {
     final VideoPlayerFragment owner;
 
-    HideMainRunnable(VideoPlayerFragment fragment) {
+    ShowLoadingRunnable(VideoPlayerFragment fragment) {
         this.owner = fragment;
     }
 
@@ -11,7 +11,7 @@ class HideMainRunnable implements Runnable {
     public void run() {
         // Does nothing when detached or hosted by an activity other than MainActivity.
         if (owner.getActivity() != null && owner.getActivity() instanceof MainActivity) {
-            ((MainActivity) owner.getActivity()).hideLoading();
+            ((MainActivity) owner.getActivity()).showLoading();
         }
     }
 }
