@@ -79,7 +79,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	private void showList() {
-		showReloadButton();
+		hideReloadButton();
 		listView.setVisibility(View.VISIBLE);
 	}
 	
@@ -121,12 +121,12 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		edit.commit();
 	}
 
-	private void showReloadButton() {
-		reloadButton.post(new HideViewRunnable(this));
+	private void hideReloadButton() {
+		reloadButton.post(new HideReloadButtonRunnable(this));
 	}
 	
-	private void hideReloadButton() {
-		reloadButton.post(new ShowViewRunnable(this));
+	private void showReloadButton() {
+		reloadButton.post(new ShowReloadButtonRunnable(this));
 	}
 
 	private void showProgress() {
@@ -256,10 +256,10 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 		try {
 			parsed = dropboxApi.metadata(path, 10000, null, true, null);
-			showReloadButton();
+			hideReloadButton();
 		} catch (DropboxException e) {
 			showFolderError();
-			hideReloadButton();
+			showReloadButton();
 			e.printStackTrace();
 		}
 

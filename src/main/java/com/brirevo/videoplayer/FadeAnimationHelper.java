@@ -16,7 +16,7 @@ public class FadeAnimationHelper implements Animation.AnimationListener {
     private View view;
     private boolean hidden;
 
-    public float durationScale = 1.0f;
+    public float progress = 1.0f;
 
     public FadeAnimationHelper(View view) {
         this.view = view;
@@ -29,9 +29,9 @@ public class FadeAnimationHelper implements Animation.AnimationListener {
 
     private void startAnimation(Animation animation) {
         Interpolator interpolator = new RecordingInterpolator(this);
-        // Duration scales with durationScale: 500 ms at 1.0, 250 ms at 0.5.
-        final int delay = (int) (500f * durationScale);
-        animation.setDuration(delay);
+        // Duration scales with the progress the last fade reached: 500 ms at 1.0, 250 ms at 0.5.
+        final int duration = (int) (500f * progress);
+        animation.setDuration(duration);
         animation.setAnimationListener(this);
         animation.setInterpolator(interpolator);
         // Any running animation is cleared first, so a new fade can interrupt one in progress.
@@ -43,16 +43,16 @@ public class FadeAnimationHelper implements Animation.AnimationListener {
         // hidden is set before the animation is replaced, so when an interrupted fade-out ends it
         // does not set the view to GONE.
         hidden = false;
-        // At durationScale 1.0 a fade-in starts fully transparent; at 0.5 it starts from alpha
+        // At progress 1.0 a fade-in starts fully transparent; at 0.5 it starts from alpha
         // 0.5.
-        final float alpha = 1.0f - durationScale;
+        final float alpha = 1.0f - progress;
         animateAlpha(alpha, 1f);
     }
 
     public void fadeOut() {
         hidden = true;
-        // At durationScale 1.0 a fade-out starts fully opaque; at 0.5 it starts from alpha 0.5.
-        final float alpha = durationScale;
+        // At progress 1.0 a fade-out starts fully opaque; at 0.5 it starts from alpha 0.5.
+        final float alpha = progress;
         animateAlpha(alpha, 0f);
     }
 

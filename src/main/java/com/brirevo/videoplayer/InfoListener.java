@@ -16,8 +16,8 @@ class InfoListener implements MediaPlayer.OnInfoListener {
         // True tells MediaPlayer the event was handled; codes not listed below return false.
         boolean consumed = true;
 
-        // Every info event pauses playback while inForeground is set, before the switch runs.
-        if (owner.owner.inForeground) {
+        // Every info event pauses playback while inBackground is set, before the switch runs.
+        if (owner.owner.inBackground) {
             owner.owner.pause();
         }
 

@@ -315,7 +315,7 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 			boolean override = false;
 
 			if (currentFragment instanceof VideoPlayerFragment) {
-				override = ((VideoPlayerFragment) currentFragment).isOrientationLocked();
+				override = ((VideoPlayerFragment) currentFragment).isScreenLocked();
 			} else if (currentFragment instanceof DropboxFragment) {
 				override = ((DropboxFragment) currentFragment).goUp();
 			} else if (currentFragment instanceof CatalogsFragment) {

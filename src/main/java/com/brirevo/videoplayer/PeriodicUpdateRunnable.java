@@ -9,9 +9,9 @@ class PeriodicUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Controls hide only when inForeground is set and the stream has a picture; mode 2 keeps
+        // Controls hide only when inBackground is set and the stream has a picture; mode 2 keeps
         // them shown.
-        if (owner.owner.inForeground && owner.owner.launchMode != 2) {
+        if (owner.owner.inBackground && owner.owner.launchMode != 2) {
             owner.owner.hideControls();
         } else {
             owner.owner.showControls();

@@ -50,7 +50,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         owner.postHideLoading();
         owner.sourceLoaded = true;
 
-        if (owner.inForeground) {
+        if (owner.inBackground) {
             owner.pause();
         }
     }

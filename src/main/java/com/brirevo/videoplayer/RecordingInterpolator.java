@@ -15,7 +15,7 @@ public class RecordingInterpolator extends LinearInterpolator {
 
     public float getInterpolation(float input) {
         float val = super.getInterpolation(input);
-        target.durationScale = val;
+        target.progress = val;
         return val;
     }
 }

@@ -14,7 +14,7 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     public void onSeekComplete(MediaPlayer currentMediaPlayer) {
         // Seek results are applied under the player fragment lock.
         synchronized (owner.owner) {
-            if (owner.owner.inForeground) {
+            if (owner.owner.inBackground) {
                 owner.owner.pause();
             }
 

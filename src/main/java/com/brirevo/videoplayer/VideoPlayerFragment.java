@@ -146,7 +146,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     /** The mime type of the input stream */
     private String mimeType = null;
     /** Flag to indicate whether the drawer is locked */
-    private boolean orientationLocked = false;
+    private boolean screenLocked = false;
     /** Timezone offset for time calculations */
     private int timeZoneOffset;
     /** The current launch mode */
@@ -172,7 +172,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     /** Video hidden state */
     boolean videoHidden = false;
     /** Cleared on resume, set on pause */
-    boolean inForeground = true;
+    boolean inBackground = true;
     /** Receiver reference for the ad broadcasts */
     private BroadcastReceiver receiver;
 
@@ -230,12 +230,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         dropboxKey = key;
     }
 
-    public boolean isOrientationLocked() {
+    public boolean isScreenLocked() {
         // Besides returning the flag, each call made while unlocked shows the controls.
-        if (!orientationLocked) {
+        if (!screenLocked) {
             showControls();
         }
-        return orientationLocked;
+        return screenLocked;
     }
 
     public boolean handleVolumeKey(int keyCode, KeyEvent event) {
@@ -439,7 +439,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        inForeground = false;
+        inBackground = false;
         registerAdReceiver();
         ShowAdManager.startVastViews(vastContainer);
         // Clicks stay locked until restorePlayback clears them. That call is made here when no
@@ -472,7 +472,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         videoView.setBackgroundColor(0xFF000000);
-        inForeground = true;
+        inBackground = true;
         // Makes onResume() and restorePlayback seek back to position when the fragment is shown again.
         videoHidden = true;
         pause();
@@ -793,7 +793,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 ((MainActivity) activity).lockDrawer();
             }
         }
-        orientationLocked = true;
+        screenLocked = true;
     }
 
     private void unlockScreen() {
@@ -803,7 +803,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 ((MainActivity) activity).unlockDrawer();
             }
         }
-        orientationLocked = false;
+        screenLocked = false;
     }
 
     private void unregisterAdReceiver() {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Touches a view, so it must run on the UI thread; makes the reload button visible again.
  */
-class ShowViewRunnable implements Runnable {
+class ShowReloadButtonRunnable implements Runnable {
     final DropboxFragment owner;
 
-    ShowViewRunnable(DropboxFragment fragment) {
+    ShowReloadButtonRunnable(DropboxFragment fragment) {
         this.owner = fragment;
     }
 

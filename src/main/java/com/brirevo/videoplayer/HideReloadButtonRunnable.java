@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Touches a view, so it must run on the UI thread; GONE also frees the button's layout space.
  */
-class HideViewRunnable implements Runnable {
+class HideReloadButtonRunnable implements Runnable {
     final DropboxFragment owner;
 
-    HideViewRunnable(DropboxFragment fragment) {
+    HideReloadButtonRunnable(DropboxFragment fragment) {
         this.owner = fragment;
     }
 
