@@ -47,7 +47,6 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
      * returns null, the previous lists stay as they were.
      */
     final void loadMediaItems() {
-        System.currentTimeMillis();
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
         // The "%" pattern matches any non-null path, so rows with a null DATA are excluded.
         String selection = MediaStore.Audio.Media.DATA + " like ? ";
@@ -79,7 +78,6 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
             this.uris = uris;
             this.names = names;
         }
-        System.currentTimeMillis();
     }
 
     final void hideLoading() {
@@ -140,7 +138,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         super.onActivityCreated(savedInstanceState);
         android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_audio);
-        actionBar.setSubtitle((CharSequence) null);
+        actionBar.setSubtitle(null);
 
         // grid and queryUri must be set before a load starts, since the task and the bind runnable
         // read them.
@@ -168,8 +166,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         // position indexes uris, which shares row order with names in the adapter. The player mode
         // passed here is 2; the video gallery passes 1.
         Uri url = uris.get(position);
-        String mime = null;
-        Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), mime, 2);
+        Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), null, 2);
         showFragment(fragment);
     }
 

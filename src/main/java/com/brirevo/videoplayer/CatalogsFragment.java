@@ -277,7 +277,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
         android.support.v7.app.ActionBarActivity activity = (android.support.v7.app.ActionBarActivity)getActivity();
         android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_catalogs);
-        actionBar.setSubtitle((CharSequence)null);
+        actionBar.setSubtitle(null);
         View view = getView();
         pathView = (TextView)view.findViewById(R.id.path);
         listView = (ListView)view.findViewById(R.id.list);

@@ -1,5 +1,6 @@
 package com.brirevo.videoplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -115,7 +116,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	private void clearStoredKeys() {
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				"dropbox_prefs", 0);
+				"dropbox_prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.clear();
 		edit.commit();
@@ -187,7 +188,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 	private void loadSavedKeys(AndroidAuthSession session) {
 		SharedPreferences prefs = getActivity().getSharedPreferences(
-				"dropbox_prefs", 0);
+				"dropbox_prefs", Context.MODE_PRIVATE);
 		String key = prefs.getString("ACCESS_KEY", null);
 		String secret = prefs.getString("ACCESS_SECRET", null);
 
@@ -272,7 +273,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// parent. Their entries stay null, and onItemClick relies on these two positions.
 			if (!path.equals("/")) {
 				displayNames.add(getResources().getString(R.string.DROPBOX_ROOT));
-				displayPaths.add("/".toString());
+				displayPaths.add("/");
 					
 				displayNames.add("../");
 				displayPaths.add(parsed.parentPath());
@@ -453,7 +454,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		
 		if (oAuth2AccessToken != null) {
 			SharedPreferences prefs = getActivity().getSharedPreferences(
-					"dropbox_prefs", 0);
+					"dropbox_prefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString("ACCESS_KEY", "oauth2:");
 			edit.putString("ACCESS_SECRET", oAuth2AccessToken);
@@ -463,7 +464,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			
 			if (oAuth1Tokens != null) {
 				SharedPreferences prefs = getActivity().getSharedPreferences(
-						"dropbox_prefs", 0);
+						"dropbox_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putString("ACCESS_KEY", oAuth1Tokens.key);
 				edit.putString("ACCESS_SECRET", oAuth1Tokens.secret);
@@ -594,7 +595,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		super.onActivityCreated(savedInstanceState);
 		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
 		actionBar.setTitle(R.string.fragment_label_dropbox);
-		actionBar.setSubtitle((CharSequence) null);
+		actionBar.setSubtitle(null);
 		
 		authPending = true;
 	}

@@ -268,8 +268,6 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 				fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
 			}
 		}
-
-		fragmentManager.findFragmentById(R.id.content_frame);
 	}
 
 	public void lockDrawer() {

@@ -76,8 +76,6 @@ public class ThumbnailAdapter extends BaseAdapter {
      * thumbnail.
      */
     final Bitmap loadThumbnail(int id) {
-        long t1 = System.currentTimeMillis();
-
         Bitmap bitmap;
 
         if (thumbOptions == null) {
@@ -93,7 +91,6 @@ public class ThumbnailAdapter extends BaseAdapter {
             bitmap = loadPlaceholder();
         }
 
-        long t2 = System.currentTimeMillis();
         return bitmap;
     }
 

@@ -50,7 +50,6 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * previous lists are kept unchanged.
      */
     final void loadMediaItems() {
-        System.currentTimeMillis();
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME};
         // A LIKE pattern of "%" matches any non-null value, so rows whose DATA is null are left
         // out.
@@ -85,7 +84,6 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             this.names = names;
             this.thumbnails = thumbnails;
         }
-        System.currentTimeMillis();
     }
 
     final void hideLoading() {
@@ -147,7 +145,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         super.onActivityCreated(savedInstanceState);
         android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
         actionBar.setTitle(R.string.fragment_label_video);
-        actionBar.setSubtitle((CharSequence) null);
+        actionBar.setSubtitle(null);
 
         // loadMediaItems and the bind runnable both need grid and queryUri, so they must be set
         // before a load starts.
@@ -175,8 +173,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             // position indexes uris in the same order as names in the adapter, so the lists must
             // not be reordered between load and bind.
             Uri url = uris.get(position);
-            String mime = null;
-            Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), mime, 1);
+            Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), null, 1);
             showFragment(fragment);
         }
     }

@@ -471,7 +471,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onPause() {
-        videoView.setBackgroundColor(0xFF000000);
+        videoView.setBackgroundColor(Color.BLACK);
         inBackground = true;
         // Makes onResume() and restorePlayback seek back to position when the fragment is shown again.
         videoHidden = true;
@@ -1151,7 +1151,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     private void bindViews(View v) {
         videoView = (ResizableVideoView) v.findViewById(R.id.videoView);
-        videoView.setBackgroundColor(0xFF000000);
+        videoView.setBackgroundColor(Color.BLACK);
         playbackSeekBar = (SeekBar) v.findViewById(R.id.sbPlayback);
         playbackSeekBar.setOnSeekBarChangeListener(this);
         progressText = (TextView) v.findViewById(R.id.tvProgress);
