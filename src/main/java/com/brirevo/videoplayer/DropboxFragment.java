@@ -490,7 +490,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 					videoPlayer.setDropboxKey(dbKeys.key);
 					videoPlayer.setDropboxSecret(dbKeys.secret);
 				}
-				videoPlayer.setDropboxToken(path);
+				videoPlayer.setDropboxPath(path);
 				showFragment(videoPlayer);
 			}
 		} catch (DropboxException e) {

@@ -120,8 +120,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     private String dropboxKey;
     /** Dropbox Secret */
     private String dropboxSecret;
-    /** Dropbox request token */
-    private String dropboxToken;
+    /** Dropbox path of the media */
+    private String dropboxPath;
     /** Provider for Sharing */
     ShareActionProvider shareActionProvider;
     /**
@@ -263,8 +263,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         dropboxSecret = secret;
     }
 
-    void setDropboxToken(String token) {
-        dropboxToken = token;
+    void setDropboxPath(String path) {
+        dropboxPath = path;
     }
 
     @Override
@@ -523,9 +523,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     final void shareLink() {
         String shareUrl;
-        // The Dropbox chooser is used only when key, secret and token are all set. Otherwise a
+        // The Dropbox chooser is used only when key, secret and path are all set. Otherwise a
         // short link is requested for mediaPath when it is a playable URL.
-        if (dropboxKey != null && dropboxSecret != null && dropboxToken != null) {
+        if (dropboxKey != null && dropboxSecret != null && dropboxPath != null) {
             startDropboxChooser();
         } else if (isPlayableUrl(mediaPath)) {
             shareUrl = mediaPath;
@@ -537,7 +537,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         Log.d(TAG, "startDropboxChooserRequest");
         ApiClient client = AdManager.getInstance(getActivity()).getApiClient();
         client.requestDropboxChooser("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET",
-                dropboxKey, dropboxSecret, dropboxToken, new DropboxChooserCallback(this));
+                dropboxKey, dropboxSecret, dropboxPath, new DropboxChooserCallback(this));
     }
 
     private void initVolumePopup() {
@@ -620,13 +620,13 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    final void requestShortUrl(String appId, String subAlias, String targetUrl,
-                               String iPhoneUrl, String androidUrl) {
+    final void requestShortUrl(String appId, String posterUrl, String title,
+                               String description, String fileUrl) {
         Log.d(TAG, "startTinyUrlRequest");
         ApiClient client = AdManager.getInstance(getActivity()).getApiClient();
-        // A null androidUrl hides the share item instead of sending a request.
-        if (androidUrl != null) {
-            client.requestGenerate(appId, subAlias, targetUrl, iPhoneUrl, androidUrl, new TinyUrlCallback(this));
+        // A null fileUrl hides the share item instead of sending a request.
+        if (fileUrl != null) {
+            client.requestGenerate(appId, posterUrl, title, description, fileUrl, new TinyUrlCallback(this));
         } else {
             setShareItemVisible(false);
             FileLogger.log(getActivity(), "[Share] Cannot share link because mediaUrl == null");
