@@ -212,8 +212,8 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 
 	private void createShortcut() {
 		Intent shortcutIntent = new Intent(getApplicationContext(), MainActivity.class);
-		shortcutIntent.setAction("android.intent.action.MAIN");
-		shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+		shortcutIntent.setAction(Intent.ACTION_MAIN);
+		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 		Intent addIntent = new Intent();
@@ -350,8 +350,8 @@ public class MainActivity extends ActionBarActivity implements DrawerLayout.Draw
 		if (getIntent() != null && getIntent().getPackage() != null) {
 			finish();
 			Intent shortcutIntent = new Intent(getApplicationContext(), MainActivity.class);
-			shortcutIntent.setAction("android.intent.action.MAIN");
-			shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+			shortcutIntent.setAction(Intent.ACTION_MAIN);
+			shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			startActivity(shortcutIntent);
 		} else {

@@ -10,20 +10,20 @@ import android.widget.ImageView;
 class ThumbnailLoadTask implements Runnable {
     final ThumbnailAdapter adapter;
 
-    final Integer position;
+    final Integer id;
 
     final ImageView imageView;
 
     ThumbnailLoadTask(ThumbnailAdapter adapter, Integer id, ImageView imageView) {
         this.adapter = adapter;
-        this.position = id;
+        this.id = id;
         this.imageView = imageView;
     }
 
     @Override
     public void run() {
-        Bitmap bitmap = adapter.loadThumbnail(position);
-        synchronized (adapter.thumbCache) { adapter.thumbCache.put(position, bitmap); }
+        Bitmap bitmap = adapter.loadThumbnail(id);
+        synchronized (adapter.thumbCache) { adapter.thumbCache.put(id, bitmap); }
         imageView.post(new ThumbnailSetRunnable(this, bitmap));
     }
 }

@@ -23,9 +23,9 @@ class TinyUrlCallback implements ResponseListener<String> {
         // A null response disables sharing; otherwise the short URL becomes the body of a
         // plain-text send intent.
         if (response != null) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", response);
+            intent.putExtra(Intent.EXTRA_TEXT, response);
 
             // The intent is set only when a share provider exists, but sharing is enabled either
             // way.
