@@ -109,7 +109,7 @@ public class DebugActivity extends ActionBarActivity implements View.OnClickList
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rtn = true;
+        boolean handled = true;
         int id = item.getItemId();
 
         switch (id) {
@@ -117,11 +117,11 @@ public class DebugActivity extends ActionBarActivity implements View.OnClickList
                 onBackPressed();
                 break;
             default:
-                rtn = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return rtn;
+        return handled;
     }
 
     @Override

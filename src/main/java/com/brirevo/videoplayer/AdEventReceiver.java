@@ -18,25 +18,25 @@ class AdEventReceiver extends BroadcastReceiver {
         // The whole event is handled under the activity lock.
         synchronized (owner) {
             String adId = owner.getAdId();
-            String adhEvent = intent.getStringExtra("AD_HANDLER_EVENT");
-            FileLogger.log(context, "received: " + adhEvent);
+            String event = intent.getStringExtra("AD_HANDLER_EVENT");
+            FileLogger.log(context, "received: " + event);
 
-            if (adhEvent != null) {
+            if (event != null) {
                 // Any of these three ends the ad flow: the receiver is unregistered and the normal
                 // UI is restored.
                 // An event that arrives after the receiver was dropped is ignored.
-                if (owner.adReceiverRegistered && (adhEvent.equals("ACTION_AD_DISMISSED") || adhEvent.equals("ACTION_AD_NOT_READY") || adhEvent.equals("ACTION_NO_CONNECTION"))) {
+                if (owner.adReceiverRegistered && (event.equals("ACTION_AD_DISMISSED") || event.equals("ACTION_AD_NOT_READY") || event.equals("ACTION_NO_CONNECTION"))) {
                     owner.unregisterAdReceiver();
                     owner.restoreUi();
                 }
 
                 // Both ready events hide the loading bar and defer the ad, passing no container.
-                if (adhEvent.equals("ACTION_OVERLAY_AD_READY")) {
+                if (event.equals("ACTION_OVERLAY_AD_READY")) {
                     owner.hideLoading();
                     ShowAdManager.showAdDeferred(owner, adId, null);
                 }
 
-                if (adhEvent.equals("ACTION_VIDEO_AD_READY")) {
+                if (event.equals("ACTION_VIDEO_AD_READY")) {
                     owner.hideLoading();
                     ShowAdManager.showAdDeferred(owner, adId, null);
                 }

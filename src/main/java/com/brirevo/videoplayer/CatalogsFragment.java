@@ -114,8 +114,8 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
      */
     void loadDirectory(String currentPath) {
         showLoading();
-        PreferencesStore pStore = AdManager.getInstance(getActivity()).getPreferences();
-        boolean showAllFiles = pStore.isShowAllFilesEnabled();
+        PreferencesStore preferences = AdManager.getInstance(getActivity()).getPreferences();
+        boolean showAllFiles = preferences.isShowAllFilesEnabled();
         pathView.post(new PathTextRunnable(pathView, "Location: " + currentPath));
         List<String> displayNames = new ArrayList<String>();
         dirNames = new ArrayList<String>();
@@ -151,7 +151,7 @@ public class CatalogsFragment extends Fragment implements AdapterView.OnItemClic
                 }
             }
             // Sort
-            int sortOrder = pStore.getCatalogsSortOrder();
+            int sortOrder = preferences.getCatalogsSortOrder();
             // 0 sorts files by name ignoring case, and 1 sorts them by modification time, newest
             // first. Any other value keeps the order listFiles returned. Directories are always
             // sorted by name.

@@ -17,15 +17,15 @@ class VideoAdReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String adId = owner.getAppId();
-        String adhEvent = intent.getStringExtra("AD_HANDLER_EVENT");
-        if (adhEvent != null) {
+        String event = intent.getStringExtra("AD_HANDLER_EVENT");
+        if (event != null) {
             // Ad ended or failed: the ad container is emptied before playback state is restored.
-            if (adhEvent.equals("ACTION_AD_DISMISSED") || adhEvent.equals("ACTION_AD_NOT_READY") || adhEvent.equals("ACTION_NO_CONNECTION")) {
+            if (event.equals("ACTION_AD_DISMISSED") || event.equals("ACTION_AD_NOT_READY") || event.equals("ACTION_NO_CONNECTION")) {
                 owner.vastContainer.removeAllViews();
                 owner.restorePlayback();
             }
 
-            if (adhEvent.equals("ACTION_VIDEO_AD_READY")) {
+            if (event.equals("ACTION_VIDEO_AD_READY")) {
                 // Video ads apply only outside launch mode 3 and after a source is prepared;
                 // clicks and controls are locked, playback pauses and the video is hidden behind
                 // the ad.
@@ -50,7 +50,7 @@ class VideoAdReceiver extends BroadcastReceiver {
 
             // Overlay ads use the same two checks but neither pause playback nor lock clicks and
             // controls.
-            if (adhEvent.equals("ACTION_OVERLAY_AD_READY")) {
+            if (event.equals("ACTION_OVERLAY_AD_READY")) {
                 if (owner.sourceLoaded) {
                     if (owner.launchMode != 3) {
                         owner.vastContainer.removeAllViews();

@@ -569,9 +569,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         durationCalendar.setTimeInMillis(duration - timeZoneOffset);
         // HH counts hours modulo 24, so a position or duration of 24 hours or more shows without
         // its full days.
-        SimpleDateFormat hm = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        final String progressTime = hm.format(positionCalendar.getTime());
-        final String durationTime = hm.format(durationCalendar.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        final String progressTime = timeFormat.format(positionCalendar.getTime());
+        final String durationTime = timeFormat.format(durationCalendar.getTime());
         progressText.post(new ProgressTextRunnable(this, progressTime));
         durationText.post(new DurationTextRunnable(this, durationTime));
     }
