@@ -1127,7 +1127,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean isLocalFile(String f) {
-        String file = new String(f);
+        String file = f;
         if (file.startsWith("file://")) {
             file = file.replace("file://", "");
         }
