@@ -54,7 +54,7 @@ public class CatalogAdapter extends BaseAdapter {
      */
     public CatalogAdapter(Context context, DropboxAPI<AndroidAuthSession> dropboxAPI, List<String> labels, List<String> paths, HashMap<String, Bitmap> thumbnailCache) {
         this.context = context;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dropboxClient = dropboxAPI;
         this.labels = labels;
         // This should have the same size as labels
