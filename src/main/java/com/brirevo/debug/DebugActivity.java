@@ -1,12 +1,11 @@
 package com.brirevo.debug;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,11 +25,11 @@ import com.brirevo.core.json.entity.Invoker;
 import com.brirevo.core.logging.FileLogger;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.util.FileUtils;
-import com.google.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.Date;
 
-public class DebugActivity extends e implements View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
+public class DebugActivity extends ActionBarActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
     private static final String TAG = DebugActivity.class.getName();
     private static final String DEFAULT_PUI = "YOUR_DEFAULT_PUI";
     private Button sendLogsButton;
@@ -69,7 +68,7 @@ public class DebugActivity extends e implements View.OnClickListener, AdapterVie
 
         super.onCreate(savedInstanceState);
 
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_debug);
         settings = AdManager.getInstance(this).getPreferences();
@@ -110,7 +109,7 @@ public class DebugActivity extends e implements View.OnClickListener, AdapterVie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean rtn = true;
+        boolean handled = true;
         int id = item.getItemId();
 
         switch (id) {
@@ -118,11 +117,11 @@ public class DebugActivity extends e implements View.OnClickListener, AdapterVie
                 onBackPressed();
                 break;
             default:
-                rtn = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
 
-        return rtn;
+        return handled;
     }
 
     @Override
@@ -143,13 +142,13 @@ public class DebugActivity extends e implements View.OnClickListener, AdapterVie
     @Override
     protected void onStart() {
         super.onStart();
-        p.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        p.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     private void registerAdReceiver() {

@@ -47,12 +47,11 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
      * returns null, the previous lists stay as they were.
      */
     final void loadMediaItems() {
-        System.currentTimeMillis();
         String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME};
         // The "%" pattern matches any non-null path, so rows with a null DATA are excluded.
         String selection = MediaStore.Audio.Media.DATA + " like ? ";
         String[] selectionArgs = {"%"};
-        ContentResolver resolver = i().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         Cursor cursor = resolver.query(queryUri, projection, selection, selectionArgs, null);
         if (cursor != null) {
             int idColumnIdx = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -79,20 +78,19 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
             this.uris = uris;
             this.names = names;
         }
-        System.currentTimeMillis();
     }
 
-    final void showLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
-            mainActivity.showLoading();
+    final void hideLoading() {
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.hideLoading();
         }
     }
 
-    private void hideLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
-            mainActivity.hideLoading();
+    private void showLoading() {
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.showLoading();
         }
     }
 
@@ -101,21 +99,21 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
      * keeps repeated calls from stacking fillers.
      */
     final void addMarginFiller() {
-        View viewFiller = new View(i());
-        int height = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+        View viewFiller = new View(getActivity());
+        int height = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.CENTER);
         viewFiller.setLayoutParams(params);
         marginFiller.removeAllViews();
         marginFiller.addView(viewFiller);
     }
 
-    private void scheduleActivityAttach() {
-        p().post(new AudioGalleryAttachRunnable(this));
+    private void scheduleShowActionBar() {
+        getView().post(new AudioGalleryActionBarRunnable(this));
     }
 
     private void showFragment(Fragment fragment) {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity host = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity host = (MainActivity) getActivity();
             host.setContentFragment(fragment);
         }
     }
@@ -128,7 +126,7 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_audio_gallery, container, false);
         marginFiller = (FrameLayout) contentView.findViewById(R.id.frameMarginFiller);
         addMarginFiller();
@@ -136,30 +134,30 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-        actionBar.b(R.string.fragment_label_audio);
-        actionBar.a((CharSequence) null);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_audio);
+        actionBar.setSubtitle(null);
 
         // grid and queryUri must be set before a load starts, since the task and the bind runnable
         // read them.
-        grid = (GridView) p().findViewById(R.id.galleryGrid);
+        grid = (GridView) getView().findViewById(R.id.galleryGrid);
         queryUri = contentUri;
 
     }
 
     @Override
-    public void e() {
-        showLoading();
-        super.e();
+    public void onStop() {
+        hideLoading();
+        super.onStop();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        View rootView = p();
+        View rootView = getView();
         rootView.post(new AudioGalleryPaddingRunnable(this));
     }
 
@@ -168,37 +166,36 @@ public class AudioGalleryFragment extends Fragment implements AdapterView.OnItem
         // position indexes uris, which shares row order with names in the adapter. The player mode
         // passed here is 2; the video gallery passes 1.
         Uri url = uris.get(position);
-        String mime = null;
-        Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), mime, 2);
+        Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), null, 2);
         showFragment(fragment);
     }
 
     @Override
-    public void q() {
-        super.q();
-        scheduleActivityAttach();
+    public void onResume() {
+        super.onResume();
+        scheduleShowActionBar();
         // A task is started only when none exists. If one is already running, nothing else happens
         // here.
         if (loadTask == null) {
-            hideLoading();
+            showLoading();
             loadTask = new AudioGalleryLoadTask(this);
             loadTask.execute();
         }
     }
 
     @Override
-    public void r() {
-        super.r();
-        // Clearing the reference lets the next q() start a new task.
+    public void onPause() {
+        // Clearing the reference lets the next onResume() start a new task.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
         }
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

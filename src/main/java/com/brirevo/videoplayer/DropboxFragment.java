@@ -1,11 +1,14 @@
 package com.brirevo.videoplayer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.MenuItemCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +51,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	private boolean linked = false;
 	private boolean authPending = true;
 	DropboxAPI<AndroidAuthSession> dropboxApi;
-	private List<com.dropbox.client2.f> entries;
+	private List<DropboxAPI.Entry> entries;
 	private MenuItem linkMenuItem, unlinkMenuItem;
 	private Bitmap fileIcon, folderIcon;
 	HashMap<String, Bitmap> icons = new HashMap<String, Bitmap>();
@@ -58,26 +61,26 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	List<String> displayPaths = null;
 	private FrameLayout marginFiller;
 	private TextView pathView;
-	BackgroundSaveTask folderLoadTask;
-	StringPairTask fileLinkTask;
+	FolderLoadTask folderLoadTask;
+	FileLinkTask fileLinkTask;
 
 	private void startLinking() {
-		// Cleared before linking so the automatic start of linking in q() happens at most once,
-		// until d() sets the flag again.
+		// Cleared before linking so the automatic start of linking in onResume() happens at most once,
+		// until onActivityCreated() sets the flag again.
 		authPending = false;
 		AndroidAuthSession session = createApiSession();
 		dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
-		dropboxApi.a().a(i());
+		dropboxApi.getSession().startAuthentication(getActivity());
 	}
 
 	private void unlink() {
-		dropboxApi.a().c();
+		dropboxApi.getSession().unlink();
 		clearStoredKeys();		
 		setLinked(false);
 	}
 	
 	private void showList() {
-		showReloadButton();
+		hideReloadButton();
 		listView.setVisibility(View.VISIBLE);
 	}
 	
@@ -86,11 +89,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	private void resetActionBar() {
-		android.support.v4.app.ab activity = i();
+		android.app.Activity activity = getActivity();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.h().b();
+			mainActivity.getSupportActionBar().show();
 		}
 	}
 
@@ -112,36 +115,36 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 * Clears the whole "dropbox_prefs" file, which removes both stored values at once.
 	 */
 	private void clearStoredKeys() {
-		SharedPreferences prefs = i().getSharedPreferences(
-				"dropbox_prefs", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences(
+				"dropbox_prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.clear();
 		edit.commit();
 	}
 
-	private void showReloadButton() {
-		reloadButton.post(new HideViewRunnable(this));
+	private void hideReloadButton() {
+		reloadButton.post(new HideReloadButtonRunnable(this));
 	}
 	
-	private void hideReloadButton() {
-		reloadButton.post(new ShowViewRunnable(this));
+	private void showReloadButton() {
+		reloadButton.post(new ShowReloadButtonRunnable(this));
 	}
 
 	private void showProgress() {
-		android.support.v4.app.ab activity = i();
-		
-		if (activity != null && activity instanceof MainActivity) {
-			MainActivity mainActivity = (MainActivity) activity;
-			mainActivity.hideLoading();
-		}
-	}
-	
-	final void hideProgress() {
-		android.support.v4.app.ab activity = i();
+		android.app.Activity activity = getActivity();
 		
 		if (activity != null && activity instanceof MainActivity) {
 			MainActivity mainActivity = (MainActivity) activity;
 			mainActivity.showLoading();
+		}
+	}
+	
+	final void hideProgress() {
+		android.app.Activity activity = getActivity();
+		
+		if (activity != null && activity instanceof MainActivity) {
+			MainActivity mainActivity = (MainActivity) activity;
+			mainActivity.hideLoading();
 		}
 	}
 
@@ -150,7 +153,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	final void loadCurrentFolder() {
 		if (folderLoadTask == null) {
-			folderLoadTask = new BackgroundSaveTask(this);
+			folderLoadTask = new FolderLoadTask(this);
 			folderLoadTask.execute();
 		} else {
 			hideProgress();
@@ -169,23 +172,23 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	private void showUnsupportedFormatMessage() {
-		String errorMessage = i().getString(
+		String errorMessage = getActivity().getString(
 				R.string.FILE_FORMAT_NOT_SUPPORTED);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().g(), null);
+		dialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 	}
 	
 	private void showFragment(Fragment videoPlayerFragment) {
-		if (i() != null) {
-			if (i() instanceof MainActivity) {
-				((MainActivity) i()).setContentFragment(videoPlayerFragment);
+		if (getActivity() != null) {
+			if (getActivity() instanceof MainActivity) {
+				((MainActivity) getActivity()).setContentFragment(videoPlayerFragment);
 			}
 		}
 	}
 
 	private void loadSavedKeys(AndroidAuthSession session) {
-		SharedPreferences prefs = i().getSharedPreferences(
-				"dropbox_prefs", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences(
+				"dropbox_prefs", Context.MODE_PRIVATE);
 		String key = prefs.getString("ACCESS_KEY", null);
 		String secret = prefs.getString("ACCESS_SECRET", null);
 
@@ -194,9 +197,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// "oauth2:" is the marker written by saveKeys. It means the secret holds a single
 			// OAuth2 token, not half of a key/secret pair.
 			if (key.equals("oauth2:")) {
-				session.a(secret);
+				session.setOAuth2AccessToken(secret);
 			} else {
-				session.a(new AccessTokenPair(key, secret));
+				session.setAccessTokenPair(new AccessTokenPair(key, secret));
 			}
 		}
 	}
@@ -207,7 +210,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	synchronized void loadFolder(String path) {
 		showProgress();
-		PreferencesStore preferences = AdManager.getInstance(i()).getPreferences();
+		PreferencesStore preferences = AdManager.getInstance(getActivity()).getPreferences();
 		boolean showAll = preferences.isShowAllFilesEnabled();
 		pathView.post(new PathTextRunnable(pathView, "Location: " + path));
 
@@ -250,44 +253,44 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 		// On DropboxException this stays null, so entries becomes null and the error dialog is
 		// shown instead.
-		com.dropbox.client2.f parsed = null;
+		DropboxAPI.Entry parsed = null;
 
 		try {
-			parsed = dropboxApi.a(path, 10000, null, true, null);
-			showReloadButton();
+			parsed = dropboxApi.metadata(path, 10000, null, true, null);
+			hideReloadButton();
 		} catch (DropboxException e) {
 			showFolderError();
-			hideReloadButton();
+			showReloadButton();
 			e.printStackTrace();
 		}
 
-		entries = parsed != null ? parsed.n : null;
+		entries = parsed != null ? parsed.contents : null;
 		
 		if (entries != null) {
-			com.dropbox.client2.f temp[] = null;
+			DropboxAPI.Entry temp[] = null;
 			
 			// Below the root, two extra rows lead the list: row 0 goes to the root, row 1 to the
 			// parent. Their entries stay null, and onItemClick relies on these two positions.
 			if (!path.equals("/")) {
-				displayNames.add(j().getString(R.string.DROPBOX_ROOT));
-				displayPaths.add("/".toString());
+				displayNames.add(getResources().getString(R.string.DROPBOX_ROOT));
+				displayPaths.add("/");
 					
 				displayNames.add("../");
-				displayPaths.add(parsed.b());
+				displayPaths.add(parsed.parentPath());
 				// Two leading null slots. For "/a" with 3 entries, temp has length 5 and slots 0
 				// and 1 are null.
-				temp = new com.dropbox.client2.f[entries.size() + 2];
+				temp = new DropboxAPI.Entry[entries.size() + 2];
 				temp[0] = null;
 				temp[1] = null;
 			} else {
-				temp = new com.dropbox.client2.f[entries.size()];
+				temp = new DropboxAPI.Entry[entries.size()];
 			}
 
-			for (com.dropbox.client2.f entry : entries) {
-				String fileName = entry.a();
-				String filePath = entry.g;
+			for (DropboxAPI.Entry entry : entries) {
+				String fileName = entry.fileName();
+				String filePath = entry.path;
 
-				if (entry.d) {
+				if (entry.isDir) {
 					folderNames.add(fileName + "/");
 					folderPaths.add(filePath);
 				} else {
@@ -337,11 +340,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			// Rebuilds entries in display order by matching each entry's path, so entries.get(row)
 			// describes the same row as displayPaths.get(row).
 			for (int i = 0; i < entries.size(); i++) {
-				com.dropbox.client2.f entry = entries.get(i);
+				DropboxAPI.Entry entry = entries.get(i);
 				
 				if (entry != null) {
 					for (int j = 0; j < displayPaths.size(); j++) {
-						if (displayPaths.get(j).equals(entry.g)) {
+						if (displayPaths.get(j).equals(entry.path)) {
 							temp[j] = entry;
 						}
 					}
@@ -353,13 +356,13 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 
 		for (int i = 0; i < displayPaths.size(); i++) {
 			String p = displayPaths.get(i);
-			com.dropbox.client2.f entry = entries.get(i);
+			DropboxAPI.Entry entry = entries.get(i);
 
 			// Null entries (the root and parent rows) and folders get the folder icon. Listed
 			// video files get no icon. Every other file gets the file icon.
-			if (entry == null || entry.d) {
+			if (entry == null || entry.isDir) {
 				synchronized (icons) { icons.put(p.toString(), folderIcon); }
-			} else if (entry.a().endsWith(".mp4") || entry.a().endsWith(".mpeg4") || entry.a().endsWith(".3gp") || entry.a().endsWith(".3gpp") || entry.a().endsWith(".webm") || entry.a().endsWith(".mkv")) {
+			} else if (entry.fileName().endsWith(".mp4") || entry.fileName().endsWith(".mpeg4") || entry.fileName().endsWith(".3gp") || entry.fileName().endsWith(".3gpp") || entry.fileName().endsWith(".webm") || entry.fileName().endsWith(".mkv")) {
 				// no icon for video files
 			} else {
 				synchronized (icons) { icons.put(p.toString(), fileIcon); }
@@ -375,7 +378,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	 */
 	private void requestFileLink(String path, String fileName) {
 		if (fileLinkTask == null) {
-			fileLinkTask = new StringPairTask(this);
+			fileLinkTask = new FileLinkTask(this);
 			fileLinkTask.execute(path, fileName);
 		} else {
 			hideProgress();
@@ -410,17 +413,17 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	private void showFileError() {
-		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FILE_ERROR);
+		String errorMessage = getActivity().getString(R.string.DROPBOX_LOAD_FILE_ERROR);
 		Log.e(TAG, "showDropboxFileErrorMessage: " + errorMessage);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().g(), null);
+		dialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 	}
 	
 	private void showFolderError() {
-		String errorMessage = i().getString(R.string.DROPBOX_LOAD_FOLDER_ERROR);
+		String errorMessage = getActivity().getString(R.string.DROPBOX_LOAD_FOLDER_ERROR);
 		Log.e(TAG, "showDropboxFolderErrorMessage: " + errorMessage);
 		IssueReporterDialogFragment dialog = IssueReporterDialogFragment.newInstance(errorMessage);
-		dialog.show(i().g(), null);
+		dialog.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
 	}
 	
 	private void cancelFileLink() {
@@ -432,8 +435,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	final void setMarginFiller() {
-		View view = new View(i());
-		int adHeight = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+		View view = new View(getActivity());
+		int adHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, adHeight,
 				Gravity.CENTER);
@@ -447,24 +450,24 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	private void saveKeys(AndroidAuthSession session) {
 		// The OAuth2 token is stored first when present. If neither token form is available,
 		// nothing is written.
-		String oAuth2AccessToken = session.f();
+		String oAuth2AccessToken = session.getOAuth2AccessToken();
 		
 		if (oAuth2AccessToken != null) {
-			SharedPreferences prefs = i().getSharedPreferences(
-					"dropbox_prefs", 0);
+			SharedPreferences prefs = getActivity().getSharedPreferences(
+					"dropbox_prefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.putString("ACCESS_KEY", "oauth2:");
 			edit.putString("ACCESS_SECRET", oAuth2AccessToken);
 			edit.commit();
 		} else {
-			AccessTokenPair oAuth1Tokens = session.e();
+			AccessTokenPair oAuth1Tokens = session.getAccessTokenPair();
 			
 			if (oAuth1Tokens != null) {
-				SharedPreferences prefs = i().getSharedPreferences(
-						"dropbox_prefs", 0);
+				SharedPreferences prefs = getActivity().getSharedPreferences(
+						"dropbox_prefs", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
-				edit.putString("ACCESS_KEY", oAuth1Tokens.a);
-				edit.putString("ACCESS_SECRET", oAuth1Tokens.b);
+				edit.putString("ACCESS_KEY", oAuth1Tokens.key);
+				edit.putString("ACCESS_SECRET", oAuth1Tokens.secret);
 				edit.commit();
 			}
 		}
@@ -473,21 +476,21 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	void createMediaLink(String path, String fileName) {
 		try {
 			showProgress();
-			com.dropbox.client2.e dbLink = dropboxApi.a(path, false);
-			FileLogger.log(i(), "dbLink.url = " + dbLink.a);
+			DropboxAPI.DropboxLink dbLink = dropboxApi.media(path, false);
+			FileLogger.log(getActivity(), "dbLink.url = " + dbLink.url);
 			hideProgress();
 			
 			// The player opens only when a link was returned. The progress indicator has already
 			// been hidden.
-			if (dbLink.a != null) {
-				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.a, null, 1);
-				AccessTokenPair dbKeys = dropboxApi.a().e();
+			if (dbLink.url != null) {
+				VideoPlayerFragment videoPlayer = VideoPlayerFragment.newInstance(dbLink.url, null, 1);
+				AccessTokenPair dbKeys = dropboxApi.getSession().getAccessTokenPair();
 				// An OAuth2 session has no key pair, so the player gets no key or secret.
 				if (dbKeys != null) {
-					videoPlayer.setDropboxKey(dbKeys.a);
-					videoPlayer.setDropboxSecret(dbKeys.b);
+					videoPlayer.setDropboxKey(dbKeys.key);
+					videoPlayer.setDropboxSecret(dbKeys.secret);
 				}
-				videoPlayer.setDropboxToken(path);
+				videoPlayer.setDropboxPath(path);
 				showFragment(videoPlayer);
 			}
 		} catch (DropboxException e) {
@@ -498,7 +501,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c(true);
+		setHasOptionsMenu(true);
 		View rootView = inflater.inflate(R.layout.fragment_dropbox, null);
 		reloadButton = (Button) rootView.findViewById(R.id.btnReload);
 		reloadButton.setOnClickListener(new ReloadClickListener(this));
@@ -511,8 +514,8 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			folderStack = new Stack<String>();
 		}
 		
-        fileIcon = BitmapFactory.decodeResource(j(), R.drawable.file);
-        folderIcon = BitmapFactory.decodeResource(j(), R.drawable.folder);
+        fileIcon = BitmapFactory.decodeResource(getResources(), R.drawable.file);
+        folderIcon = BitmapFactory.decodeResource(getResources(), R.drawable.folder);
 		
 		if (dropboxApi == null) {
 			AndroidAuthSession session = createApiSession();
@@ -539,14 +542,14 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 			dropboxApi = new DropboxAPI<AndroidAuthSession>(session);
 		}
 		
-		AndroidAuthSession session = dropboxApi.a();
+		AndroidAuthSession session = dropboxApi.getSession();
 		linkMenuItem = menu.findItem(R.id.action_link);
-		android.support.v4.view.ah.a(linkMenuItem, 2);
+		MenuItemCompat.setShowAsAction(linkMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		unlinkMenuItem = menu.findItem(R.id.action_unlink);
-		android.support.v4.view.ah.a(unlinkMenuItem, 2);
+		MenuItemCompat.setShowAsAction(unlinkMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		if (linkMenuItem != null && unlinkMenuItem != null) {
-			if (session.i()) {
+			if (session.isLinked()) {
 				linkMenuItem.setVisible(false);
 				unlinkMenuItem.setVisible(true);
 			} else {
@@ -557,7 +560,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_link: {
 			startLinking();
@@ -570,7 +573,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		default: {
 		}
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	public synchronized boolean goUp() {
@@ -588,11 +591,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-		actionBar.b(R.string.fragment_label_dropbox);
-		actionBar.a((CharSequence) null);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
+		actionBar.setTitle(R.string.fragment_label_dropbox);
+		actionBar.setSubtitle(null);
 		
 		authPending = true;
 	}
@@ -600,7 +603,7 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		p().post(new AdUpdateRunnable(this));
+		getView().post(new DropboxPaddingRunnable(this));
 	}
 
 	@Override
@@ -611,9 +614,9 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 		}
 
 		String path = displayPaths.get(position);
-		com.dropbox.client2.f entry = entries.get(position);
+		DropboxAPI.Entry entry = entries.get(position);
 
-		if (entry == null || entry.d) {
+		if (entry == null || entry.isDir) {
 			// Detaches the listener so further taps are not handled while the next folder loads.
 			listView.setOnItemClickListener(null);
 			
@@ -629,47 +632,47 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 				} else {
 					Log.e(TAG, "WEIRD... entry == null for position " + position);
 				}
-			} else if (entry.d) {
+			} else if (entry.isDir) {
 				// Remembers where the user came from so that goUp can return there.
 				folderStack.push(currentPath);
 			}
 			
 			currentPath = path;
 			loadCurrentFolder();
-		} else if (	entry.a().endsWith(".mp4") 
-				|| 	entry.a().endsWith(".mpeg4") 
-				|| 	entry.a().endsWith(".3gp") || 
-					entry.a().endsWith(".3gpp") || 
-					entry.a().endsWith(".webm") || 
-					entry.a().endsWith(".mkv") || 
-					entry.a().endsWith(".mp3") || 
-					entry.a().endsWith(".ogg") || 
-					entry.a().endsWith(".mka") || 
-					entry.a().endsWith(".flac")) {
-			requestFileLink(path, entry.a());
+		} else if (	entry.fileName().endsWith(".mp4") 
+				|| 	entry.fileName().endsWith(".mpeg4") 
+				|| 	entry.fileName().endsWith(".3gp") || 
+					entry.fileName().endsWith(".3gpp") || 
+					entry.fileName().endsWith(".webm") || 
+					entry.fileName().endsWith(".mkv") || 
+					entry.fileName().endsWith(".mp3") || 
+					entry.fileName().endsWith(".ogg") || 
+					entry.fileName().endsWith(".mka") || 
+					entry.fileName().endsWith(".flac")) {
+			requestFileLink(path, entry.fileName());
 		} else {
 			showUnsupportedFormatMessage();
 		}
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		
 		// A session that is not yet linked either completes a pending authentication, saves its
 		// keys and links, or starts linking once while authPending is set.
-		AndroidAuthSession session = dropboxApi.a();
+		AndroidAuthSession session = dropboxApi.getSession();
 		
-		if (session.i()) {
+		if (session.isLinked()) {
 			setLinked(true);
 		} else {
-			if (session.a()) {
+			if (session.authenticationSuccessful()) {
 				try {
-					session.b();
+					session.finishAuthentication();
 					saveKeys(session);
 					setLinked(true);
 				} catch (IllegalStateException e) {
-					FileLogger.log(i(), "Error authenticating");
+					FileLogger.log(getActivity(), "Error authenticating");
 					setLinked(false);
 				}
 			} else if (authPending) {
@@ -681,11 +684,11 @@ public class DropboxFragment extends Fragment implements AdapterView.OnItemClick
 	}
 	
 	@Override
-	public void r() {
+	public void onPause() {
 		// Both background tasks are cancelled and the progress indicator is hidden before the
 		// superclass call.
 		cancelFolderLoad();
 		cancelFileLink();
-		super.r();
+		super.onPause();
 	}
 }

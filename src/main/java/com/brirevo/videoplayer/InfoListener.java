@@ -16,18 +16,18 @@ class InfoListener implements MediaPlayer.OnInfoListener {
         // True tells MediaPlayer the event was handled; codes not listed below return false.
         boolean consumed = true;
 
-        // Every info event pauses playback while inForeground is set, before the switch runs.
-        if (owner.owner.inForeground) {
+        // Every info event pauses playback while inBackground is set, before the switch runs.
+        if (owner.owner.inBackground) {
             owner.owner.pause();
         }
 
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                owner.owner.postVolumeUpdate();
+                owner.owner.postShowLoading();
                 break;
 
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                owner.owner.postTimeUpdate();
+                owner.owner.postHideLoading();
                 owner.owner.videoHidden = false;
                 owner.owner.videoView.setBackgroundColor(Color.TRANSPARENT);
                 break;

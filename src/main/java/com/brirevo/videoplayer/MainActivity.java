@@ -1,7 +1,6 @@
 package com.brirevo.videoplayer;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -11,11 +10,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 
@@ -27,6 +30,7 @@ import com.brirevo.core.json.entity.enums.AppSettingBoolean;
 import com.brirevo.core.logging.FileLogger;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.utils.FilePathResolver;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +41,13 @@ import java.io.OutputStream;
  * Hosts the drawer with LeftMenuFragment and one content fragment in content_frame. It also starts
  * the ad request and keeps an ad receiver registered between resume and pause.
  */
-public class MainActivity extends android.support.v7.app.e implements android.support.v4.widget.p {
+public class MainActivity extends ActionBarActivity implements DrawerLayout.DrawerListener {
 	private static final String TAG = MainActivity.class.getName();
 	private DrawerLayout drawerLayout;
 	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
 	private Fragment currentFragment;
-	private android.support.v7.app.a actionBar;
+	private ActionBar actionBar;
 
 	ProgressBar loadingBar;
 	private BroadcastReceiver adReceiver;
@@ -57,17 +61,17 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		Intent intent = getIntent();
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 
-		actionBar = h();
-		actionBar.d(15);
-		actionBar.b(R.string.fragment_label_alfa);
-		actionBar.c(R.string.fragment_label_player);
-		actionBar.a(R.drawable.ic_logo);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayOptions(15);
+		actionBar.setTitle(R.string.fragment_label_alfa);
+		actionBar.setSubtitle(R.string.fragment_label_player);
+		actionBar.setLogo(R.drawable.ic_logo);
 
 		setupDrawer();
 
 		// On recreation the saved "mContent" fragment is restored and the intent data is ignored.
 		if (savedInstanceState != null) {
-			currentFragment = g().a(savedInstanceState, "mContent");
+			currentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
 		} else {
 			if (intent != null && intent.getData() != null) {
 				String scheme = intent.getScheme();
@@ -167,7 +171,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	final void restoreUi() {
 		showFragments();
 		unlockDrawer();
-		showLoading();
+		hideLoading();
 	}
 
 	/**
@@ -176,20 +180,20 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	 */
 	final void showFragments() {
 		synchronized (this) {
-			android.support.v4.app.ag fragmentManager = g();
-			LeftMenuFragment menuFragment = (LeftMenuFragment) fragmentManager.a(R.id.left_drawer);
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			LeftMenuFragment menuFragment = (LeftMenuFragment) fragmentManager.findFragmentById(R.id.left_drawer);
 			if (menuFragment == null) {
 				menuFragment = new LeftMenuFragment();
-				fragmentManager.a().a(R.id.left_drawer, menuFragment).b();
-				fragmentManager.b();
+				fragmentManager.beginTransaction().replace(R.id.left_drawer, menuFragment).commit();
+				fragmentManager.executePendingTransactions();
 			}
 
 			if (currentFragment == null) {
 				currentFragment = menuFragment.getVideoFragment();
 			}
 
-			fragmentManager.a().a(R.id.content_frame, currentFragment).b();
-			fragmentManager.b();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -203,13 +207,13 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 
 	private void setupDrawer() {
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 	}
 
 	private void createShortcut() {
 		Intent shortcutIntent = new Intent(getApplicationContext(), MainActivity.class);
-		shortcutIntent.setAction("android.intent.action.MAIN");
-		shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+		shortcutIntent.setAction(Intent.ACTION_MAIN);
+		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
 		Intent addIntent = new Intent();
@@ -238,58 +242,55 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	}
 
 	@Override
-	public void a(View drawerView, float slideOffset) {
+	public void onDrawerSlide(View drawerView, float slideOffset) {
 	}
 
 	@Override
-	public void a(int newState) {
+	public void onDrawerStateChanged(int newState) {
 	}
 
 	/**
 	 * Player fragments take a separate path. Its transaction differs when a player already fills
-	 * content_frame and d() is 0. All other fragments always use the plain transaction.
+	 * content_frame and the back stack is empty. All other fragments always use the plain transaction.
 	 */
 	public void setContentFragment(Fragment fragment) {
 		currentFragment = fragment;
-		android.support.v4.app.ag fragmentManager = g();
-		Fragment contentFragment = fragmentManager.a(R.id.content_frame);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		Fragment contentFragment = fragmentManager.findFragmentById(R.id.content_frame);
 		synchronized (this) {
 			if (currentFragment instanceof VideoPlayerFragment) {
-				if (contentFragment instanceof VideoPlayerFragment && fragmentManager.d() == 0) {
-					fragmentManager.a().a(R.id.content_frame, currentFragment).b();
+				if (contentFragment instanceof VideoPlayerFragment && fragmentManager.getBackStackEntryCount() == 0) {
+					fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
 				} else {
-					fragmentManager.a().a(R.id.content_frame, currentFragment).a((String) null).b();
+					fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).addToBackStack(null).commit();
 				}
 			} else {
-				fragmentManager.a().a(R.id.content_frame, currentFragment).b();
+				fragmentManager.beginTransaction().replace(R.id.content_frame, currentFragment).commit();
 			}
 		}
-
-		fragmentManager.a(R.id.content_frame);
 	}
 
 	public void lockDrawer() {
-		// Lock mode 1 is LOCK_MODE_LOCKED_CLOSED and 0 is LOCK_MODE_UNLOCKED. setEnabled(false)
-		// also makes onOptionsItemSelected bypass the drawer toggle.
-		drawerLayout.setDrawerLockMode(1);
+		// setEnabled(false) also makes onOptionsItemSelected bypass the drawer toggle.
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		drawerLayout.setEnabled(false);
 	}
 
 	public void unlockDrawer() {
-		drawerLayout.setDrawerLockMode(0);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 		drawerLayout.setEnabled(true);
 	}
 
-	public void showLoading() {
+	public void hideLoading() {
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
 		// The bar is looked up lazily on first use, and the visibility change is posted to the
 		// bar's queue rather than run inline. Callers call this once loading is done, so the bar
-		// goes away; hideLoading brings it up while something loads.
+		// goes away; showLoading brings it up while something loads.
 		loadingBar.post(new HideProgressRunnable(this));
 	}
 
-	public void hideLoading() {
+	public void showLoading() {
 		if (loadingBar == null)
 			loadingBar = (ProgressBar) findViewById(R.id.pbLoading);
 		loadingBar.post(new ShowProgressRunnable(this));
@@ -297,7 +298,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 
 	public void closeDrawers() {
 		if (drawerLayout != null) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 		}
 	}
 
@@ -306,13 +307,13 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		// Back is handled in order: an open drawer closes first, then the current fragment may
 		// consume it, then the back stack is used. The activity finishes only when the stack is
 		// empty.
-		if (drawerLayout.f(Gravity.LEFT)) {
-			drawerLayout.e(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		} else {
 			boolean override = false;
 
 			if (currentFragment instanceof VideoPlayerFragment) {
-				override = ((VideoPlayerFragment) currentFragment).isOrientationLocked();
+				override = ((VideoPlayerFragment) currentFragment).isScreenLocked();
 			} else if (currentFragment instanceof DropboxFragment) {
 				override = ((DropboxFragment) currentFragment).goUp();
 			} else if (currentFragment instanceof CatalogsFragment) {
@@ -320,13 +321,13 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 			}
 
 			if (!override) {
-				android.support.v4.app.ag fragmentManager = g();
-				if (fragmentManager.d() > 0) {
-					fragmentManager.c();
-					fragmentManager.b();
+				FragmentManager fragmentManager = getSupportFragmentManager();
+				if (fragmentManager.getBackStackEntryCount() > 0) {
+					fragmentManager.popBackStack();
+					fragmentManager.executePendingTransactions();
 					// currentFragment is re-read from content_frame so later back presses see the
 					// fragment now shown.
-					currentFragment = fragmentManager.a(R.id.content_frame);
+					currentFragment = fragmentManager.findFragmentById(R.id.content_frame);
 				} else {
 					super.onBackPressed();
 				}
@@ -349,14 +350,14 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		if (getIntent() != null && getIntent().getPackage() != null) {
 			finish();
 			Intent shortcutIntent = new Intent(getApplicationContext(), MainActivity.class);
-			shortcutIntent.setAction("android.intent.action.MAIN");
-			shortcutIntent.addCategory("android.intent.category.LAUNCHER");
+			shortcutIntent.setAction(Intent.ACTION_MAIN);
+			shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			startActivity(shortcutIntent);
 		} else {
 			String adId = getAdId();
 
-			b(9);
+			supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
 			setContentView(R.layout.activity_main);
 
@@ -368,15 +369,15 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 			if (AppSettingsCache.getSettings(this).getBooleanSetting(AppSettingBoolean.SHOW_AD_ON_START)) {
 				lockDrawer();
 				ShowAdManager.requestAdNoTimeRestrictions(this, adId);
-				hideLoading();
+				showLoading();
 				setupContent(savedInstanceState);
 			} else {
 				ShowAdManager.requestAd(this, adId);
 				setupContent(savedInstanceState);
-				hideLoading();
-				// loadingBar was assigned by hideLoading on the previous line, so it is set before
+				showLoading();
+				// loadingBar was assigned by showLoading on the previous line, so it is set before
 				// this post.
-				loadingBar.post(new ResetPlaybackRunnable(this));
+				loadingBar.post(new ShowContentRunnable(this));
 			}
 
 			PreferencesStore preferences = AdManager.getInstance(this).getPreferences();
@@ -400,7 +401,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 			case KeyEvent.KEYCODE_VOLUME_DOWN:
-				Fragment contentFragment = g().a(R.id.content_frame);
+				Fragment contentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 				// Volume keys are consumed only while a player fills content_frame. Otherwise
 				// default handling applies.
 				if (contentFragment instanceof VideoPlayerFragment) {
@@ -423,7 +424,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// While the drawer is disabled, menu items go straight to the default handling.
-		boolean handled = drawerLayout.isEnabled() && drawerToggle.a(item);
+		boolean handled = drawerLayout.isEnabled() && drawerToggle.onOptionsItemSelected(item);
 
 		if (!handled) {
 			handled = super.onOptionsItemSelected(item);
@@ -452,7 +453,7 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 		if (adReceiverRegistered) {
 			registerAdReceiver();
 		} else {
-			if (actionBar.d()) {
+			if (actionBar.isShowing()) {
 				restoreUi();
 			}
 		}
@@ -462,26 +463,26 @@ public class MainActivity extends android.support.v7.app.e implements android.su
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		android.support.v4.app.ag fragmentManager = g();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The shown content is saved; a fragment not yet added, such as one held until the start
 		// ad ends, can't be put.
-		Fragment shown = fragmentManager.a(R.id.content_frame);
+		Fragment shown = fragmentManager.findFragmentById(R.id.content_frame);
 		if (currentFragment == null) {
 			currentFragment = shown;
 		}
 		if (shown != null)
-			fragmentManager.a(outState, "mContent", shown);
+			fragmentManager.putFragment(outState, "mContent", shown);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

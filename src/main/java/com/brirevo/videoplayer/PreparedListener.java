@@ -47,10 +47,10 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
             owner.handler.post(periodicUpdateRunnable);
         }
 
-        owner.postTimeUpdate();
+        owner.postHideLoading();
         owner.sourceLoaded = true;
 
-        if (owner.inForeground) {
+        if (owner.inBackground) {
             owner.pause();
         }
     }

@@ -14,11 +14,11 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
     public void onSeekComplete(MediaPlayer currentMediaPlayer) {
         // Seek results are applied under the player fragment lock.
         synchronized (owner.owner) {
-            if (owner.owner.inForeground) {
+            if (owner.owner.inBackground) {
                 owner.owner.pause();
             }
 
-            owner.owner.postTimeUpdate();
+            owner.owner.postHideLoading();
             // After a seek the video is shown again with a transparent background.
             owner.owner.videoHidden = false;
             owner.owner.videoView.setBackgroundColor(Color.TRANSPARENT);

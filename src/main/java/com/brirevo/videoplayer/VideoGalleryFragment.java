@@ -50,13 +50,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * previous lists are kept unchanged.
      */
     final void loadMediaItems() {
-        System.currentTimeMillis();
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME};
         // A LIKE pattern of "%" matches any non-null value, so rows whose DATA is null are left
         // out.
         String selection = MediaStore.Video.Media.DATA + " like ? ";
         String[] selectionArgs = {"%"};
-        ContentResolver resolver = i().getContentResolver();
+        ContentResolver resolver = getActivity().getContentResolver();
         Cursor cursor = resolver.query(queryUri, projection, selection, selectionArgs, null);
         if (cursor != null) {
             int idColumnIdx = cursor.getColumnIndex(MediaStore.Video.Media._ID);
@@ -85,20 +84,19 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
             this.names = names;
             this.thumbnails = thumbnails;
         }
-        System.currentTimeMillis();
-    }
-
-    final void showLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
-            mainActivity.showLoading();
-        }
     }
 
     final void hideLoading() {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.hideLoading();
+        }
+    }
+
+    final void showLoading() {
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mainActivity.showLoading();
         }
     }
 
@@ -107,21 +105,21 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
      * repeated calls, such as after a configuration change, never stack fillers.
      */
     final void addMarginFiller() {
-        View viewFiller = new View(i());
-        int height = j().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+        View viewFiller = new View(getActivity());
+        int height = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height, Gravity.CENTER);
         viewFiller.setLayoutParams(params);
         marginFiller.removeAllViews();
         marginFiller.addView(viewFiller);
     }
 
-    private void scheduleActivityAttach() {
-        p().post(new VideoGalleryAttachRunnable(this));
+    private void scheduleShowActionBar() {
+        getView().post(new VideoGalleryActionBarRunnable(this));
     }
 
     private void showFragment(Fragment fragment) {
-        if (i() != null && i() instanceof MainActivity) {
-            MainActivity host = (MainActivity) i();
+        if (getActivity() != null && getActivity() instanceof MainActivity) {
+            MainActivity host = (MainActivity) getActivity();
             host.setContentFragment(fragment);
         }
     }
@@ -135,7 +133,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_video_gallery, container, false);
         marginFiller = (FrameLayout) contentView.findViewById(R.id.frameMarginFiller);
         addMarginFiller();
@@ -143,72 +141,71 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-        actionBar.b(R.string.fragment_label_video);
-        actionBar.a((CharSequence) null);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_video);
+        actionBar.setSubtitle(null);
 
         // loadMediaItems and the bind runnable both need grid and queryUri, so they must be set
         // before a load starts.
-        grid = (GridView) p().findViewById(R.id.galleryGrid);
+        grid = (GridView) getView().findViewById(R.id.galleryGrid);
         queryUri = contentUri;
     }
 
     @Override
-    public void e() {
-        showLoading();
-        super.e();
+    public void onStop() {
+        hideLoading();
+        super.onStop();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        View rootView = p();
+        View rootView = getView();
         rootView.post(new VideoGalleryPaddingRunnable(this));
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (i() != null) {
+        if (getActivity() != null) {
             // position indexes uris in the same order as names in the adapter, so the lists must
             // not be reordered between load and bind.
             Uri url = uris.get(position);
-            String mime = null;
-            Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), mime, 1);
+            Fragment fragment = VideoPlayerFragment.newInstance(url.toString(), null, 1);
             showFragment(fragment);
         }
     }
 
     @Override
-    public void q() {
-        super.q();
-        scheduleActivityAttach();
+    public void onResume() {
+        super.onResume();
+        scheduleShowActionBar();
         // Only one load task at a time. If one already exists, it is left running and no second
         // task is started.
         if (loadTask == null) {
             loadTask = new VideoGalleryLoadTask(this);
             loadTask.execute();
         } else {
-            showLoading();
+            hideLoading();
         }
     }
 
     @Override
-    public void r() {
-        // Clearing the reference lets the next q() start a fresh task.
+    public void onPause() {
+        // Clearing the reference lets the next onResume() start a fresh task.
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
-            showLoading();
+            hideLoading();
         }
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

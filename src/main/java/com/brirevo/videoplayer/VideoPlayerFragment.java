@@ -15,6 +15,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.internal.view.SupportMenuItem;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.util.Log;
 import android.view.Gravity;
@@ -117,8 +120,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     private String dropboxKey;
     /** Dropbox Secret */
     private String dropboxSecret;
-    /** Dropbox request token */
-    private String dropboxToken;
+    /** Dropbox path of the media */
+    private String dropboxPath;
     /** Provider for Sharing */
     ShareActionProvider shareActionProvider;
     /**
@@ -135,7 +138,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     /** Handler for all UI updates */
     Handler handler;
     /** Auto-hide controls runnable */
-    Runnable autoHideRunnable = new PlaybackRunnable(this);
+    Runnable autoHideRunnable = new HideControlsRunnable(this);
     /** TouchableArea, where touches can display the controls */
     View touchableArea;
     /** FrameLayout filler for the margin of the action bar */
@@ -143,15 +146,15 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     /** The mime type of the input stream */
     private String mimeType = null;
     /** Flag to indicate whether the drawer is locked */
-    private boolean orientationLocked = false;
+    private boolean screenLocked = false;
     /** Timezone offset for time calculations */
     private int timeZoneOffset;
     /** The current launch mode */
     int launchMode;
     /** Flag to indicate the progress tracker is running */
     boolean progressTracking = false;
-    /** Flag to indicate a share request is in progress */
-    boolean shareRequested = false;
+    /** Flag to indicate an ad request is in progress */
+    boolean adRequested = false;
     /** Flag to indicate the input should no be processed */
     boolean clicksLocked = false;
     /** Flag to indicate the media source is paused */
@@ -169,7 +172,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     /** Video hidden state */
     boolean videoHidden = false;
     /** Cleared on resume, set on pause */
-    boolean inForeground = true;
+    boolean inBackground = true;
     /** Receiver reference for the ad broadcasts */
     private BroadcastReceiver receiver;
 
@@ -184,12 +187,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         args.putString("media_path", path);
         args.putInt("launch_mode", launchMode);
         args.putString("mime_type", mimeType);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_player_lite, null);
         marginFiller = (FrameLayout) v.findViewById(R.id.frameMarginFiller);
         // marginFiller must be bound before this call.
@@ -207,32 +210,32 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_mediaplayer, menu);
         shareMenuItem = menu.findItem(R.id.action_share);
         // The share item starts hidden; setShareItemVisible skips a null item.
         setShareItemVisible(false);
 
         // Get the provider and hold onto it for sharing.
-        android.support.v4.view.ah.a(shareMenuItem, 2);
-        shareActionProvider = new ShareActionProvider(android.support.v4.view.ah.a(shareMenuItem).getContext());
+        MenuItemCompat.setShowAsAction(shareMenuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        shareActionProvider = new ShareActionProvider(MenuItemCompat.getActionProvider(shareMenuItem).getContext());
         // Listen to subUiVisibility
         shareActionProvider.setSubUiVisibilityListener(new SubUiVisibilityListener(this));
-        ((android.support.v4.c.a.b) shareMenuItem).a(shareActionProvider);
+        ((SupportMenuItem) shareMenuItem).setSupportActionProvider(shareActionProvider);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     void setDropboxKey(String key) {
         dropboxKey = key;
     }
 
-    public boolean isOrientationLocked() {
+    public boolean isScreenLocked() {
         // Besides returning the flag, each call made while unlocked shows the controls.
-        if (!orientationLocked) {
+        if (!screenLocked) {
             showControls();
         }
-        return orientationLocked;
+        return screenLocked;
     }
 
     public boolean handleVolumeKey(int keyCode, KeyEvent event) {
@@ -260,31 +263,31 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         dropboxSecret = secret;
     }
 
-    void setDropboxToken(String token) {
-        dropboxToken = token;
+    void setDropboxPath(String path) {
+        dropboxPath = path;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (AppSettingsCache.getSettings(i())
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (AppSettingsCache.getSettings(getActivity())
                 .getBooleanSetting(AppSettingBoolean.SHARE_LINK_FEATURE)) {
-            c(true);
+            setHasOptionsMenu(true);
         } else {
-            c(false);
+            setHasOptionsMenu(false);
         }
-        android.support.v7.app.a actionBar = ((android.support.v7.app.e) i()).h();
-        actionBar.b(R.string.fragment_label_alfa);
-        actionBar.c(R.string.fragment_label_player);
+        android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
+        actionBar.setTitle(R.string.fragment_label_alfa);
+        actionBar.setSubtitle(R.string.fragment_label_player);
         // Captured once; a later change of the default zone is not seen by updateTimeDisplay. The
         // offset is the one at the epoch, where the formatted instants lie, daylight time included.
         timeZoneOffset = TimeZone.getDefault().getOffset(0);
         handler = new Handler();
-        audioManager = (AudioManager) i().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         // Restore the saved state
         restoreState(savedInstanceState);
         initVolumePopup();
-        bindViews(p());
+        bindViews(getView());
         // On a fresh start position and duration are both 0, so this shows 0% and 00:00:00.
         setPlaybackProgress(getProgressPercent());
         // Unlock the drawer
@@ -292,13 +295,14 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void e() {
-        postTimeUpdate();
-        super.e();
+    public void onStop() {
+        postHideLoading();
+        super.onStop();
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match those read in restoreState. mediaPath wins over mediaUrl, and
         // either one is restored into mediaUrl.
         outState.putInt("pos", position);
@@ -366,8 +370,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
 
-        p().post(new RefreshRunnable(this));
-        LayoutInflater inflater = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        getView().post(new PlayerPaddingRunnable(this));
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The logo is inflated again so resources for the new configuration are used.
         View innerView = inflater.inflate(R.layout.view_alfa_logo, null);
         logoContainer.removeAllViews();
@@ -379,7 +383,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         hideVolumePopup();
         if (showingVolume) {
             // Delay the redisplay
-            volumeButton.postDelayed(new LayoutRunnable(this), 300);
+            volumeButton.postDelayed(new ShowVolumePopupRunnable(this), 300);
         }
     }
 
@@ -433,9 +437,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void q() {
-        super.q();
-        inForeground = false;
+    public void onResume() {
+        super.onResume();
+        inBackground = false;
         registerAdReceiver();
         ShowAdManager.startVastViews(vastContainer);
         // Clicks stay locked until restorePlayback clears them. That call is made here when no
@@ -452,7 +456,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             showLogo();
         } else {
             applyZoomState();
-            // Once r() has run, videoHidden is set, so the view is sought back to the saved
+            // Once onPause() has run, videoHidden is set, so the view is sought back to the saved
             // position.
             if (videoHidden || needsSeek) {
                 videoView.seekTo(position);
@@ -466,27 +470,27 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void r() {
-        videoView.setBackgroundColor(0xFF000000);
-        inForeground = true;
-        // Makes q() and restorePlayback seek back to position when the fragment is shown again.
+    public void onPause() {
+        videoView.setBackgroundColor(Color.BLACK);
+        inBackground = true;
+        // Makes onResume() and restorePlayback seek back to position when the fragment is shown again.
         videoHidden = true;
         pause();
         hideVolumePopup();
         hideKeyboard();
         ShowAdManager.stopVastViews(vastContainer);
         unregisterAdReceiver();
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void s() {
+    public void onDestroy() {
         if (mediaPlayer != null) {
             // Nulled after release so a second call does not release it again.
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        super.s();
+        super.onDestroy();
     }
 
     private void startProgressUpdates() {
@@ -505,10 +509,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void addMarginFiller() {
-        View v = new View(i());
+        View v = new View(getActivity());
         // The filler child takes the default action bar height; showControls makes the filler
         // visible and hideControls sets it GONE.
-        int height = j().getDimensionPixelSize(
+        int height = getResources().getDimensionPixelSize(
                 R.dimen.abc_action_bar_default_height_material);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 height, Gravity.CENTER);
@@ -519,9 +523,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     final void shareLink() {
         String shareUrl;
-        // The Dropbox chooser is used only when key, secret and token are all set. Otherwise a
+        // The Dropbox chooser is used only when key, secret and path are all set. Otherwise a
         // short link is requested for mediaPath when it is a playable URL.
-        if (dropboxKey != null && dropboxSecret != null && dropboxToken != null) {
+        if (dropboxKey != null && dropboxSecret != null && dropboxPath != null) {
             startDropboxChooser();
         } else if (isPlayableUrl(mediaPath)) {
             shareUrl = mediaPath;
@@ -531,13 +535,13 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     private void startDropboxChooser() {
         Log.d(TAG, "startDropboxChooserRequest");
-        ApiClient client = AdManager.getInstance(i()).getApiClient();
+        ApiClient client = AdManager.getInstance(getActivity()).getApiClient();
         client.requestDropboxChooser("YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET",
-                dropboxKey, dropboxSecret, dropboxToken, new DropboxChooserCallback(this));
+                dropboxKey, dropboxSecret, dropboxPath, new DropboxChooserCallback(this));
     }
 
     private void initVolumePopup() {
-        View layout = LayoutInflater.from(i()).inflate(R.layout.popup_volume, null);
+        View layout = LayoutInflater.from(getActivity()).inflate(R.layout.popup_volume, null);
         volumeText = (TextView) layout.findViewById(R.id.tvVolume);
         volumeSeekBar = (VerticalSeekBar) layout.findViewById(R.id.sbVolume);
         volumeSeekBar.setOnSeekBarChangeListener(this);
@@ -565,11 +569,11 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         durationCalendar.setTimeInMillis(duration - timeZoneOffset);
         // HH counts hours modulo 24, so a position or duration of 24 hours or more shows without
         // its full days.
-        SimpleDateFormat hm = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        final String progressTime = hm.format(positionCalendar.getTime());
-        final String durationTime = hm.format(durationCalendar.getTime());
-        progressText.post(new SetTitleRunnable(this, progressTime));
-        durationText.post(new SetSubtitleRunnable(this, durationTime));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        final String progressTime = timeFormat.format(positionCalendar.getTime());
+        final String durationTime = timeFormat.format(durationCalendar.getTime());
+        progressText.post(new ProgressTextRunnable(this, progressTime));
+        durationText.post(new DurationTextRunnable(this, durationTime));
     }
 
     final void clearUrlInput() {
@@ -585,18 +589,18 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    final void sendShareRequest() {
-        // One request at a time; restorePlayback clears shareRequested again.
-        if (!shareRequested) {
+    final void requestPlaybackAd() {
+        // One request at a time; restorePlayback clears adRequested again.
+        if (!adRequested) {
             String appId = getAppId();
-            shareRequested = true;
+            adRequested = true;
             boolean validUrl = URLUtil.isValidUrl(mediaPath);
             // A URL is passed whole, a local path by file name only: "/sdcard/Movies/a.mp4" gives
             // "a.mp4".
             String app = validUrl ? mediaPath : new File(mediaPath).getName();
             String ad = app;
             int progressPercent = getProgressPercent();
-            ShowAdManager.requestAdDuringPlayback(i(), appId, app, ad, progressPercent, validUrl);
+            ShowAdManager.requestAdDuringPlayback(getActivity(), appId, app, ad, progressPercent, validUrl);
         }
     }
 
@@ -604,10 +608,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (receiver == null) {
             receiver = new VideoAdReceiver(this);
         }
-        // Registered on every call and unregistered in r(). unregisterReceiver throws
+        // Registered on every call and unregistered in onPause(). unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered, so the two calls must
         // stay paired. The receiver object is reused so the same instance is unregistered.
-        i().registerReceiver(receiver, new IntentFilter("BROADCAST_AD_HANDLER"));
+        getActivity().registerReceiver(receiver, new IntentFilter("BROADCAST_AD_HANDLER"));
     }
 
     void setShareItemVisible(boolean visible) {
@@ -616,23 +620,23 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    final void requestShortUrl(String appId, String subAlias, String targetUrl,
-                               String iPhoneUrl, String androidUrl) {
+    final void requestShortUrl(String appId, String posterUrl, String title,
+                               String description, String fileUrl) {
         Log.d(TAG, "startTinyUrlRequest");
-        ApiClient client = AdManager.getInstance(i()).getApiClient();
-        // A null androidUrl hides the share item instead of sending a request.
-        if (androidUrl != null) {
-            client.requestGenerate(appId, subAlias, targetUrl, iPhoneUrl, androidUrl, new TinyUrlCallback(this));
+        ApiClient client = AdManager.getInstance(getActivity()).getApiClient();
+        // A null fileUrl hides the share item instead of sending a request.
+        if (fileUrl != null) {
+            client.requestGenerate(appId, posterUrl, title, description, fileUrl, new TinyUrlCallback(this));
         } else {
             setShareItemVisible(false);
-            FileLogger.log(i(), "[Share] Cannot share link because mediaUrl == null");
+            FileLogger.log(getActivity(), "[Share] Cannot share link because mediaUrl == null");
         }
     }
 
     @SuppressLint("NewApi")
     final void showControls() {
         if (videoView.getVisibility() == View.VISIBLE) {
-            Activity activity = i();
+            Activity activity = getActivity();
             if (activity != null) {
                 if (activity instanceof MainActivity && controlsEnabled) {
                     if (bottomLayout.getVisibility() == View.GONE) {
@@ -646,7 +650,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     } else {
                         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
-                    ((MainActivity) activity).h().b();
+                    ((MainActivity) activity).getSupportActionBar().show();
                     // Fill the content
                     marginFiller.setVisibility(View.VISIBLE);
                 }
@@ -663,7 +667,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (bottomLayout.getVisibility() == View.VISIBLE) {
             controls.fadeOut();
         }
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -674,7 +678,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 }
                 // Close sidebar if open
                 ((MainActivity) activity).closeDrawers();
-                ((MainActivity) activity).h().c();
+                ((MainActivity) activity).getSupportActionBar().hide();
                 // Remove the margin filler
                 marginFiller.setVisibility(View.GONE);
             }
@@ -682,12 +686,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         hideVolumePopup();
     }
 
-    final void postTimeUpdate() {
-        handler.post(new ShowMainRunnable(this));
+    final void postHideLoading() {
+        handler.post(new HideLoadingRunnable(this));
     }
 
-    final void postVolumeUpdate() {
-        handler.post(new HideMainRunnable(this));
+    final void postShowLoading() {
+        handler.post(new ShowLoadingRunnable(this));
     }
 
     final void showPlaybackError() {
@@ -695,36 +699,36 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             // errorShown keeps repeated failures from stacking dialogs. The same flag guards all
             // three error dialogs.
             errorShown = true;
-            MessageDialogFragment.newInstance(i().getString(R.string.GENERIC_PLAYBACK_ERROR_MESSAGE),
-                    new LoadingDoneListener(this)).a(i().g(), null);
+            MessageDialogFragment.newInstance(getActivity().getString(R.string.GENERIC_PLAYBACK_ERROR_MESSAGE),
+                    new PlaybackErrorDismissListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
     private void showInvalidUrlError() {
         if (!errorShown) {
             errorShown = true;
-            MessageDialogFragment.newInstance(i().getString(R.string.STREAM_URL_NOT_VALID),
-                    new ClearBusyListener(this)).a(i().g(), null);
+            MessageDialogFragment.newInstance(getActivity().getString(R.string.STREAM_URL_NOT_VALID),
+                    new InvalidUrlDismissListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
     private void showEmptyUrlError() {
         if (!errorShown) {
             errorShown = true;
-            MessageDialogFragment.newInstance(i().getString(R.string.STREAM_URL_IS_EMPTY),
-                    new ClearLoadingListener(this)).a(i().g(), null);
+            MessageDialogFragment.newInstance(getActivity().getString(R.string.STREAM_URL_IS_EMPTY),
+                    new EmptyUrlDismissListener(this)).show(((FragmentActivity) getActivity()).getSupportFragmentManager(), null);
         }
     }
 
     final String getAppId() {
-        String id = AdManager.getInstance(i()).getPreferences().getPui();
+        String id = AdManager.getInstance(getActivity()).getPreferences().getPui();
         // Falls back to DEFAULT_APP_ID when the preferences hold no id.
         return id == null ? DEFAULT_APP_ID : id;
     }
 
     final void restorePlayback() {
-        postTimeUpdate();
-        shareRequested = false;
+        postHideLoading();
+        adRequested = false;
         controlsEnabled = true;
         clicksLocked = false;
         touchableArea.setVisibility(View.VISIBLE);
@@ -734,7 +738,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             showControls();
         }
         unlockScreen();
-        // Same resume rule as q(). Seek back if the video was hidden or a seek is pending, then
+        // Same resume rule as onResume(). Seek back if the video was hidden or a seek is pending, then
         // play unless paused or a seek is pending.
         if (videoHidden || needsSeek) {
             videoView.seekTo(position);
@@ -783,27 +787,27 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void lockScreen() {
-        android.support.v4.app.ab activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).lockDrawer();
             }
         }
-        orientationLocked = true;
+        screenLocked = true;
     }
 
     private void unlockScreen() {
-        android.support.v4.app.ab activity = i();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).unlockDrawer();
             }
         }
-        orientationLocked = false;
+        screenLocked = false;
     }
 
     private void unregisterAdReceiver() {
-        i().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
     /**
@@ -811,7 +815,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      */
     private void loadSource() {
         boolean isRemoteVideo = false;
-        postVolumeUpdate();
+        postShowLoading();
         if (mediaUrl != null) {
             boolean isCloudPath = isContentUri(mediaUrl);
             boolean isLocal;
@@ -846,23 +850,23 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void maybeShowAd() {
-        boolean showLoading = AppSettingsCache.getSettings(i()).getBooleanSetting(
-                AppSettingBoolean.SHOW_AD_ON_VIDEO_PLAY) && ShowAdManager.isAdDue(i());
-        if (showLoading) {
-            handler.post(new FinishRunnable(this));
+        boolean adDue = AppSettingsCache.getSettings(getActivity()).getBooleanSetting(
+                AppSettingBoolean.SHOW_AD_ON_VIDEO_PLAY) && ShowAdManager.isAdDue(getActivity());
+        if (adDue) {
+            handler.post(new AdRequestRunnable(this));
         }
     }
 
     final void closeFragment() {
-        if (i() != null) {
-            android.support.v4.app.ag fm = i().g();
+        if (getActivity() != null) {
+            android.support.v4.app.FragmentManager fm = ((FragmentActivity) getActivity()).getSupportFragmentManager();
             // This lock only orders callers that synchronize on the same manager object.
             synchronized (fm) {
-                Fragment frag = fm.a(R.id.content_frame);
+                Fragment frag = fm.findFragmentById(R.id.content_frame);
                 // Pops only when the back stack is not empty and the content frame holds a player
                 // fragment.
-                if (fm.d() > 0 && frag instanceof VideoPlayerFragment) {
-                    fm.c();
+                if (fm.getBackStackEntryCount() > 0 && frag instanceof VideoPlayerFragment) {
+                    fm.popBackStack();
                 }
             }
         }
@@ -880,7 +884,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 loadSource();
             } else {
                 if (videoHidden || needsSeek) {
-                    postVolumeUpdate();
+                    postShowLoading();
                     videoView.seekTo(position);
                 }
             }
@@ -909,7 +913,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             position = videoView.getCurrentPosition();
         }
         // The play icon is shown only when the paused flag is set. Pauses without it, such as the
-        // one in r(), keep the pause icon and let q() or restorePlayback start playback again.
+        // one in onPause(), keep the pause icon and let onResume() or restorePlayback start playback again.
         if (paused) {
             playPauseButton.setBackgroundResource(R.drawable.selector_play_button_apl);
         }
@@ -965,8 +969,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             // The negative y offset moves the popup 192 dp up from the drop-down position under
             // the button. xOff is half the button width less 8 dp: a 48 px button at density 1
             // gives 24 - 8 = 16 px.
-            int yOff = DisplayUtils.dipToPx(i(), -192);
-            int xOff = (volumeButton.getWidth() / 2) - DisplayUtils.dipToPx(i(), 16) / 2;
+            int yOff = DisplayUtils.dipToPx(getActivity(), -192);
+            int xOff = (volumeButton.getWidth() / 2) - DisplayUtils.dipToPx(getActivity(), 16) / 2;
             volumePopup.showAsDropDown(volumeButton, xOff, yOff);
             updateVolumeDisplay();
             scheduleAutoHide();
@@ -990,7 +994,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void pasteUrlFromClipboard() {
-        String clip = ClipboardHelper.getText(i());
+        String clip = ClipboardHelper.getText(getActivity());
         // A null or empty clipboard clears the field instead of keeping old text.
         if (clip != null && !clip.isEmpty()) {
             urlEditText.setText(clip);
@@ -1023,8 +1027,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void showKeyboard() {
-        if (i() != null) {
-            InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 // Below API level 11 the keyboard is toggled rather than shown for the URL field.
                 if (Build.VERSION.SDK_INT < 11) {
@@ -1037,16 +1041,16 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     final void hideKeyboard() {
-        if (i() != null) {
-            InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 if (Build.VERSION.SDK_INT < 11) {
-                    View focus = i().getWindow().getCurrentFocus();
+                    View focus = getActivity().getWindow().getCurrentFocus();
                     if (focus != null) {
                         imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
                     }
                 } else {
-                    View focus = i().getCurrentFocus();
+                    View focus = getActivity().getCurrentFocus();
                     if (focus != null) {
                         imm.hideSoftInputFromWindow(focus.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
@@ -1085,7 +1089,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        Bundle args = h();
+        Bundle args = getArguments();
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("pos", 0);
             duration = savedInstanceState.getInt("duration", 0);
@@ -1123,7 +1127,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private boolean isLocalFile(String f) {
-        String file = new String(f);
+        String file = f;
         if (file.startsWith("file://")) {
             file = file.replace("file://", "");
         }
@@ -1147,7 +1151,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     private void bindViews(View v) {
         videoView = (ResizableVideoView) v.findViewById(R.id.videoView);
-        videoView.setBackgroundColor(0xFF000000);
+        videoView.setBackgroundColor(Color.BLACK);
         playbackSeekBar = (SeekBar) v.findViewById(R.id.sbPlayback);
         playbackSeekBar.setOnSeekBarChangeListener(this);
         progressText = (TextView) v.findViewById(R.id.tvProgress);
