@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
@@ -20,7 +20,7 @@ final class AdRequestErrorCallback implements ResponseListener<Boolean> {
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         //discontinue ad request
         String resource = context.getPackageName();
         ShowAdManager.broadcastNoConnection(context, publisherId, resource);

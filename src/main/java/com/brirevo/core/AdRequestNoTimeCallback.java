@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
@@ -24,7 +24,7 @@ final class AdRequestNoTimeCallback implements ResponseListener<Boolean> {
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         ShowAdManager.broadcastNoConnection(context, publisherId, packageName);
     }
 

@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
@@ -32,7 +32,7 @@ final class AdRequestPlaybackCallback implements ResponseListener<Boolean>{
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         ShowAdManager.broadcastNoConnection(context, publisherId, packageName);
     }
 

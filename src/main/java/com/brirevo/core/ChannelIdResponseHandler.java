@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.database.ClientInfoStore;
 import com.brirevo.core.json.entity.ChannelIdResponseEntity;
 import com.brirevo.core.json.entity.ClientInfo;
@@ -27,7 +27,7 @@ class ChannelIdResponseHandler implements ResponseListener<ChannelIdResponseEnti
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         ShowAdManager.broadcastNoConnection(context, publisherId, resourceId);
     }
 

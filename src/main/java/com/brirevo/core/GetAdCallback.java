@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.cache.AdSpecStore;
 import com.brirevo.core.json.entity.AdSpec;
 import com.brirevo.core.json.entity.ClientInfo;
@@ -29,7 +29,7 @@ final class GetAdCallback implements ResponseListener<GetAdResponseEntity> {
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         ShowAdManager.broadcastNoConnection(context, publisherId, resourceId);
     }
 

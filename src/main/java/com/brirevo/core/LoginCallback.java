@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.database.ClientInfoStore;
 import com.brirevo.core.json.entity.AppSettings;
@@ -32,7 +32,7 @@ final class LoginCallback implements ResponseListener<LoginResponseEntity> {
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         CoordinatorService.recordLoginAttempt(context);
         CoordinatorService.scheduleLoginDelayed(context, publisherId, token, false);
     }

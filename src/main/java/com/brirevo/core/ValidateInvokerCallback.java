@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.database.InvokerDao;
 import com.brirevo.core.json.entity.Invoker;
 import com.brirevo.core.json.entity.ValidateInvokerResponseEntity;
@@ -36,7 +36,7 @@ final class ValidateInvokerCallback implements ResponseListener<ValidateInvokerR
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         ShowAdManager.broadcastNoConnection(context, publisherId, resourceId);
     }
 

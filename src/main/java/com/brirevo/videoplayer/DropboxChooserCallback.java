@@ -12,7 +12,7 @@ class DropboxChooserCallback implements ResponseListener<DropboxChooserResponse>
     }
 
     @Override
-    public void onError(com.a.a.aa volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
         // Failure is only logged; the share state stays as it was.
         FileLogger.log(owner.getActivity(), "[Share] Cannot get DropboxChooserResponse: " + volleyError.getMessage());
     }

@@ -12,7 +12,7 @@ class TinyUrlCallback implements ResponseListener<String> {
     }
 
     @Override
-    public void onError(com.a.a.aa volleyError) {
+    public void onError(com.android.volley.VolleyError volleyError) {
         // On failure sharing is switched off and the error message is logged.
         owner.setShareItemVisible(false);
         FileLogger.log(owner.getActivity(), "[Share] Cannot create tiny url: " + volleyError.getMessage());

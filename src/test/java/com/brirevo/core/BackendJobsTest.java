@@ -14,7 +14,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.database.ClientInfoStore;
 import com.brirevo.core.json.entity.AppSettings;
@@ -256,7 +256,7 @@ public class BackendJobsTest {
         }
 
         @Override
-        public void onError(aa error) {
+        public void onError(VolleyError error) {
             results.add(error);
         }
     }

@@ -74,7 +74,7 @@ public class DebugActivityTest {
                         reply[0] = result;
                     }
 
-                    public void onError(com.a.a.aa error) {
+                    public void onError(com.android.volley.VolleyError error) {
                     }
                 });
         assertEquals("mock-7", reply[0].getAds()[0].getServerId());

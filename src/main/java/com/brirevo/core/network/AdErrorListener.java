@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 
 import org.json.JSONObject;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  */
 class AdErrorListener extends FailoverErrorListener {
 
-	AdErrorListener(ApiClient client, ResponseListener callback, JSONObject requestBody, com.a.a.v responseListener) {
+	AdErrorListener(ApiClient client, ResponseListener callback, JSONObject requestBody, Response.Listener responseListener) {
 		super(client, requestBody, responseListener, callback, "getAdError", FixedTimeStatistics.TYPE_GET_AD);
 	}
 

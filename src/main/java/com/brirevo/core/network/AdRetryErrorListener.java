@@ -1,5 +1,9 @@
 package com.brirevo.core.network;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.logging.FileLogger;
@@ -12,12 +16,12 @@ import org.json.JSONObject;
  * Walks loader.channels in order, one channel per failed attempt. attemptIndex only grows, so each
  * instance tries each channel at most once.
  */
-class AdRetryErrorListener implements com.a.a.u {
+class AdRetryErrorListener implements Response.ErrorListener {
 
     final ApiClient loader;
     final JSONObject request;
     final ResponseListener callback;
-    final com.a.a.v listener;
+    final Response.Listener listener;
 
     /**
      * Index of the next channel to try. It equals the number of channels already used by this
@@ -25,7 +29,7 @@ class AdRetryErrorListener implements com.a.a.u {
      */
     private int attemptIndex;
 
-    AdRetryErrorListener(ApiClient loader, JSONObject request, com.a.a.v listener, ResponseListener callback) {
+    AdRetryErrorListener(ApiClient loader, JSONObject request, Response.Listener listener, ResponseListener callback) {
         this.loader = loader;
         this.request = request;
         this.listener = listener;
@@ -35,10 +39,10 @@ class AdRetryErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         String loginError;
-        if (error.a != null) {
-            loginError = "loginError = " + error.a.a + ": " + new String(error.a.b);
+        if (error.networkResponse != null) {
+            loginError = "loginError = " + error.networkResponse.statusCode + ": " + new String(error.networkResponse.data);
         } else {
             loginError = "loginError[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
         }
@@ -50,7 +54,7 @@ class AdRetryErrorListener implements com.a.a.u {
         FixedTimeStatistics.storeFixedTimeStatistics(loader.context, statistics);
 
         // check if network error, otherwise abandon further channel retry
-        if ((error instanceof com.a.a.z || error instanceof com.a.a.n) && attemptIndex < loader.channels.size()) {
+        if ((error instanceof TimeoutError || error instanceof NoConnectionError) && attemptIndex < loader.channels.size()) {
             ApiService nextChannel;
             // The index advance, the current channel and the stored channel id change together, so
             // currentChannel and the saved id always refer to the same position.

@@ -1,5 +1,8 @@
 package com.brirevo.core.network;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
@@ -12,19 +15,19 @@ import org.json.JSONObject;
  * Like the other request classes here, it sends a User-Agent from AdManager on top of whatever
  * headers the parent supplies.
  */
-class AdSpecJsonRequest extends com.a.a.a.n {
+class AdSpecJsonRequest extends JsonObjectRequest {
 
     final ApiClient owner;
 
     AdSpecJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
-                      com.a.a.v listener, com.a.a.u errorListener) {
+                      Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    public Map<String, String> g() {
-        Map<String, String> headers = super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
 
         // An empty map from the parent may be immutable, for example Collections.emptyMap(), so
         // any empty map is replaced before put is called.

@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 
 import org.json.JSONObject;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  */
 class AggregatedStatisticsErrorListener extends FailoverErrorListener {
 
-	AggregatedStatisticsErrorListener(ApiClient client, JSONObject requestBody, com.a.a.v responseListener, ResponseListener callback) {
+	AggregatedStatisticsErrorListener(ApiClient client, JSONObject requestBody, Response.Listener responseListener, ResponseListener callback) {
 		super(client, requestBody, responseListener, callback, "aggregatedStatisticsError", FixedTimeStatistics.TYPE_AGGREGATED_STATISTICS);
 	}
 

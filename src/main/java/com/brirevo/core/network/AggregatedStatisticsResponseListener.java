@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.AggregatedStatisticsResponseEntity;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.logging.FileLogger;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Decodes the reply and stores a "type_aggregated_statistics" / "p1_success" statistic before calling onSuccess. The
  * entity is null when the reply cannot be decoded.
  */
-class AggregatedStatisticsResponseListener implements com.a.a.v<JSONObject> {
+class AggregatedStatisticsResponseListener implements Response.Listener<JSONObject> {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -23,7 +24,7 @@ class AggregatedStatisticsResponseListener implements com.a.a.v<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		FileLogger.log(client.context, "aggregatedStatisticsResponse = " + response);
 
 		AggregatedStatisticsResponseEntity entity = client.parseResponse(response, AggregatedStatisticsResponseEntity.class);

@@ -5,6 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.json.BooleanTypeAdapter;
@@ -81,7 +88,7 @@ public class ApiClient {
 	 */
 	final Context context;
 	final List<ApiService> channels;
-	private com.a.a.s requestQueue;
+	private RequestQueue requestQueue;
 	final Gson gson;
 	private ConnectivityManager connectivityManager;
 	
@@ -106,7 +113,7 @@ public class ApiClient {
 			this.channels.add(ApiServiceFactory.create(channelIds[i]));			
 		}
 		
-		requestQueue = com.a.a.a.r.a(context, null);
+		requestQueue = Volley.newRequestQueue(context, null);
 		
 		gson = new GsonBuilder()
 			.registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
@@ -196,16 +203,16 @@ public class ApiClient {
 	/**
 	 * The two overloads must stay identical; only the timeout differs from call to call.
 	 */
-	private void configureRequest(com.a.a.a.n request, int timeout) {
-		request.a(false);
-		request.a(new com.a.a.f(timeout, 0, 0f));
-		request.a(this);
+	private void configureRequest(JsonObjectRequest request, int timeout) {
+		request.setShouldCache(false);
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 0f));
+		request.setTag(this);
 	}
 
-	private void configureRequest(com.a.a.a.q request, int timeout) {
-		request.a(false);
-		request.a(new com.a.a.f(timeout, 0, 0f));
-		request.a(this);
+	private void configureRequest(StringRequest request, int timeout) {
+		request.setShouldCache(false);
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 0f));
+		request.setTag(this);
 	}
 
 	/**
@@ -213,7 +220,7 @@ public class ApiClient {
 	 * returns. It gets the same error type that ChannelIdErrorListener treats as a reason to try
 	 * the next channel.
 	 */
-	final void requestLogin(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestLogin(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.loginPath();
 
 		FileLogger.log(context, "loginRequest[" + apiUrl + "] = " + jsonObj);
@@ -226,18 +233,18 @@ public class ApiClient {
 		configureRequest(postRequest, loginTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	private void requestHealthCheck(final String appId, com.a.a.v<String> responseListener, com.a.a.u errorListener) {
+	private void requestHealthCheck(final String appId, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = appId;
 
 		FileLogger.log(context, "healthCheckRequest[" + apiUrl + "]");
 
-		com.a.a.a.q postRequest = new ChannelIdStringRequest(
+		StringRequest postRequest = new ChannelIdStringRequest(
 				this,
 				0,
 				apiUrl,
@@ -247,9 +254,9 @@ public class ApiClient {
 		configureRequest(postRequest, healthCheckTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
@@ -270,12 +277,12 @@ public class ApiClient {
 	 * gets the contents of getAd.txt from external storage, parsed as JSON, without checking the
 	 * network.
 	 */
-	final void requestGetAd(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestGetAd(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.adPath();
 
 		FileLogger.log(context, "getAdRequest[" + apiUrl + "] = " + jsonObj);
 
-		com.a.a.a.n postRequest = new GetAdRequest(this, apiUrl,
+		JsonObjectRequest postRequest = new GetAdRequest(this, apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
@@ -302,17 +309,17 @@ public class ApiClient {
 				e.printStackTrace();
 			}
 			
-			responseListener.a(obj);
+			responseListener.onResponse(obj);
 		} else {
 			if (isNetworkAvailable()) {
-				requestQueue.a(postRequest);
+				requestQueue.add(postRequest);
 			} else {
-				errorListener.a(new com.a.a.n());
+				errorListener.onErrorResponse(new NoConnectionError());
 			}
 		}
 	}
 
-	private void requestTinyUrl(String tinyUrlRequestString, com.a.a.v<String> responseListener, com.a.a.u errorListener) {
+	private void requestTinyUrl(String tinyUrlRequestString, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = tinyUrlRequestString;
 
 		FileLogger.log(context, "tinyUrlRequest[" + apiUrl + "]");
@@ -326,13 +333,13 @@ public class ApiClient {
 		configureRequest(postRequest, tinyUrlTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	final void requestValidateInvoker(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestValidateInvoker(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.validatePath();
 
 		FileLogger.log(context, "validateInvokerRequest[" + apiUrl + "] = " + jsonObj);
@@ -345,13 +352,13 @@ public class ApiClient {
 		configureRequest(postRequest, validateTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	private void requestDropboxChooserUrl(String dropboxChooserRequestString, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	private void requestDropboxChooserUrl(String dropboxChooserRequestString, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = dropboxChooserRequestString;
 
 		// the query carries the Dropbox key and secrets, so only the part before it is logged
@@ -370,13 +377,13 @@ public class ApiClient {
 		configureRequest(postRequest, dropboxTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	final void requestAggregatedStatistics(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestAggregatedStatistics(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.aggregatorPath();
 		
 		FileLogger.log(context, "aggregatedStatisticsRequest[" + apiUrl + "] = " + jsonObj);
@@ -390,21 +397,21 @@ public class ApiClient {
 		configureRequest(postRequest, getAdTimeout);
 
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
 	/**
 	 * ChannelIdErrorListener calls this again with the next channel and the same encrypted body.
 	 */
-	final void requestChannelId(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestChannelId(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.channelPath();
 
 		FileLogger.log(context, "channelIdRequest[" + apiUrl + "] = " + jsonObj);
 
-		com.a.a.a.n postRequest = new GetAdJsonRequest(
+		JsonObjectRequest postRequest = new GetAdJsonRequest(
 				this,
 				apiUrl,
 				jsonObj,
@@ -414,9 +421,9 @@ public class ApiClient {
 		configureRequest(postRequest, channelTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(postRequest);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 

@@ -1,5 +1,9 @@
 package com.brirevo.core.network;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.logging.FileLogger;
@@ -12,15 +16,15 @@ import org.json.JSONObject;
  * One instance serves one sendChannelId call and keeps its position in client.channels across
  * retries. A failure statistic is stored on every error, including ones that lead to a retry.
  */
-class ChannelIdErrorListener implements com.a.a.u {
+class ChannelIdErrorListener implements Response.ErrorListener {
 
 	final ApiClient client;
 	final JSONObject requestBody;
-	final com.a.a.v responseListener;
+	final Response.Listener responseListener;
 	final ResponseListener callback;
 	private int channelIndex;
 
-	ChannelIdErrorListener(ApiClient client, JSONObject requestBody, com.a.a.v responseListener, ResponseListener callback) {
+	ChannelIdErrorListener(ApiClient client, JSONObject requestBody, Response.Listener responseListener, ResponseListener callback) {
 		this.client = client;
 		this.requestBody = requestBody;
 		this.responseListener = responseListener;
@@ -29,11 +33,11 @@ class ChannelIdErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 
 		String msg;
-		if (error.a != null) {
-			msg = "channelIdError = " + error.a.a + ": " + new String(error.a.b);
+		if (error.networkResponse != null) {
+			msg = "channelIdError = " + error.networkResponse.statusCode + ": " + new String(error.networkResponse.data);
 		} else {
 			msg = "channelIdError" + "[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
 		}
@@ -49,9 +53,9 @@ class ChannelIdErrorListener implements com.a.a.u {
 
 		FixedTimeStatistics.storeFixedTimeStatistics(client.context, fixedTimeStatistics);
 
-		// Only errors of type z or n move to the next channel. With three channels, the fourth
+		// Only timeouts and missing connections move to the next channel. With three channels, the fourth
 		// such failure goes to onError. callback must not be null on this path.
-		if ((error instanceof com.a.a.z || error instanceof com.a.a.n) && channelIndex < client.channels.size()) {
+		if ((error instanceof TimeoutError || error instanceof NoConnectionError) && channelIndex < client.channels.size()) {
 			ApiService channel;
 			synchronized (this) {
 				channel = client.channels.get(channelIndex++);

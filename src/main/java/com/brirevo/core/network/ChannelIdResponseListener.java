@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.ChannelIdResponseEntity;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.logging.FileLogger;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Decodes the reply and stores a "type_channel_id" / "p1_success" statistic before calling onSuccess. The
  * entity is null when the reply cannot be decoded.
  */
-class ChannelIdResponseListener implements com.a.a.v<JSONObject> {
+class ChannelIdResponseListener implements Response.Listener<JSONObject> {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -23,7 +24,7 @@ class ChannelIdResponseListener implements com.a.a.v<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		FileLogger.log(client.context, "channelIdResponse = " + response);
 
 		ChannelIdResponseEntity entity = client.parseResponse(response, ChannelIdResponseEntity.class);

@@ -1,5 +1,8 @@
 package com.brirevo.core.network;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
@@ -9,19 +12,19 @@ import java.util.Map;
 /**
  * A string request whose headers always include the User-Agent from AdManager.
  */
-class ChannelIdStringRequest extends com.a.a.a.q {
+class ChannelIdStringRequest extends StringRequest {
 
     final ApiClient owner;
 
     ChannelIdStringRequest(ApiClient owner, int method, String url,
-                           com.a.a.v listener, com.a.a.u errorListener) {
+                           Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    public Map<String, String> g() {
-        Map<String, String> headers = super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
 
         // A new HashMap replaces a null or empty result, since an empty map from the parent may
         // not accept put.

@@ -1,5 +1,8 @@
 package com.brirevo.core.network;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
@@ -9,19 +12,19 @@ import java.util.Map;
 /**
  * A string request that always carries the User-Agent from AdManager.
  */
-class ClientStringRequest extends com.a.a.a.q {
+class ClientStringRequest extends StringRequest {
 
     final ApiClient owner;
 
     ClientStringRequest(ApiClient owner, int method, String url,
-                        com.a.a.v listener, com.a.a.u errorListener) {
+                        Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    public Map<String, String> g() {
-        Map<String, String> headers = super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
 
         // Empty parent maps may be immutable, so a fresh HashMap is used before adding the header.
         if (headers == null

@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.DropboxChooserResponse;
 import com.brirevo.core.logging.FileLogger;
 
@@ -9,7 +10,7 @@ import org.json.JSONObject;
  * response must not be null, because toString is called on it. If the body parses to null, only a
  * log line is written, and the callback gets neither onSuccess nor onError.
  */
-class DropboxChooserResponseListener implements com.a.a.v<JSONObject> {
+class DropboxChooserResponseListener implements Response.Listener<JSONObject> {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -20,7 +21,7 @@ class DropboxChooserResponseListener implements com.a.a.v<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		FileLogger.log(client.context, "dropboxChooserResponse = " + response);
 
 		DropboxChooserResponse entity = client.gson.fromJson(response.toString(), DropboxChooserResponse.class);

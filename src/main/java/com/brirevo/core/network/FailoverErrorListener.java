@@ -1,5 +1,9 @@
 package com.brirevo.core.network;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.logging.FileLogger;
@@ -14,17 +18,17 @@ import org.json.JSONObject;
  * channel; any other error, or no channel left, goes to onError. A failure statistic of the
  * request's type is stored on every error.
  */
-abstract class FailoverErrorListener implements com.a.a.u {
+abstract class FailoverErrorListener implements Response.ErrorListener {
 
 	final ApiClient client;
 	final JSONObject requestBody;
-	final com.a.a.v responseListener;
+	final Response.Listener responseListener;
 	final ResponseListener callback;
 	private final String logName;
 	private final String statisticsType;
 	private int channelIndex;
 
-	FailoverErrorListener(ApiClient client, JSONObject requestBody, com.a.a.v responseListener, ResponseListener callback,
+	FailoverErrorListener(ApiClient client, JSONObject requestBody, Response.Listener responseListener, ResponseListener callback,
 						  String logName, String statisticsType) {
 		this.client = client;
 		this.requestBody = requestBody;
@@ -39,11 +43,11 @@ abstract class FailoverErrorListener implements com.a.a.u {
 	abstract void resend(ApiService channel);
 
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 
 		String msg;
-		if (error.a != null) {
-			msg = logName + " = " + error.a.a + ": " + new String(error.a.b);
+		if (error.networkResponse != null) {
+			msg = logName + " = " + error.networkResponse.statusCode + ": " + new String(error.networkResponse.data);
 		} else {
 			msg = logName + "[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
 		}
@@ -59,7 +63,7 @@ abstract class FailoverErrorListener implements com.a.a.u {
 
 		FixedTimeStatistics.storeFixedTimeStatistics(client.context, fixedTimeStatistics);
 
-		if ((error instanceof com.a.a.z || error instanceof com.a.a.n) && channelIndex < client.channels.size()) {
+		if ((error instanceof TimeoutError || error instanceof NoConnectionError) && channelIndex < client.channels.size()) {
 			ApiService channel;
 			synchronized (this) {
 				channel = client.channels.get(channelIndex++);

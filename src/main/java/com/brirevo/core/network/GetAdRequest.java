@@ -1,5 +1,8 @@
 package com.brirevo.core.network;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
@@ -8,9 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class GetAdRequest extends com.a.a.a.n {
+class GetAdRequest extends JsonObjectRequest {
 	final ApiClient client;
-	GetAdRequest(ApiClient client, String url, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	GetAdRequest(ApiClient client, String url, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		super(url, jsonObj, responseListener, errorListener);
 		this.client = client;
 	}
@@ -21,8 +24,8 @@ class GetAdRequest extends com.a.a.a.n {
      * existing User-Agent is overwritten.
      */
     @Override
-    public Map<String, String> g() {
-    	Map<String, String> headers = super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+    	Map<String, String> headers = super.getHeaders();
     	if (headers == null || headers.equals(Collections.emptyMap())) {
     		headers = new HashMap<String, String>();
     	}

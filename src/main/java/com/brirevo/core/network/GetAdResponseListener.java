@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.json.entity.GetAdResponseEntity;
 import com.brirevo.core.logging.FileLogger;
@@ -8,7 +9,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-class GetAdResponseListener implements com.a.a.v<JSONObject> {
+class GetAdResponseListener implements Response.Listener<JSONObject> {
 
     final ApiClient owner;
     final ResponseListener callback;
@@ -20,7 +21,7 @@ class GetAdResponseListener implements com.a.a.v<JSONObject> {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         FileLogger.log(owner.context, "getAdResponse = " + response);
 
         // Parsing and logging happen even when callback is null.

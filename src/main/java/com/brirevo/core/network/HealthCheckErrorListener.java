@@ -1,12 +1,14 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brirevo.core.logging.FileLogger;
 
 /**
  * Unlike the response listener, this one does not check callback for null, so callback is
  * required. The field bytes are decoded with the platform default charset.
  */
-class HealthCheckErrorListener implements com.a.a.u {
+class HealthCheckErrorListener implements Response.ErrorListener {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -17,11 +19,11 @@ class HealthCheckErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 
 		String msg;
-		if (error.a != null) {
-			msg = "healthCheckError = " + error.a.a + ": " + new String(error.a.b);
+		if (error.networkResponse != null) {
+			msg = "healthCheckError = " + error.networkResponse.statusCode + ": " + new String(error.networkResponse.data);
 		} else {
 			msg = "healthCheckError" + "[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
 		}

@@ -1,11 +1,12 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.logging.FileLogger;
 
 /**
  * Any body counts as success. The body is only logged, and the callback always receives true.
  */
-class HealthCheckResponseListener implements com.a.a.v<String> {
+class HealthCheckResponseListener implements Response.Listener<String> {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -16,7 +17,7 @@ class HealthCheckResponseListener implements com.a.a.v<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		FileLogger.log(client.context, "healthCheckResponse = " + response);
 
 		if (callback != null) {

@@ -1,5 +1,8 @@
 package com.brirevo.core.network;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
@@ -11,19 +14,19 @@ import org.json.JSONObject;
 /**
  * Adds the AdManager User-Agent to every request, on top of the parent's headers.
  */
-class LoginJsonRequest extends com.a.a.a.n {
+class LoginJsonRequest extends JsonObjectRequest {
 
     final ApiClient owner;
 
     LoginJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
-                     com.a.a.v listener, com.a.a.u errorListener) {
+                     Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    public Map<String, String> g() {
-        Map<String, String> headers = super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = super.getHeaders();
 
         // Replaces a null or empty parent map with a HashMap, so put cannot fail on an immutable
         // empty map.

@@ -1,5 +1,6 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.json.entity.FixedTimeStatistics;
 import com.brirevo.core.json.entity.LoginResponseEntity;
 import com.brirevo.core.logging.FileLogger;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * before calling onSuccess. With a null callback, the reply is logged and parsed but no statistic
  * is stored.
  */
-class LoginResponseListener implements com.a.a.v<JSONObject> {
+class LoginResponseListener implements Response.Listener<JSONObject> {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -24,7 +25,7 @@ class LoginResponseListener implements com.a.a.v<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		FileLogger.log(client.context, "loginResponse = " + response);
 
 		LoginResponseEntity loginResponse = client.parseResponse(response, LoginResponseEntity.class);

@@ -1,5 +1,7 @@
 package com.brirevo.core.network;
 
+import com.android.volley.VolleyError;
+
 /**
  * Result of an ApiClient call: onSuccess with the parsed reply, or onError with the request
  * error.
@@ -7,5 +9,5 @@ package com.brirevo.core.network;
 public interface ResponseListener<T> {
 	void onSuccess(T result);
 
-	void onError(com.a.a.aa error);
+	void onError(VolleyError error);
 }

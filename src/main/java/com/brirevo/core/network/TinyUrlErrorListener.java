@@ -1,12 +1,14 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.brirevo.core.logging.FileLogger;
 
 /**
  * callback is required here, since it is called without a null check. The field bytes are decoded
  * with the platform default charset.
  */
-class TinyUrlErrorListener implements com.a.a.u {
+class TinyUrlErrorListener implements Response.ErrorListener {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -17,11 +19,11 @@ class TinyUrlErrorListener implements com.a.a.u {
 	}
 
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 
 		String msg;
-		if (error.a != null) {
-			msg = "tinyUrlError = " + error.a.a + ": " + new String(error.a.b);
+		if (error.networkResponse != null) {
+			msg = "tinyUrlError = " + error.networkResponse.statusCode + ": " + new String(error.networkResponse.data);
 		} else {
 			msg = "tinyUrlError" + "[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
 		}

@@ -1,11 +1,12 @@
 package com.brirevo.core.network;
 
+import com.android.volley.Response;
 import com.brirevo.core.logging.FileLogger;
 
 /**
  * The raw response string is passed on unchanged. A null callback means the result is only logged.
  */
-class TinyUrlResponseListener implements com.a.a.v<String> {
+class TinyUrlResponseListener implements Response.Listener<String> {
 
 	final ApiClient client;
 	final ResponseListener callback;
@@ -16,7 +17,7 @@ class TinyUrlResponseListener implements com.a.a.v<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		FileLogger.log(client.context, "tinyUrlResponse = " + response);
 
 		if (callback != null) {

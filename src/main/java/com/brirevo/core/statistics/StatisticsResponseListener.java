@@ -1,6 +1,6 @@
 package com.brirevo.core.statistics;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.json.entity.AggregatedStatisticsResponseEntity;
 import com.brirevo.core.network.ResponseListener;
 
@@ -15,7 +15,7 @@ class StatisticsResponseListener implements ResponseListener<AggregatedStatistic
 	}
 	
 	@Override
-	public void onError(aa error) {
+	public void onError(VolleyError error) {
 		service.stopSelf();
 	}
 	

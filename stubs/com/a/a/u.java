@@ -1,6 +1,0 @@
-// Stand-in for the request library's error listener.
-package com.a.a;
-
-public interface u {
-    void a(aa error);
-}
