@@ -79,7 +79,7 @@ public class ApiClient {
 	 * channelIds[i] after switching to channels.get(i).
 	 */
 	String[] channelIds = null;
-	private String appId = null;
+	private String healthCheckUrl = null;
 	private String tinyUrlHost = null;
 	private String dropboxHost = null;
 	/**
@@ -97,7 +97,7 @@ public class ApiClient {
 	 * fail over to. The context must supply the connectivity service, or isNetworkAvailable throws
 	 * on first use.
 	 */
-	public ApiClient(Context context, String configServerUrl, String[] channelIds, String appId) {
+	public ApiClient(Context context, String configServerUrl, String[] channelIds, String healthCheckUrl) {
 		this.context = context;
 		this.channelIds = channelIds;
 		
@@ -131,7 +131,7 @@ public class ApiClient {
 		getAdTimeout = settings.getIntegerSetting(AppSettingsInteger.GETAD_TIMEOUT);
 		tinyUrlTimeout = settings.getIntegerSetting(AppSettingsInteger.TINY_URL_TIMEOUT);
 		dropboxTimeout = settings.getIntegerSetting(AppSettingsInteger.DCHOOSER_TIMEOUT);
-		this.appId = appId;
+		this.healthCheckUrl = healthCheckUrl;
 		this.tinyUrlHost = settings.getStringSetting(AppSettingsString.TINY_URL_HOST);
 		this.dropboxHost = settings.getStringSetting(AppSettingsString.DCHOOSER_HOST);
 		
@@ -239,12 +239,12 @@ public class ApiClient {
 		}
 	}
 
-	private void requestHealthCheck(final String appId, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-		final String apiUrl = appId;
+	private void requestHealthCheck(final String healthCheckUrl, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
+		final String apiUrl = healthCheckUrl;
 
 		FileLogger.log(context, "healthCheckRequest[" + apiUrl + "]");
 
-		StringRequest postRequest = new ChannelIdStringRequest(
+		StringRequest postRequest = new HealthCheckRequest(
 				this,
 				0,
 				apiUrl,
@@ -323,7 +323,7 @@ public class ApiClient {
 		final String apiUrl = tinyUrlRequestString;
 
 		FileLogger.log(context, "tinyUrlRequest[" + apiUrl + "]");
-		ClientStringRequest postRequest = new ClientStringRequest(
+		TinyUrlRequest postRequest = new TinyUrlRequest(
 				this,
 				0, 
 				apiUrl, 
@@ -367,7 +367,7 @@ public class ApiClient {
 		String loggedUrl = queryStart >= 0 ? apiUrl.substring(0, queryStart) : apiUrl;
 		FileLogger.log(context, "dropboxChooserRequest[" + loggedUrl + "]");
 		// A null body is passed, so only the URL carries the request data.
-		LoginJsonRequest postRequest = new LoginJsonRequest(
+		DropboxChooserRequest postRequest = new DropboxChooserRequest(
 				this,
 				apiUrl,
 				null,
@@ -388,7 +388,7 @@ public class ApiClient {
 		
 		FileLogger.log(context, "aggregatedStatisticsRequest[" + apiUrl + "] = " + jsonObj);
 		
-		AdSpecJsonRequest postRequest = new AdSpecJsonRequest(this,
+		AggregatedStatisticsRequest postRequest = new AggregatedStatisticsRequest(this,
 				apiUrl,
 				jsonObj, 
 				responseListener, 
@@ -411,7 +411,7 @@ public class ApiClient {
 
 		FileLogger.log(context, "channelIdRequest[" + apiUrl + "] = " + jsonObj);
 
-		JsonObjectRequest postRequest = new GetAdJsonRequest(
+		JsonObjectRequest postRequest = new ChannelIdRequest(
 				this,
 				apiUrl,
 				jsonObj,
@@ -434,7 +434,7 @@ public class ApiClient {
 		
 		HealthCheckResponseListener healthCheckResponseListener = new HealthCheckResponseListener(this, callback);
 		HealthCheckErrorListener healthCheckErrorListener = new HealthCheckErrorListener(this, callback);
-		requestHealthCheck(appId, healthCheckResponseListener, healthCheckErrorListener);
+		requestHealthCheck(healthCheckUrl, healthCheckResponseListener, healthCheckErrorListener);
 	}
 
 	/**
@@ -469,8 +469,8 @@ public class ApiClient {
 	public void sendLogin(String key, LoginRequestEntity request, final ResponseListener<LoginResponseEntity> callback) {
 		JSONObject data = encodeRequest(request, key, LoginRequestEntity.class);
 		LoginResponseListener loginResponseListener = new LoginResponseListener(this, callback);
-		AdRetryErrorListener adRetryErrorListener = new AdRetryErrorListener(this, data, loginResponseListener, callback);
-		requestLogin(currentChannel, data, loginResponseListener, adRetryErrorListener);
+		LoginErrorListener loginErrorListener = new LoginErrorListener(this, data, loginResponseListener, callback);
+		requestLogin(currentChannel, data, loginResponseListener, loginErrorListener);
 	}
 
 	public void sendValidateInvoker(String key, ValidateInvokerRequestEntity request, final ResponseListener<ValidateInvokerResponseEntity> callback) {
@@ -483,9 +483,9 @@ public class ApiClient {
 	/**
 	 * Each non-null value is wrapped in single quotes before encoding, and null values are left
 	 * out of the query. For example, a title "a b" becomes "'a b'", which is encoded as
-	 * "%27a+b%27". appId is inserted as given.
+	 * "%27a+b%27". publisherId is inserted as given.
 	 */
-	public void requestGenerate(String appId, String crPoster, String crTitle, String crDescription, String crFile, final ResponseListener<String> callback) {
+	public void requestGenerate(String publisherId, String crPoster, String crTitle, String crDescription, String crFile, final ResponseListener<String> callback) {
 		TinyUrlResponseListener tinyUrlResponseListener = new TinyUrlResponseListener(this, callback);
 		TinyUrlErrorListener tinyUrlErrorListener = new TinyUrlErrorListener(this, callback);
 
@@ -500,7 +500,7 @@ public class ApiClient {
 		}
 
 		String tinyUrlRequestString = "https://" + tinyUrlHost + "/generate?" 
-				+ "pui=" + appId
+				+ "pui=" + publisherId
 				+ (crPoster != null ? "&cr_poster=" + crPoster : "")
 				+ (crTitle != null ? "&cr_title=" + crTitle : "")
 				+ (crDescription != null ? "&cr_description=" + crDescription : "")

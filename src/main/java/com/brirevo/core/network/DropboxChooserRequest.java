@@ -12,15 +12,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Like the other request classes here, it sends a User-Agent from AdManager on top of whatever
- * headers the parent supplies.
+ * Adds the AdManager User-Agent to every request, on top of the parent's headers.
  */
-class AdSpecJsonRequest extends JsonObjectRequest {
+class DropboxChooserRequest extends JsonObjectRequest {
 
     final ApiClient owner;
 
-    AdSpecJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
-                      Response.Listener listener, Response.ErrorListener errorListener) {
+    DropboxChooserRequest(ApiClient owner, String url, JSONObject jsonRequest,
+                          Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }
@@ -29,14 +28,14 @@ class AdSpecJsonRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
-        // An empty map from the parent may be immutable, for example Collections.emptyMap(), so
-        // any empty map is replaced before put is called.
+        // Replaces a null or empty parent map with a HashMap, so put cannot fail on an immutable
+        // empty map.
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<>();
         }
 
-        // Set last, so it replaces any User-Agent the parent returned.
+        // Replaces a User-Agent the parent may already have set.
         headers.put("User-Agent",
                 AdManager.getInstance(owner.context).getUserAgent());
 

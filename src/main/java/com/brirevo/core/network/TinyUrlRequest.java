@@ -2,25 +2,23 @@ package com.brirevo.core.network;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
- * Adds the AdManager User-Agent to every request, on top of the parent's headers.
+ * A string request that always carries the User-Agent from AdManager.
  */
-class LoginJsonRequest extends JsonObjectRequest {
+class TinyUrlRequest extends StringRequest {
 
     final ApiClient owner;
 
-    LoginJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
-                     Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, jsonRequest, listener, errorListener);
+    TinyUrlRequest(ApiClient owner, int method, String url,
+                   Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         this.owner = owner;
     }
 
@@ -28,14 +26,13 @@ class LoginJsonRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
-        // Replaces a null or empty parent map with a HashMap, so put cannot fail on an immutable
-        // empty map.
+        // Empty parent maps may be immutable, so a fresh HashMap is used before adding the header.
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<>();
         }
 
-        // Replaces a User-Agent the parent may already have set.
+        // Placed after the parent's values, replacing any earlier User-Agent.
         headers.put("User-Agent",
                 AdManager.getInstance(owner.context).getUserAgent());
 

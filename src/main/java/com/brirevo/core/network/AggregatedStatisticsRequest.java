@@ -12,14 +12,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends every request with the User-Agent from AdManager added to the parent's headers.
+ * Like the other request classes here, it sends a User-Agent from AdManager on top of whatever
+ * headers the parent supplies.
  */
-class GetAdJsonRequest extends JsonObjectRequest {
+class AggregatedStatisticsRequest extends JsonObjectRequest {
 
     final ApiClient owner;
 
-    GetAdJsonRequest(ApiClient owner, String url, JSONObject jsonRequest,
-                     Response.Listener listener, Response.ErrorListener errorListener) {
+    AggregatedStatisticsRequest(ApiClient owner, String url, JSONObject jsonRequest,
+                                Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }
@@ -28,14 +29,14 @@ class GetAdJsonRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
-        // Null or empty parent headers are replaced by a new HashMap, because an empty map such as
-        // Collections.emptyMap() rejects put.
+        // An empty map from the parent may be immutable, for example Collections.emptyMap(), so
+        // any empty map is replaced before put is called.
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<>();
         }
 
-        // Written after the parent's headers, so this value wins.
+        // Set last, so it replaces any User-Agent the parent returned.
         headers.put("User-Agent",
                 AdManager.getInstance(owner.context).getUserAgent());
 

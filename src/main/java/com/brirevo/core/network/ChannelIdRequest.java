@@ -2,23 +2,25 @@ package com.brirevo.core.network;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.brirevo.core.AdManager;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
- * A string request that always carries the User-Agent from AdManager.
+ * Sends every request with the User-Agent from AdManager added to the parent's headers.
  */
-class ClientStringRequest extends StringRequest {
+class ChannelIdRequest extends JsonObjectRequest {
 
     final ApiClient owner;
 
-    ClientStringRequest(ApiClient owner, int method, String url,
-                        Response.Listener listener, Response.ErrorListener errorListener) {
-        super(method, url, listener, errorListener);
+    ChannelIdRequest(ApiClient owner, String url, JSONObject jsonRequest,
+                     Response.Listener listener, Response.ErrorListener errorListener) {
+        super(url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }
 
@@ -26,13 +28,14 @@ class ClientStringRequest extends StringRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
-        // Empty parent maps may be immutable, so a fresh HashMap is used before adding the header.
+        // Null or empty parent headers are replaced by a new HashMap, because an empty map such as
+        // Collections.emptyMap() rejects put.
         if (headers == null
                 || headers.equals(Collections.emptyMap())) {
             headers = new HashMap<>();
         }
 
-        // Placed after the parent's values, replacing any earlier User-Agent.
+        // Written after the parent's headers, so this value wins.
         headers.put("User-Agent",
                 AdManager.getInstance(owner.context).getUserAgent());
 

@@ -13,12 +13,12 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Walks loader.channels in order, one channel per failed attempt. attemptIndex only grows, so each
+ * Walks client.channels in order, one channel per failed attempt. attemptIndex only grows, so each
  * instance tries each channel at most once.
  */
-class AdRetryErrorListener implements Response.ErrorListener {
+class LoginErrorListener implements Response.ErrorListener {
 
-    final ApiClient loader;
+    final ApiClient client;
     final JSONObject request;
     final ResponseListener callback;
     final Response.Listener listener;
@@ -29,8 +29,8 @@ class AdRetryErrorListener implements Response.ErrorListener {
      */
     private int attemptIndex;
 
-    AdRetryErrorListener(ApiClient loader, JSONObject request, Response.Listener listener, ResponseListener callback) {
-        this.loader = loader;
+    LoginErrorListener(ApiClient client, JSONObject request, Response.Listener listener, ResponseListener callback) {
+        this.client = client;
         this.request = request;
         this.listener = listener;
         this.callback = callback;
@@ -46,29 +46,29 @@ class AdRetryErrorListener implements Response.ErrorListener {
         } else {
             loginError = "loginError[" + error.getClass().getSimpleName() + "] = " + error.getMessage();
         }
-        FileLogger.log(loader.context, loginError);
+        FileLogger.log(client.context, loginError);
 
         // Every failure is recorded, including one that leads to a retry, so a login that needs
         // three channels stores up to three failure entries.
         FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), "type_login", "p1_failure", error.getMessage());
-        FixedTimeStatistics.storeFixedTimeStatistics(loader.context, statistics);
+        FixedTimeStatistics.storeFixedTimeStatistics(client.context, statistics);
 
         // check if network error, otherwise abandon further channel retry
-        if ((error instanceof TimeoutError || error instanceof NoConnectionError) && attemptIndex < loader.channels.size()) {
+        if ((error instanceof TimeoutError || error instanceof NoConnectionError) && attemptIndex < client.channels.size()) {
             ApiService nextChannel;
             // The index advance, the current channel and the stored channel id change together, so
             // currentChannel and the saved id always refer to the same position.
             synchronized (this) {
-                nextChannel = loader.channels.get(attemptIndex++);
-                loader.currentChannel = nextChannel;
+                nextChannel = client.channels.get(attemptIndex++);
+                client.currentChannel = nextChannel;
                 // After the increment, attemptIndex - 1 is the position just taken, so channelIds
                 // must line up with channels and be at least as long.
-                AdManager.getInstance(loader.context).getPreferences().setDefaultBackend(loader.channelIds[attemptIndex - 1]);
+                AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[attemptIndex - 1]);
             }
 
             // Passing this keeps the advanced index, so the next failure moves on instead of
             // restarting at the first channel.
-            loader.requestLogin(nextChannel, request, listener, this);
+            client.requestLogin(nextChannel, request, listener, this);
         } else callback.onError(error);
     }
 }

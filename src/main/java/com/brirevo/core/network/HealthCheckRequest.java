@@ -12,12 +12,12 @@ import java.util.Map;
 /**
  * A string request whose headers always include the User-Agent from AdManager.
  */
-class ChannelIdStringRequest extends StringRequest {
+class HealthCheckRequest extends StringRequest {
 
     final ApiClient owner;
 
-    ChannelIdStringRequest(ApiClient owner, int method, String url,
-                           Response.Listener listener, Response.ErrorListener errorListener) {
+    HealthCheckRequest(ApiClient owner, int method, String url,
+                       Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }
