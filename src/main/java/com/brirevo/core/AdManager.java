@@ -24,7 +24,7 @@ public class AdManager {
 
 	private ApiClient apiClient = null;
 
-	private WeeklyStatisticsScheduler configLoader = null;
+	private WeeklyStatisticsScheduler statisticsScheduler = null;
 
 	private AdSpecStore adCache = null;
 
@@ -35,7 +35,7 @@ public class AdManager {
 	private  AdManager(final Context context) {
 		initPreferences(context);
 		initApiClient(context);
-		initConfigLoader(context);
+		initStatisticsScheduler(context);
 		initAdCache(context);
 	}
 
@@ -86,9 +86,9 @@ public class AdManager {
 		return mode == ServerMode.MODE_PROD ? "http://healthcheck." + item : "http://healthcheck." + mode.getLabel() + "." + item;
 	}
 
-	private void initConfigLoader(Context context) {
-		configLoader = new WeeklyStatisticsScheduler(context);
-		configLoader.scheduleStatisticsAlarm();
+	private void initStatisticsScheduler(Context context) {
+		statisticsScheduler = new WeeklyStatisticsScheduler(context);
+		statisticsScheduler.scheduleStatisticsAlarm();
 	}
 	
 	private void initAdCache(Context context) {
@@ -124,21 +124,18 @@ public class AdManager {
 				break;
 		}
 
-        String sepFailoverBaseUri = null;
-
-        List<String> superpeerBackendFailoverUrisList = new ArrayList<String>();
+        List<String> failoverUrlList = new ArrayList<String>();
         AppSettings settings = AppSettingsCache.getSettings(context.getApplicationContext());
         // Инициализирую фейловеры списком из настроек или значениями по умолчанию
         if (settings != null) {
-            String[] superpeerBackendFailoverUris = settings.getStringArraySetting(AppSettingsStringArray.BACKEND_HOSTS);
+            String[] backendHosts = settings.getStringArraySetting(AppSettingsStringArray.BACKEND_HOSTS);
 
-            for (String item : superpeerBackendFailoverUris) {
-                sepFailoverBaseUri = toBackendUrl(serverMode, item);
-                superpeerBackendFailoverUrisList.add(sepFailoverBaseUri);
+            for (String item : backendHosts) {
+                failoverUrlList.add(toBackendUrl(serverMode, item));
             }
         }
 
-        if (superpeerBackendFailoverUrisList.size() == 0) {
+        if (failoverUrlList.size() == 0) {
             List<ServerConfig> entries = null;
             try {
                 entries = buildHostEntries(context.getApplicationContext(), serverMode);
@@ -146,29 +143,28 @@ public class AdManager {
                 throw new IllegalStateException("Can't read server uri, check config file");
             }
             for (ServerConfig entry : entries) {
-                String baseUri = entry.getBaseUrl();
-                superpeerBackendFailoverUrisList.add(baseUri);
+                failoverUrlList.add(entry.getBaseUrl());
             }
         }
 
 		if (this.preferences == null) {
 			initPreferences(context);
 		}
-		String sepBaseUriTmp = preferences.getDefaultBackend();
-		if (sepBaseUriTmp == null) {
-			if(superpeerBackendFailoverUrisList != null && superpeerBackendFailoverUrisList.size() > 0) {
-				sepBaseUriTmp = superpeerBackendFailoverUrisList.get(0);
+		String defaultBackendUrl = preferences.getDefaultBackend();
+		if (defaultBackendUrl == null) {
+			if(failoverUrlList != null && failoverUrlList.size() > 0) {
+				defaultBackendUrl = failoverUrlList.get(0);
 			}
 		}
 
-		sepBaseUriTmp = toBackendUrl(serverMode, sepBaseUriTmp);
+		defaultBackendUrl = toBackendUrl(serverMode, defaultBackendUrl);
 
 		// Собираю healthcheck server
-		String sepFailoverBaseUriHCTmp = toHealthcheckUrl(serverMode, "http://healthcheck.ads.example/ping.gif");
+		String healthCheckUrl = toHealthcheckUrl(serverMode, "http://healthcheck.ads.example/ping.gif");
 
-		String[] superpeerBackendFailoverUrisArray = superpeerBackendFailoverUrisList.toArray(new String[0]);
+		String[] failoverUrls = failoverUrlList.toArray(new String[0]);
 
-		apiClient = new ApiClient(context.getApplicationContext(), sepBaseUriTmp, superpeerBackendFailoverUrisArray, sepFailoverBaseUriHCTmp);
+		apiClient = new ApiClient(context.getApplicationContext(), defaultBackendUrl, failoverUrls, healthCheckUrl);
 	}
 
 	public AdSpecStore getAdCache() {
