@@ -14,25 +14,25 @@ class ActionDispatchCallback implements TargetingCallback {
     final CoordinatorService service;
     final Handler handler;
     final String action;
+    final String adId;
     final String publisherId;
-    final String invokerId;
-    final String invokerResource;
-    final String adZone;
-    final String adFormat;
-    final Integer maxCount;
-    final Boolean skipIfLoaded;
+    final String resourceId;
+    final String videoId;
+    final String videoTitle;
+    final Integer videoPosition;
+    final Boolean livestream;
 
-    ActionDispatchCallback (CoordinatorService service, Handler handler, final String action, final String publisherId, final String invokerId, final String invokerResource, final String adZone, final String adFormat, final Integer maxCount, final Boolean skipIfLoaded) {
+    ActionDispatchCallback (CoordinatorService service, Handler handler, final String action, final String adId, final String publisherId, final String resourceId, final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
         this.service = service;
         this.handler = handler;
         this.action = action;
+        this.adId = adId;
         this.publisherId = publisherId;
-        this.invokerId = invokerId;
-        this.invokerResource = invokerResource;
-        this.adZone = adZone;
-        this.adFormat = adFormat;
-        this.maxCount = maxCount;
-        this.skipIfLoaded = skipIfLoaded;
+        this.resourceId = resourceId;
+        this.videoId = videoId;
+        this.videoTitle = videoTitle;
+        this.videoPosition = videoPosition;
+        this.livestream = livestream;
     }
 
     @Override

@@ -16,23 +16,23 @@ class ActionDispatchRunnable implements Runnable {
     @Override
     public void run() {
         if (outer.action.equals("action_execute_login")) {
-            CoordinatorService.executeLoginRequest(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource);
+            CoordinatorService.executeLoginRequest(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
         }
         // The delayed login runs only if a retry is due at the moment it runs; otherwise it is
         // dropped.
         if (outer.action.equals("action_execute_login_delayed")) {
             if (outer.service.isLoginRetryDue()) {
-                CoordinatorService.executeLoginRequest(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource);
+                CoordinatorService.executeLoginRequest(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
             }
         }
         if (outer.action.equals("action_execute_validate_invoker")) {
-            CoordinatorService.executeValidateInvokerRequest2(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource, outer.adZone, outer.adFormat, outer.maxCount, outer.skipIfLoaded);
+            CoordinatorService.executeValidateInvokerRequest(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId, outer.videoId, outer.videoTitle, outer.videoPosition, outer.livestream);
         }
         if (outer.action.equals("action_execute_channel_id")) {
-            CoordinatorService.executeChannelIdRequest(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource);
+            CoordinatorService.executeChannelIdRequest(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
         }
         if (outer.action.equals("action_execute_channel_login")) {
-            CoordinatorService.executeChannelIdRetry(outer.service, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource);
+            CoordinatorService.executeChannelIdRetry(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
         }
     }
 }

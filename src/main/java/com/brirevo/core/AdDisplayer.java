@@ -162,8 +162,8 @@ public class AdDisplayer {
 						invoker.getInvokerId(), invoker.getInvokerResource());
 	}
 
-	public void requestAd(String adZone, String adFormat, Integer maxDuration, Boolean includeLifestreams) {
+	public void requestAd(String videoId, String videoTitle, Integer videoPosition, Boolean livestream) {
 		CoordinatorService.startGetAdShowImmediatelyRequest(context, this.invoker.getInvokerId(),
-				this.invoker.getInvokerResource(), adZone, adFormat, invoker.getAutoPlay(), maxDuration, includeLifestreams);
+				this.invoker.getInvokerResource(), videoId, videoTitle, invoker.getAutoPlay(), videoPosition, livestream);
 	}
 }

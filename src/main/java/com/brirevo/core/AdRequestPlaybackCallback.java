@@ -7,28 +7,28 @@ import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
 /**
- * Callback for requestAdDuringPlayback. It carries the zone, format, count and skip flag through
- * to the validate-invoker request.
+ * Callback for requestAdDuringPlayback. It carries the video id, title, position and live-stream
+ * flag through to the validate-invoker request.
  */
 final class AdRequestPlaybackCallback implements ResponseListener<Boolean>{
     final Context context;
     final String publisherId;
     final String packageName;
     final AdManager adManager;
-    final String adZone;
-    final String adFormat;
-    final Integer maxCount;
-    final Boolean skipIfLoaded;
+    final String videoId;
+    final String videoTitle;
+    final Integer videoPosition;
+    final Boolean livestream;
 
-    AdRequestPlaybackCallback(Context context, String publisherId, String packageName, AdManager adManager, String adZone, String adFormat, Integer maxCount, Boolean skipIfLoaded) {
+    AdRequestPlaybackCallback(Context context, String publisherId, String packageName, AdManager adManager, String videoId, String videoTitle, Integer videoPosition, Boolean livestream) {
         this.context = context;
         this.publisherId = publisherId;
         this.packageName = packageName;
         this.adManager = adManager;
-        this.adZone = adZone;
-        this.adFormat = adFormat;
-        this.maxCount = maxCount;
-        this.skipIfLoaded = skipIfLoaded;
+        this.videoId = videoId;
+        this.videoTitle = videoTitle;
+        this.videoPosition = videoPosition;
+        this.livestream = livestream;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class AdRequestPlaybackCallback implements ResponseListener<Boolean>{
             CoordinatorService.startChannelIdRequest(context, publisherId, packageName);
         } else {
             CoordinatorService.startLoginRequest(context, publisherId, packageName);
-            CoordinatorService.startValidateInvokerRequest(context, publisherId, packageName, adZone, adFormat, maxCount, skipIfLoaded);
+            CoordinatorService.startValidateInvokerRequest(context, publisherId, packageName, videoId, videoTitle, videoPosition, livestream);
         }
     }
 }

@@ -59,8 +59,8 @@ public class CoordinatorService extends Service {
 		new Thread(targetingInfoTask).start();
 	}
 
-	public static void startGetAdShowImmediatelyRequest(Context context, String invokerId, final String invokerResourse,
-                                                        final String adZone, final String adFormat, final Boolean autoplay, final Integer maxDuration, final Boolean includeLifestreams) {
+	public static void startGetAdShowImmediatelyRequest(Context context, String publisherId, final String resourceId,
+                                                        final String videoId, final String videoTitle, final Boolean autoplay, final Integer videoPosition, final Boolean livestream) {
 		FileLogger.log(context, "startGetAdShowImmediatelyRequestDirect()");
 
 		final String adId = AdIdProvider.getAdId(context);
@@ -68,12 +68,12 @@ public class CoordinatorService extends Service {
 
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context, TargetingMode.MODE_FULL,
-				new GetAdShowCallback(mainLoop, context, adId, invokerId, invokerResourse, adZone, adFormat, autoplay, maxDuration, includeLifestreams));
+				new GetAdShowCallback(mainLoop, context, adId, publisherId, resourceId, videoId, videoTitle, autoplay, videoPosition, livestream));
 		new Thread(targetingInfoTask).start();
 	}
 
 	public static void startValidateInvokerRequest(Context context, final String publisherId, final String resourceId,
-                                                   final String invokerId, final String invokerResourse, final Integer maxDuration, final Boolean includeLifestreams) {
+                                                   final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
 		FileLogger.log(context, "startValidateInvokerRequestDirect()");
 
 		final String adId = AdIdProvider.getAdId(context);
@@ -81,8 +81,8 @@ public class CoordinatorService extends Service {
 
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context, TargetingMode.MODE_ADID_ONLY,
-				new ValidateResponseHandler(mainLoop, context, adId, publisherId, resourceId, invokerId,
-						invokerResourse, maxDuration, includeLifestreams));
+				new ValidateResponseHandler(mainLoop, context, adId, publisherId, resourceId, videoId,
+						videoTitle, videoPosition, livestream));
 		new Thread(targetingInfoTask).start();
 	}
 
@@ -109,7 +109,7 @@ public class CoordinatorService extends Service {
 	}
 
 	static void executeGetAdRequest(Context context, String accessToken, String adId, PublicUserInfo publicUserInfo,
-                                    final String publisherId, final String resourceId, final String adZone, final String adFormat, final Boolean autoplay, final Integer maxDuration, final Boolean includeLifestreams) {
+                                    final String publisherId, final String resourceId, final String videoId, final String videoTitle, final Boolean autoplay, final Integer videoPosition, final Boolean livestream) {
 
 		// Запрашиваю новые объявления для категорий, в локальном кеше которых не больше
 		// AD_CACHE_CATEGORIES объявлений
@@ -140,24 +140,24 @@ public class CoordinatorService extends Service {
 				numberOfItems,
 				publisherId,
 				timeout,
-				adZone,
-				adFormat,
+				videoId,
+				videoTitle,
 				autoplay,
-				maxDuration,
-				includeLifestreams);
+				videoPosition,
+				livestream);
 
 		apiClient.sendGetAd(accessToken, new GetAdRequestEntity(clientInfo, parameters, publicUserInfo),
 				new GetAdCallback(context, publisherId, clientInfo, adCache, resourceId));
 	}
 
-	static void executeValidateInvokerRequest2(Context context, String adId,
-											   final String publisherId, String invokerId, final String invokerResourse, final String adZone, final String adFormat, final Integer maxDuration, final Boolean includeLifestreams) {
+	static void executeValidateInvokerRequest(Context context, String accessToken,
+											   final String adId, String publisherId, final String resourceId, final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
 		FileLogger.log(context, "executeValidateInvokerRequest()");
-		Invoker invoker = new Invoker(invokerId, invokerResourse);
-		InvokerValidator invokerValidator = new InvokerValidator(publisherId,
+		Invoker invoker = new Invoker(publisherId, resourceId);
+		InvokerValidator invokerValidator = new InvokerValidator(adId,
 				invoker);
-		invokerValidator.validateInvoker2(context, adId,
-				new ValidateInvokerCallback(context, adZone, adFormat, maxDuration, includeLifestreams, invokerId, invokerResourse));
+		invokerValidator.validateInvoker(context, accessToken,
+				new ValidateInvokerCallback(context, videoId, videoTitle, videoPosition, livestream, publisherId, resourceId));
 	}
 
 	// for login retry
@@ -285,8 +285,8 @@ public class CoordinatorService extends Service {
 			final String videoTitle = (intent.hasExtra("video_title") ? intent.getStringExtra("video_title") : null);
 			if (intent.hasExtra("autoplay"))
 				intent.getBooleanExtra("autoplay", true);
-			final Integer maxDuration = (intent.hasExtra("video_position") ? intent.getIntExtra("video_position", 0) : null);
-			final Boolean includeLifestreams = (intent.hasExtra("livestream") ? intent.getBooleanExtra("livestream", false) : null);
+			final Integer videoPosition = (intent.hasExtra("video_position") ? intent.getIntExtra("video_position", 0) : null);
+			final Boolean livestream = (intent.hasExtra("livestream") ? intent.getBooleanExtra("livestream", false) : null);
 			final Handler mainLoop = new Handler();
 
 			FileLogger.log(this, "CoordinatorService.onStartCommand: action = " + action);
@@ -297,7 +297,7 @@ public class CoordinatorService extends Service {
 				targetingInfoTask = new TargetingInfoTask(
 						this,
 						TargetingMode.MODE_ADID_ONLY,
-						new ActionDispatchCallback(this, mainLoop, action, adId, publisherId, resourceId, videoId, videoTitle, maxDuration, includeLifestreams));
+						new ActionDispatchCallback(this, mainLoop, action, adId, publisherId, resourceId, videoId, videoTitle, videoPosition, livestream));
 			new Thread(targetingInfoTask).start();
 		}
 		return Service.START_STICKY;

@@ -106,11 +106,12 @@ public class ShowAdManager {
      *
      * @param context The Application Context
      * @param publisherId If empty, the default token is used
-     * @param adZone the ad zone
-     * @param adFormat the ad format
-     * @param maxCount the maximum number of items
+     * @param videoId the id of the video being played
+     * @param videoTitle the title of the video being played
+     * @param videoPosition the playback position
+     * @param livestream whether the video is a live stream
      */
-    public static void requestAdDuringPlayback(Context context, String publisherId, String adZone, String adFormat, Integer maxCount, Boolean skipIfLoaded) {
+    public static void requestAdDuringPlayback(Context context, String publisherId, String videoId, String videoTitle, Integer videoPosition, Boolean livestream) {
         FileLogger.log(context, "ShowAdManager.requestAdDuringPlayback()");
 
         String pkgName = context.getPackageName();
@@ -133,17 +134,17 @@ public class ShowAdManager {
             // While a request is in flight the call does nothing, and no broadcast is sent for it.
             if (!adRequestInProgress) {
                 adRequestInProgress = true;
-                requestAdViaCoordinator(context, puiFallback, pkgName, adZone, adFormat, maxCount, skipIfLoaded);
+                requestAdViaCoordinator(context, puiFallback, pkgName, videoId, videoTitle, videoPosition, livestream);
             }
         } else {
             broadcastAdNotReady(context, publisherId, pkgName);
         }
     }
 
-    private static void requestAdViaCoordinator (final Context context, final String publisherId, final String pkgName, final String adZone, final String adFormat, final Integer maxCount, final Boolean skipIfLoaded) {
+    private static void requestAdViaCoordinator (final Context context, final String publisherId, final String pkgName, final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
         AdManager am = AdManager.getInstance(context);
         ApiClient client = am.getApiClient();
-        client.checkHealth(new AdRequestPlaybackCallback(context, publisherId, pkgName, am, adZone, adFormat, maxCount, skipIfLoaded));
+        client.checkHealth(new AdRequestPlaybackCallback(context, publisherId, pkgName, am, videoId, videoTitle, videoPosition, livestream));
     }
 
     public static void startVastViews (FrameLayout adLayout) {

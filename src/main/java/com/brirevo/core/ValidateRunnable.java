@@ -14,7 +14,7 @@ class ValidateRunnable implements Runnable {
 
     @Override
     public void run() {
-        CoordinatorService.executeValidateInvokerRequest2(outer.context, deviceIfa, outer.adId, outer.publisherId, outer.resourceId,
+        CoordinatorService.executeValidateInvokerRequest(outer.context, deviceIfa, outer.adId, outer.publisherId, outer.resourceId,
                 outer.videoId, outer.videoTitle, outer.videoPosition, outer.livestream);
     }
 }

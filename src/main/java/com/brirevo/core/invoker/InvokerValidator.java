@@ -28,7 +28,7 @@ public class InvokerValidator {
 	/**
 	 * key is the device IFA that goes into the request envelope.
 	 */
-	public void validateInvoker2(Context context, String key, ResponseListener<ValidateInvokerResponseEntity> callback) {
+	public void validateInvoker(Context context, String key, ResponseListener<ValidateInvokerResponseEntity> callback) {
 		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(context, adId);
 		clientInfo.setPublisherId(invoker.getInvokerId());
 		clientInfo.setResourceId(invoker.getInvokerResource());
