@@ -25,8 +25,8 @@ public class AdDisplayer {
 	AdSpecStore adCache;
 	Context context;
 
-	public AdDisplayer(Context context, Invoker i) {
-		this.invoker = new Invoker(i);
+	public AdDisplayer(Context context, Invoker invoker) {
+		this.invoker = new Invoker(invoker);
 		this.adCache = AdManager.getInstance(context).getAdCache();
 		this.context = context;
 	}
@@ -75,11 +75,11 @@ public class AdDisplayer {
 
 	/* Запускает отображение VAST рекламного ролика из кеша в соответствующих условиям компонентах пользовательского
 	* интерфейса */
-	private void startVastAd(String vastPath, FrameLayout bannerContainer, boolean isIntersitialAd) {
+	private void startVastAd(String vastPath, FrameLayout bannerContainer, boolean isInterstitialAd) {
 		try {
 			VastAdParser vast = adCache.getVastAd();
 			if (bannerContainer != null && (vast.getLinearId() != null || vast.getNonLinearId() != null))
-				showVastAdInLayout(vast, bannerContainer, isIntersitialAd);
+				showVastAdInLayout(vast, bannerContainer, isInterstitialAd);
 			else if (vast.getLinearId() != null || vast.getNonLinearId() != null)
 				playVastAd(vast);
 		} catch (Exception e) {
@@ -92,27 +92,25 @@ public class AdDisplayer {
 
 	private boolean isInvokerVerified() {
 		return invoker.isVerified()
-				&& invoker.getInvokerStatus().equals(0);
+				&& invoker.getInvokerStatus().equals(Invoker.INVOKER_STATUS_VALID);
 	}
 
 	private void showAdForCategories() {
 		String[] categories = invoker.getCategories();
 
-		List validSpecsList = new ArrayList();
-		String adSpecProvidersList = null;
+		List<AdSpec> validSpecsList = new ArrayList<AdSpec>();
 
 		// Проверяю в каких категориях есть кеш объявлений, показываю объявление из случайной категории
 		AdSpec spec;
-		for (String tempCategory : categories) {
-			spec = adCache.getFirstSpec(tempCategory);
+		for (String category : categories) {
+			spec = adCache.getFirstSpec(category);
 			if (spec != null) {
-				adSpecProvidersList += tempCategory + " || ";
 				validSpecsList.add(spec);
 			}
 		}
 
 		int specsNumber = validSpecsList.size();
-		spec = specsNumber > 0 ? (AdSpec)validSpecsList.get(new Random().nextInt(specsNumber)) : null;
+		spec = specsNumber > 0 ? validSpecsList.get(new Random().nextInt(specsNumber)) : null;
 		// Если рекламного ролика по категориям не найдено, то попытаться отоброзить объявление по категории по умолчанию
 		if (spec == null)
 			spec = adCache.getFirstSpec("brirevo");
@@ -132,22 +130,20 @@ public class AdDisplayer {
 	void showAdInLayout(FrameLayout bannerContainer, boolean isInterstitialAd) {
 			String[] categories = invoker.getCategories();
 
-			List validSpecsList = new ArrayList();
-			String adSpecProvidersList = null;
+			List<AdSpec> validSpecsList = new ArrayList<AdSpec>();
 
 			// Проверяю в каких категориях есть кеш объявлений, показываю объявление из случайной категории
 			AdSpec spec;
-			for (String tempCategory : categories) {
-				spec = adCache.getFirstSpec(tempCategory);
+			for (String category : categories) {
+				spec = adCache.getFirstSpec(category);
 				if (spec != null) {
-					adSpecProvidersList += tempCategory + " || ";
 					validSpecsList.add(spec);
 				}
 			}
 
 
 			int specsNumber = validSpecsList.size();
-			spec = specsNumber > 0 ? (AdSpec)validSpecsList.get(new Random().nextInt(specsNumber)) : null;
+			spec = specsNumber > 0 ? validSpecsList.get(new Random().nextInt(specsNumber)) : null;
 			// Если рекламного ролика по категориям не найдено, то попытаться отоброзить объявление по категории по умолчанию
 			if (spec == null)
 				spec = adCache.getFirstSpec("brirevo");

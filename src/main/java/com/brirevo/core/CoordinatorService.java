@@ -13,6 +13,7 @@ import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.database.ClientInfoStore;
 import com.brirevo.core.database.InvokerDao;
 import com.brirevo.core.invoker.InvokerValidator;
+import com.brirevo.core.json.entity.AdSpec;
 import com.brirevo.core.json.entity.AppSettings;
 import com.brirevo.core.json.entity.ChannelIdRequestEntity;
 import com.brirevo.core.json.entity.ClientInfo;
@@ -40,10 +41,9 @@ public class CoordinatorService extends Service {
 	// Возвращает время (в милисекундах), через которое необходимо запустить повторную попытку логина
 	private static long getReconnectDelay(Context context, boolean retryAfterSuccess) {
 		AppSettings settings = AppSettingsCache.getSettings(context);
-		long reconnectDelay = retryAfterSuccess ?
+		return retryAfterSuccess ?
 				settings.getIntegerSetting(AppSettingsInteger.LOGIN_RECONNECT_TIMEOUT_SUCCESS) * 1000 * 60:
 				settings.getIntegerSetting(AppSettingsInteger.LOGIN_RECONNECT_TIMEOUT_FAILURE) * 1000 * 60;
-		return reconnectDelay;
 	}
 
 	public static void startLoginRequest(Context context, final String publisherId, final String resourceId) {
@@ -95,13 +95,13 @@ public class CoordinatorService extends Service {
 		long lastLoginTime = preferences.getLastLoginTime();
 		long lastLoginAttemptTime = preferences.getLastLoginAttemptTime();
 		int loginAttemptCounter = preferences.getLoginAttemptCounter();
-		long delay1 = getReconnectDelay(this, true);
-		long delay2 = getReconnectDelay(this, false);
+		long successDelay = getReconnectDelay(this, true);
+		long failureDelay = getReconnectDelay(this, false);
 		int maxReconnectFailuresCount = settings.getIntegerSetting(AppSettingsInteger.LOGIN_MAX_RECONNECT_FAILURES_COUNT);
 		return new Date().getTime() >=
 				(lastLoginTime < lastLoginAttemptTime && loginAttemptCounter < maxReconnectFailuresCount ?
-						lastLoginAttemptTime + delay2 :
-						lastLoginTime + delay1);
+						lastLoginAttemptTime + failureDelay :
+						lastLoginTime + successDelay);
 	}
 
 	public static void startAdRequest(Context context, final String publisherId, final String resourceId) {
@@ -114,18 +114,18 @@ public class CoordinatorService extends Service {
 		// Запрашиваю новые объявления для категорий, в локальном кеше которых не больше
 		// AD_CACHE_CATEGORIES объявлений
 		AppSettings settings = AppSettingsCache.getSettings(context);
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
-		AdSpecStore adCache = applicationObject.getAdCache();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
+		AdSpecStore adCache = adManager.getAdCache();
 		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(context, adId);
 		clientInfo.setPublisherId(publisherId);
 		clientInfo.setResourceId(resourceId);
 		Invoker invoker = InvokerDao.getInvoker(context, publisherId);
 		String[] categories = invoker.getCategories();
 		int categoriesCacheMaxSize = settings.getIntegerSetting(AppSettingsInteger.AD_CACHE_CATEGORIES);
-		List categoriesToRequest = new ArrayList();
+		List<String> categoriesToRequest = new ArrayList<String>();
 		for (String category : categories) {
-			List specs = adCache.getSpecList(category);
+			List<AdSpec> specs = adCache.getSpecList(category);
 			if (specs.size() <= categoriesCacheMaxSize)
 				categoriesToRequest.add(category);
 		}
@@ -135,7 +135,7 @@ public class CoordinatorService extends Service {
 		Integer numberOfItems = 1;
 		Integer timeout = settings.getIntegerSetting(AppSettingsInteger.GETAD_TIMEOUT);
 		GetAdParams parameters = new GetAdParams(
-				(String[])categoriesToRequest.toArray(new String[0]),
+				categoriesToRequest.toArray(new String[0]),
 				"vast",
 				numberOfItems,
 				publisherId,
@@ -161,7 +161,7 @@ public class CoordinatorService extends Service {
 	}
 
 	// for login retry
-	static void scheduleLoginDelayed(Context context, final String publisherId, final String resourceId, boolean chargeDay) {
+	static void scheduleLoginDelayed(Context context, final String publisherId, final String resourceId, boolean loginSucceeded) {
 		Intent intent = new Intent(context, CoordinatorService.class);
 		intent.setAction("action_execute_login_delayed");
 		intent.putExtra("publisher_id", publisherId);
@@ -177,12 +177,12 @@ public class CoordinatorService extends Service {
 		long lastLoginTime = preferences.getLastLoginTime();
 		long lastLoginAttemptTime = preferences.getLastLoginAttemptTime();
 		int loginAttemptCounter = preferences.getLoginAttemptCounter();
-		long delay1 = getReconnectDelay(context, true);
-		long delay2 = getReconnectDelay(context, false);
+		long successDelay = getReconnectDelay(context, true);
+		long failureDelay = getReconnectDelay(context, false);
 		int maxReconnectFailuresCount = settings.getIntegerSetting(AppSettingsInteger.LOGIN_MAX_RECONNECT_FAILURES_COUNT);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, lastLoginTime < lastLoginAttemptTime && loginAttemptCounter < maxReconnectFailuresCount ?
-				lastLoginAttemptTime + delay2 :
-				Math.max(lastLoginTime + delay1, lastLoginAttemptTime + delay2), pendingIntent);
+				lastLoginAttemptTime + failureDelay :
+				Math.max(lastLoginTime + successDelay, lastLoginAttemptTime + failureDelay), pendingIntent);
 	}
 
 	static void resetReconnectState(Context context) {
@@ -233,35 +233,35 @@ public class CoordinatorService extends Service {
 	}
 
 	static void executeLoginRequest(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(context, adId);
 		clientInfo.setPublisherId(publisherId);
 		clientInfo.setResourceId(resourceId);
 		apiClient.sendLogin(accessToken, new LoginRequestEntity(clientInfo),
-				new LoginCallback(clientInfo, context, applicationObject, publisherId, resourceId));
+				new LoginCallback(clientInfo, context, adManager, publisherId, resourceId));
 	}
 
 	static void executeChannelIdRequest(Context context, String accessToken, String adId, final String publisherId, final String resourceId)
 
 	{
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.createBlankInfo(context);
 
 		apiClient.sendChannelId(accessToken, new ChannelIdRequestEntity(clientInfo),
-				new ChannelIdResponseHandler(applicationObject, context, publisherId, resourceId));
+				new ChannelIdResponseHandler(adManager, context, publisherId, resourceId));
 	}
 
 	static void executeChannelIdRetry(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.createBlankInfo(context);
 		apiClient.sendChannelId(accessToken, new ChannelIdRequestEntity(clientInfo),
-				new ChannelIdRetryCallback(applicationObject, context, publisherId, resourceId));
+				new ChannelIdRetryCallback(adManager, context, publisherId, resourceId));
 	}
 
 	@Override

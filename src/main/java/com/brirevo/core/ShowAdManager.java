@@ -91,13 +91,13 @@ public class ShowAdManager {
         if(isAdDue(context)) {
             recordAdShown(context);
         }
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_AD_NOT_READY");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_AD_NOT_READY");
         // Cleared before sending, so a receiver can request again straight away.
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     /**
@@ -167,9 +167,9 @@ public class ShowAdManager {
     public static boolean isAdDue (Context context) {
         AppSettings settings = AppSettingsCache.getSettings(context);
         long lastAdShownMillis = AdManager.getInstance(context).getPreferences().getLastShowAdTime();
-        int waitTimeSeconds = settings.getIntegerSetting(AppSettingsInteger.FREQUENCY_DISPLAY_AD);
+        int waitTimeMinutes = settings.getIntegerSetting(AppSettingsInteger.FREQUENCY_DISPLAY_AD);
         // The product is computed in int before widening, so settings above 35791 wrap around.
-        long waitTimeMillis = waitTimeSeconds * 60 * 1000;
+        long waitTimeMillis = waitTimeMinutes * 60 * 1000;
         long nextAdMillis = lastAdShownMillis + waitTimeMillis;
         long nowMillis = System.currentTimeMillis();
         return nextAdMillis < nowMillis;
@@ -177,10 +177,10 @@ public class ShowAdManager {
 
     public static void broadcastAdDismissed (Context context) {
         recordAdShown(context);
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_AD_DISMISSED");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_AD_DISMISSED");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     /**
@@ -235,12 +235,12 @@ public class ShowAdManager {
     static void broadcastVideoAdReady(Context context, String publisherId, String resource) {
         // Ready outcomes always restart the frequency wait, whether or not one was due.
         recordAdShown(context);
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_VIDEO_AD_READY");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_VIDEO_AD_READY");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     public static void stopVastViews (FrameLayout adLayout) {
@@ -265,12 +265,12 @@ public class ShowAdManager {
 
     /*package*/ static void broadcastOverlayAdReady(Context context, String publisherId, String resource) {
         recordAdShown(context);
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_OVERLAY_AD_READY");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_OVERLAY_AD_READY");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     private static void requestAdUnrestricted(Context context, String puiFallback, String pkgName) {
@@ -283,12 +283,12 @@ public class ShowAdManager {
         if(isAdDue(context)) {
             recordAdShown(context);
         }
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_NO_CONNECTION");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_NO_CONNECTION");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
 
