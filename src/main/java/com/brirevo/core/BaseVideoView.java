@@ -109,7 +109,7 @@ public class BaseVideoView extends SurfaceView implements MediaController.MediaP
 			mediaPlayer.setOnPreparedListener(new PreparedListener());
 			mediaPlayer.setOnVideoSizeChangedListener(new SizeChangedListener());
 			mediaPlayer.setOnCompletionListener(new CompletionListener());
-			mediaPlayer.setOnErrorListener(new PlayerHolder(this));
+			mediaPlayer.setOnErrorListener(new PlayerErrorListener(this));
 			mediaPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
 			bufferPercent = 0;
 			mediaPlayer.setDataSource(getContext(), uri);
@@ -123,7 +123,7 @@ public class BaseVideoView extends SurfaceView implements MediaController.MediaP
 		} catch (Exception ex) {
 			currentState = STATE_ERROR;
 			targetState = STATE_ERROR;
-			new PlayerHolder(this).onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+			new PlayerErrorListener(this).onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 

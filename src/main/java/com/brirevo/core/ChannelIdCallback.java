@@ -13,16 +13,16 @@ import com.brirevo.core.listeners.TargetingCallback;
 final class ChannelIdCallback implements TargetingCallback {
     final Handler handler;
     final Context context;
+    final String adId;
     final String publisherId;
-    final String invokerId;
-    final String invokerResource;
+    final String resourceId;
 
-    ChannelIdCallback(Handler handler, Context context, String publisherId, String invokerId, String invokerResource) {
+    ChannelIdCallback(Handler handler, Context context, String adId, String publisherId, String resourceId) {
         this.handler = handler;
         this.context = context;
+        this.adId = adId;
         this.publisherId = publisherId;
-        this.invokerId = invokerId;
-        this.invokerResource = invokerResource;
+        this.resourceId = resourceId;
     }
 
     @Override

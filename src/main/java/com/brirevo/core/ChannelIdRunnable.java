@@ -14,6 +14,6 @@ class ChannelIdRunnable implements Runnable {
 
     @Override
     public void run() {
-        CoordinatorService.executeChannelIdRequest(outer.context, deviceIfa, outer.publisherId, outer.invokerId, outer.invokerResource);
+        CoordinatorService.executeChannelIdRequest(outer.context, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
     }
 }

@@ -3,16 +3,16 @@ package com.brirevo.core;
 import android.content.DialogInterface;
 
 class CompletionDialogListener implements DialogInterface.OnClickListener {
-	final PlayerHolder holder;
+	final PlayerErrorListener errorListener;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (holder.player.completionListener != null)
-			holder.player.completionListener.onCompletion(holder.player.mediaPlayer);
+		if (errorListener.player.completionListener != null)
+			errorListener.player.completionListener.onCompletion(errorListener.player.mediaPlayer);
 	}
 
-	CompletionDialogListener(final PlayerHolder holder) {
-		this.holder = holder;
+	CompletionDialogListener(final PlayerErrorListener errorListener) {
+		this.errorListener = errorListener;
 	}
 
 }

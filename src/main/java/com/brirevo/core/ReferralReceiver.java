@@ -36,8 +36,8 @@ import com.brirevo.core.logging.PreferencesStore;
 		         ClientInfo clientInfo = ClientInfoStore.buildClientInfo(context, null);
 		         clientInfo.setChannelId(channelId);
 		         ClientInfoStore.saveClientInfo(context, clientInfo);
-		         AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		 		 PreferencesStore preferences = applicationObject.getPreferences();
+		         AdManager adManager = AdManager.getInstance(context);
+		 		 PreferencesStore preferences = adManager.getPreferences();
 		 		 preferences.setChannelIdRequestDone(true);
 	         }
          }

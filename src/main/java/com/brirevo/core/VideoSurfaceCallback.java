@@ -9,7 +9,7 @@ class VideoSurfaceCallback implements SurfaceHolder.Callback {
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
 		player.surfaceWidth = w;
 		player.surfaceHeight = h;
-		boolean isValidState = (player.currentState == 3);
+		boolean isValidState = (player.currentState == BaseVideoView.STATE_PLAYING);
 		boolean hasValidSize = (player.videoWidth == w && player.videoHeight == h);
 		if (player.mediaPlayer != null && isValidState && hasValidSize) {
 			if (player.seekWhenPrepared != 0) {

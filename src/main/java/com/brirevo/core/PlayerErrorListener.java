@@ -7,10 +7,10 @@ import android.media.MediaPlayer;
  * Handles a player error of a BaseVideoView: the view's own error listener gets it first; when that
  * one doesn't handle it, a dialog tells the user, and its button ends playback as complete.
  */
-class PlayerHolder implements MediaPlayer.OnErrorListener {
+class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 	final BaseVideoView player;
 
-	PlayerHolder(final BaseVideoView player) {
+	PlayerErrorListener(final BaseVideoView player) {
 		this.player = player;
 	}
 
