@@ -36,7 +36,7 @@ public VastAdParser getVastAd() {
 		return vastAd;
 }
 
-public List<AdSpec> getSpecList(String model) {
+public List<AdSpec> getSpecList(String category) {
 	if (specs == null) {
 		return new ArrayList<AdSpec>();
 	} else {
@@ -58,7 +58,7 @@ public void setSpecs(AdSpec[] specs) {
 	this.specs = specs;
 }
 
-public AdSpec getFirstSpec(String model) {
+public AdSpec getFirstSpec(String category) {
     if (specs != null && specs.length != 0) {
         return specs[0];
     } else {
@@ -66,14 +66,14 @@ public AdSpec getFirstSpec(String model) {
     }
 }
 
-public String openVast(String model) {
+public String openVast(String vastPath) {
      final AdSpec spec = getFirstSpec(null);
 
     if (spec != null) {
-        final CryptoHelper c = new CryptoHelper(CryptoHelper.flavorId);
+        final CryptoHelper crypto = new CryptoHelper(CryptoHelper.flavorId);
         final String source = spec.getSource();
         // The decoded bytes become a String in the platform default charset.
-        return new String(c.base64Decode(source));
+        return new String(crypto.base64Decode(source));
     } else {
         return null;
     }

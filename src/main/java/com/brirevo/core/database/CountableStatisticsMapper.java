@@ -44,8 +44,6 @@ public class CountableStatisticsMapper {
 		String eventParam1 = cryptoHelper.decrypt(cursor.getString(cursor.getColumnIndex("t4c4")));
 		String eventParam2 = cryptoHelper.decrypt(cursor.getString(cursor.getColumnIndex("t4c5")));
 		
-		CountableStatistics statistics = new CountableStatistics(id, count, type, eventParam1, eventParam2);
-		
-		return statistics;
+		return new CountableStatistics(id, count, type, eventParam1, eventParam2);
 	}
 }

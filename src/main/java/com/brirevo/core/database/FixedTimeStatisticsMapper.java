@@ -39,7 +39,6 @@ public class FixedTimeStatisticsMapper {
 		String type = cryptoHelper.decrypt(cursor.getString(cursor.getColumnIndex("t5c3")));
 		String eventParam1 = cryptoHelper.decrypt(cursor.getString(cursor.getColumnIndex("t5c4")));
 		String eventParam2 = cryptoHelper.decrypt(cursor.getString(cursor.getColumnIndex("t5c5")));
-		FixedTimeStatistics statistics = new FixedTimeStatistics(id, new Date(timestamp), type, eventParam1, eventParam2);
-		return statistics;
+		return new FixedTimeStatistics(id, new Date(timestamp), type, eventParam1, eventParam2);
 	}
 }
