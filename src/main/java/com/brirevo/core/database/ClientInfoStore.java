@@ -74,12 +74,10 @@ public class ClientInfoStore {
 	public static ClientInfo createBlankInfo(Context context) {
 		Date timestamp = new Date();
 		
-		ClientInfo info = new ClientInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, timestamp, null, null, null, null);
-		
-		return info;
+		return new ClientInfo(null, null, null, null, null, null, null, null, null, null, null, null, null, timestamp, null, null, null, null);
 	}
 	
-	public static ClientInfo buildClientInfo(Context context, String flavorId) {
+	public static ClientInfo buildClientInfo(Context context, String clientId) {
 		buildCallCount++;
 		long startTime = System.currentTimeMillis();
 
@@ -149,7 +147,7 @@ public class ClientInfoStore {
 		Date timestamp = new Date(serverTime);
 		
 		//time zone offset in hours
-		float offset = (float)(TimeZone.getDefault().getRawOffset() / 3600000f);
+		float offset = TimeZone.getDefault().getRawOffset() / 3600000f;
 		
 		Integer userId = null;
 		// Only a positive stored user id is kept, so a stored 0 counts as no user.
@@ -167,8 +165,8 @@ public class ClientInfoStore {
 			w3cRef = packageManager.getInstallerPackageName(packageName);
 		}
 		
-		// flavorId goes in the slot where readClientInfo passes the decrypted client id.
-		ClientInfo info = new ClientInfo(applicationType, brandId, channelId, null, null, flavorId, userId, language, platform, platformType, platformVersion, platformLocale, appVersion, timestamp, offset, null, null, w3cRef);
+		// The client id goes in the slot where readClientInfo passes the decrypted stored one.
+		ClientInfo info = new ClientInfo(applicationType, brandId, channelId, null, null, clientId, userId, language, platform, platformType, platformVersion, platformLocale, appVersion, timestamp, offset, null, null, w3cRef);
 		
 		// When a positive user id is known, the value in the client id slot is dropped.
 		if (userId != null && userId > 0) {
@@ -201,14 +199,12 @@ public class ClientInfoStore {
 		String appVersion = cursor.getString(cursor.getColumnIndex("t3c11"));
 		Float timeZone = cursor.getFloat(cursor.getColumnIndex("t3c12"));
 
-		ClientInfo info = new ClientInfo(applicationType, brandId, channelId, null, null, clientId, userId, language , platform, platformType, platformVersion, platformLocale, appVersion, new Date(), timeZone, null, null, null);
-		return info;
+		return new ClientInfo(applicationType, brandId, channelId, null, null, clientId, userId, language , platform, platformType, platformVersion, platformLocale, appVersion, new Date(), timeZone, null, null, null);
 	}
 	
 
 	private static String getOsArch() {
-		final String osArch = System.getProperty("os.arch");
-		return osArch;
+		return System.getProperty("os.arch");
 	}
 	
 	/**

@@ -100,8 +100,8 @@ public class InvokerDao {
 		String realtimeStatistics = cryptoHelper.decryptTimed(resolverCursor.getString(resolverCursor.getColumnIndex("t6c6")));
 		// Milliseconds since the epoch, as written by toContentValues from getTime().
 		long lastValidatedTime = resolverCursor.getLong(resolverCursor.getColumnIndex("t6c8"));
-		Integer attemptedAdAttemptsCount = resolverCursor.getInt(resolverCursor.getColumnIndex("t6c9"));
-		return new Invoker(invokerId, invokerResource, allowedCategories, invokerType, verified, invokerStatus, realtimeStatistics, affiliateAgm, autoplay, new Date(lastValidatedTime), attemptedAdAttemptsCount);
+		Integer showAdAttemptsCount = resolverCursor.getInt(resolverCursor.getColumnIndex("t6c9"));
+		return new Invoker(invokerId, invokerResource, allowedCategories, invokerType, verified, invokerStatus, realtimeStatistics, affiliateAgm, autoplay, new Date(lastValidatedTime), showAdAttemptsCount);
 	}
 
 	/**
@@ -109,9 +109,9 @@ public class InvokerDao {
 	 */
 	private static String categoryFromCursor(Cursor cursor) {
 		CryptoHelper cryptoHelper = new CryptoHelper(CryptoHelper.flavorId);
-		String categoryNameResource = cursor.getString(cursor.getColumnIndex("t8c2"));
+		String encryptedCategory = cursor.getString(cursor.getColumnIndex("t8c2"));
 
-		return cryptoHelper.decryptTimed(categoryNameResource);
+		return cryptoHelper.decryptTimed(encryptedCategory);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class InvokerDao {
 			if (context.getContentResolver().update(BrirevoContentProvider.invokerUri, invokerContentValue, "t6c1 = ?", new String[] { cryptoHelper.encryptTimed(invokerId) }) <= 0) {
 				context.getContentResolver().insert(BrirevoContentProvider.invokerUri, invokerContentValue);
 			}else {
-				deleteInvoker(context, invokerId);
+				deleteCategories(context, invokerId);
 			}
 			insertCategories(context, invokerId, invoker.getCategories());
 		}
@@ -149,7 +149,7 @@ public class InvokerDao {
 	 * Removes only the category rows under the categories URI for this id; the t6 row itself is
 	 * kept.
 	 */
-	private static void deleteInvoker(Context context, String invokerId) {
+	private static void deleteCategories(Context context, String invokerId) {
 		CryptoHelper cryptoHelper = new CryptoHelper(CryptoHelper.flavorId);
 		Uri uri = Uri.withAppendedPath(BrirevoContentProvider.invokerCategoriesUri, cryptoHelper.encryptTimed(invokerId));
 		context.getContentResolver().delete(uri, null, null);
