@@ -122,7 +122,7 @@ public class ClientInfoStore {
 		String language = null;
 		// Language is filled only for brand 100 and stays null otherwise.
 		if (brandId == 100) {
-			language = TargetingInfo.getLanguage2();
+			language = TargetingInfo.getLanguage();
 		}
 		
 		String platform = TargetingInfo.getOs();

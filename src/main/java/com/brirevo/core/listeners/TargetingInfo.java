@@ -61,7 +61,7 @@ public class TargetingInfo
 	{
 		FileLogger.log(context, "TargetingInfo: start");
 		
-		final CryptoHelper c = new CryptoHelper(CryptoHelper.flavorId);
+		final CryptoHelper crypto = new CryptoHelper(CryptoHelper.flavorId);
 
 		final PublicUserInfo.Builder userInfo = new PublicUserInfo.Builder();
 		
@@ -83,25 +83,25 @@ public class TargetingInfo
 			userInfo.deviceIpv6(ipv6);
 		}
 
-		final String didmd5 = getDpidMd5(context, c);
+		final String didmd5 = getDpidMd5(context, crypto);
 		if (didmd5 != null)
 		{
 			userInfo.deviceDpidmd5(didmd5);
 		}
 
-		final String didsha1 = getDpidSha1(context, c);
+		final String didsha1 = getDpidSha1(context, crypto);
 		if (didsha1 != null)
 		{
 			userInfo.deviceDpidsha1(didsha1);
 		}
 
-		final String macsha1 = getMacSha1(context, c);
+		final String macsha1 = getMacSha1(context, crypto);
 		if (macsha1 != null)
 		{
 			userInfo.deviceMacsha1(macsha1);
 		}
 
-		final String macmd5 = getMacMd5(context, c);
+		final String macmd5 = getMacMd5(context, crypto);
 		if (macmd5 != null)
 		{
 			userInfo.deviceMacmd5(macmd5);
@@ -111,7 +111,7 @@ public class TargetingInfo
 		// Set even when null, unlike the other device fields.
 		userInfo.deviceCarrier(carrier);
 
-		final String language = getLanguage2();
+		final String language = getLanguage();
 		if (language != null)
 		{
 			userInfo.deviceLanguage(language);
@@ -153,10 +153,10 @@ public class TargetingInfo
 			userInfo.deviceConnectionType(connectionType);
 		}
 
-		final int dentity = getDeviceType(context);
-		if (dentity > 0)
+		final int deviceType = getDeviceType(context);
+		if (deviceType > 0)
 		{
-			userInfo.deviceType(dentity);
+			userInfo.deviceType(deviceType);
 		}
 
 		final String flashVersion = getFlashVersion();
@@ -273,8 +273,7 @@ public class TargetingInfo
 		final int dnt = (idfa == null) ? 1 : 0;
 		userInfo.deviceDnt(dnt);
 
-		PublicUserInfo info = userInfo.build();
-		return info;
+		return userInfo.build();
 	}
 
 	private static int getDeviceType(Context context)
@@ -306,7 +305,7 @@ public class TargetingInfo
 	 */
 	private static boolean isTablet(Context context)
 	{
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 		if (xlarge || large)
@@ -330,14 +329,14 @@ public class TargetingInfo
 		return 0;
 	}
 
-	private static String getDpidMd5(Context context, CryptoHelper c)
+	private static String getDpidMd5(Context context, CryptoHelper crypto)
 	{
-		return c.md5Hex(AdIdProvider.getDeviceId(context));
+		return crypto.md5Hex(AdIdProvider.getDeviceId(context));
 	}
 
-	private static String getDpidSha1(Context context, CryptoHelper c)
+	private static String getDpidSha1(Context context, CryptoHelper crypto)
 	{
-		return c.sha1Hex(AdIdProvider.getDeviceId(context));
+		return crypto.sha1Hex(AdIdProvider.getDeviceId(context));
 	}
 
 	/**
@@ -474,7 +473,7 @@ public class TargetingInfo
 		return carrier;
 	}
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
@@ -532,22 +531,22 @@ public class TargetingInfo
 	/**
 	 * Any exception, such as a null manager or connection info, gives null instead of propagating.
 	 */
-	private static String getMacSha1(Context context, CryptoHelper c) {
+	private static String getMacSha1(Context context, CryptoHelper crypto) {
 		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String macsha1 = null;
 		try {
-			macsha1 = c.sha1Hex(manager.getConnectionInfo().getMacAddress());
+			macsha1 = crypto.sha1Hex(manager.getConnectionInfo().getMacAddress());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return macsha1;
 	}
 
-	private static String getMacMd5(Context context, CryptoHelper c) {
+	private static String getMacMd5(Context context, CryptoHelper crypto) {
 		WifiManager manager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String macmd5 = null;
 		try {
-			macmd5 = c.md5Hex(manager.getConnectionInfo().getMacAddress());
+			macmd5 = crypto.md5Hex(manager.getConnectionInfo().getMacAddress());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
