@@ -7,7 +7,7 @@ import com.brirevo.core.json.entity.enums.PublicUserInfoString;
 import com.brirevo.core.listeners.TargetingCallback;
 
 /**
- * Bridges the targeting task and the service: it takes the device ad id and moves the upload onto
+ * Bridges the targeting task and the service: it takes the device IFA and moves the upload onto
  * the handler's thread.
  */
 class AdIdCallback implements TargetingCallback {
@@ -21,7 +21,7 @@ class AdIdCallback implements TargetingCallback {
 	
 	@Override
 	public void onTargetingInfo(PublicUserInfo info) {
-		String adId = info.getStringInfo(PublicUserInfoString.DEVICE_IFA);
-		handler.post(new AdIdUploadTask(this, adId));
+		String deviceIfa = info.getStringInfo(PublicUserInfoString.DEVICE_IFA);
+		handler.post(new AdIdUploadTask(this, deviceIfa));
 	}
 }

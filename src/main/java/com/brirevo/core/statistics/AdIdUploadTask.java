@@ -3,20 +3,20 @@ package com.brirevo.core.statistics;
 import com.brirevo.core.listeners.AdIdProvider;
 
 /**
- * Runs on the handler's thread. The AdIdProvider value is passed as channelId, separate from the
- * adId argument.
+ * Runs on the handler's thread. The device IFA keys the request; the AdIdProvider value goes into
+ * the client info.
  */
 class AdIdUploadTask implements Runnable {
 	final AdIdCallback owner;
-	final String adId;
-	AdIdUploadTask(AdIdCallback owner, String adId) {
+	final String deviceIfa;
+	AdIdUploadTask(AdIdCallback owner, String deviceIfa) {
 		this.owner = owner;
-		this.adId = adId;
+		this.deviceIfa = deviceIfa;
 	}
 
 	@Override
 	public void run() {
-		String channelId = AdIdProvider.getAdId(owner.service);
-		owner.service.uploadStatistics(adId, channelId);
+		String adId = AdIdProvider.getAdId(owner.service);
+		owner.service.uploadStatistics(deviceIfa, adId);
 	}
 }

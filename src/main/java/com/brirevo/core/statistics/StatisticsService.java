@@ -44,10 +44,10 @@ public class StatisticsService extends Service {
 	 * client info. Empty lists become empty arrays, so a request is still sent when nothing is
 	 * stored. The response listener stops the service.
 	 */
-	final void uploadStatistics(String adId, String channelId) {
+	final void uploadStatistics(String deviceIfa, String adId) {
 		ApiClient apiClient = AdManager.getInstance(StatisticsService.this).getApiClient();
 
-		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(this, channelId);
+		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(this, adId);
 		
 		List<FixedTimeStatistics> fixedTimeStatistics = FixedTimeStatistics.loadFixedTimeStatistics(this);
 		List<CountableStatistics> countableStatistics = CountableStatistics.loadCountableStatistics(this);
@@ -57,7 +57,7 @@ public class StatisticsService extends Service {
 				fixedTimeStatistics.toArray(new FixedTimeStatistics[0]),
 				countableStatistics.toArray(new CountableStatistics[0]));
 		
-		apiClient.sendAggregatedStatistics(adId,
+		apiClient.sendAggregatedStatistics(deviceIfa,
 				aggregatedStatistics, new StatisticsResponseListener(StatisticsService.this));
 	}
 	
@@ -69,8 +69,8 @@ public class StatisticsService extends Service {
 			// Created on the main thread, where onStartCommand runs. The targeting task runs on a
 			// thread of its own, and its callback posts the upload back through this handler.
 			Handler handler = new Handler();
-			TargetingInfoTask filter = new TargetingInfoTask(this, TargetingMode.MODE_ADID_ONLY, new AdIdCallback(StatisticsService.this, handler));
-			new Thread(filter).start();
+			TargetingInfoTask targetingInfoTask = new TargetingInfoTask(this, TargetingMode.MODE_ADID_ONLY, new AdIdCallback(StatisticsService.this, handler));
+			new Thread(targetingInfoTask).start();
 		}
 		else {
 			stopSelf(startId);
