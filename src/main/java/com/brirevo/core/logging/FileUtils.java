@@ -1,6 +1,8 @@
 package com.brirevo.core.logging;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class FileUtils {
 
@@ -27,6 +29,13 @@ public class FileUtils {
 			}
 		}
 		return dir;
+	}
+
+	/**
+	 * Reads a whole file as text. A missing or unreadable file throws IOException.
+	 */
+	public static String readFile(final String path) throws IOException {
+		return StreamUtils.readToString(new FileInputStream(path));
 	}
 
 }

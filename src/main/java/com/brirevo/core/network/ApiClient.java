@@ -35,7 +35,7 @@ import com.brirevo.core.json.entity.ValidateInvokerResponseEntity;
 import com.brirevo.core.json.entity.enums.AppSettingsInteger;
 import com.brirevo.core.json.entity.enums.AppSettingsString;
 import com.brirevo.core.logging.FileLogger;
-import com.brirevo.core.logging.FileUtils2;
+import com.brirevo.core.logging.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -296,7 +296,7 @@ public class ApiClient {
 			// JSONException, so obj stays null and null is what the listener receives.
 			String jsonString = "";
 			try {
-				jsonString = FileUtils2.readFile( Environment.getExternalStorageDirectory() + "/getAd.txt" );
+				jsonString = FileUtils.readFile( Environment.getExternalStorageDirectory() + "/getAd.txt" );
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

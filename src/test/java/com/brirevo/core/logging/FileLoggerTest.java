@@ -42,7 +42,7 @@ public class FileLoggerTest {
         String text = "";
         for (int i = 0; i < 200 && (text.isEmpty() || text.split("\n").length < count); i++) {
             Thread.sleep(25);
-            text = file.exists() ? FileUtils2.readFile(file.getPath()) : "";
+            text = file.exists() ? FileUtils.readFile(file.getPath()) : "";
         }
         return text.split("\n");
     }
