@@ -28,7 +28,7 @@ public class DisplayUtils {
 		Point size = new Point();
 		WindowManager w = context.getWindowManager();
 
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			ret = new int[] { size.x, size.y };
 		} else {

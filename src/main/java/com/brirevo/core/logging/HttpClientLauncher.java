@@ -5,9 +5,9 @@ import org.apache.http.client.HttpClient;
 public class HttpClientLauncher {
 
 	/**
-	 * Each call starts a new, unpooled thread and returns without waiting for it.
+	 * Frees the client's idle connections on a new, unpooled thread; returns without waiting for it.
 	 */
-	public static void start2(final HttpClient httpClient) {
+	public static void releaseConnections(final HttpClient httpClient) {
 		new Thread(new HttpClientTask(httpClient)).start();
 	}
 }

@@ -780,7 +780,7 @@ public class VastAdParser {
      * next load the full budget of 20 fetches.
      */
     void onFinished(boolean rst) {
-        HttpClientLauncher.start2(httpClient);
+        HttpClientLauncher.releaseConnections(httpClient);
         wrapperDepth = 0;
         loadTask = null;
         if (!rst)
