@@ -26,7 +26,7 @@ import android.view.ViewConfiguration;
 import com.brirevo.alfaplayer.R;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.database.AppSettingsCache;
-import com.brirevo.core.json.entity.AppSettings$Builder;
+import com.brirevo.core.json.entity.AppSettings;
 import com.brirevo.debug.DebugActivity;
 
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class MainActivityTest {
 		Context context = RuntimeEnvironment.getApplication();
 		// Android creates the manifest's providers when the process starts; Robolectric on first use.
 		context.getContentResolver().acquireContentProviderClient(context.getPackageName()).release();
-		AppSettingsCache.saveSettings(context, new AppSettings$Builder().showAdOnStart(adOnStart).showAdOnVideoPlay(false).build());
+		AppSettingsCache.saveSettings(context, new AppSettings.Builder().showAdOnStart(adOnStart).showAdOnVideoPlay(false).build());
 		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
 		Robolectric.setupContentProvider(TestProvider.class, "media");
 		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();

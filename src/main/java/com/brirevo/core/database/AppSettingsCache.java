@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.brirevo.core.json.entity.AppSettings;
-import com.brirevo.core.json.entity.AppSettings$Builder;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,7 +30,7 @@ public class AppSettingsCache {
 	 * falls back to adServerHosts.
 	 */
 	private static AppSettings defaults() {
-		return new AppSettings$Builder()
+		return new AppSettings.Builder()
 				.loginReconnectTimeoutSuccess(60)
 				.loginReconnectTimeoutFailure(5)
 				.loginMaxReconnectFailuresCount(5)

@@ -150,7 +150,7 @@ public class AppSettings {
      * Copies each reference as is. backendHosts is the same array the builder holds, so later
      * writes to that array show up in this object too.
      */
-    AppSettings(final AppSettings$Builder builder) {
+    AppSettings(final Builder builder) {
         this.loginReconnectTimeoutSuccess = builder.loginReconnectTimeoutSuccess;
         this.loginReconnectTimeoutFailure = builder.loginReconnectTimeoutFailure;
         this.loginMaxReconnectFailuresCount = builder.loginMaxReconnectFailuresCount;
@@ -344,4 +344,280 @@ public class AppSettings {
         return Arrays.toString(backendHosts);
     }
 
+    /**
+     * Mutable builder for AppSettings. Its fields are package-private so the AppSettings constructor
+     * can read them directly. Any field never set here becomes null in the built object.
+     */
+    public static class Builder {
+
+        Integer loginReconnectTimeoutSuccess;
+
+        Integer loginReconnectTimeoutFailure;
+
+        Integer loginMaxReconnectFailuresCount;
+
+        Boolean cacheAdsOnWifiOnly;
+
+        Integer amountCachedAdsPerTransaction;
+        String [] backendHosts;
+        String targetStatisticsUrl;
+        String tinyUrlHost;
+        String dChooserHost;
+        Boolean preferMediaFileOrientation;
+
+        Integer debugMode;
+
+        Integer frequencyDisplayAd;
+
+        Integer cheatFrequencyAd;
+
+        Integer adCacheCategories;
+
+        Integer frequencyValidateInvoker;
+
+        String defaultToken;
+
+        Boolean appErrorValidation;
+
+        Boolean offlineTracking;
+
+        Boolean vastCloseAfterShowOnLoad;
+
+        Boolean vastCloseAfterShowMidroll;
+
+        Integer closeButtonShowTime;
+
+        Boolean showAdOnStart;
+
+        Boolean showAdOnVideoPlay;
+
+        Boolean dropboxViewFeature;
+
+        Boolean shareLinkFeature;
+
+        /**
+         * The explicit null is the same as the default. The server time delta stays null until
+         * serverTimeDelta is called.
+         */
+        Integer serverTimeDelta = null;
+
+        Integer healthCheckTimeout;
+
+        Integer channelTimeout;
+
+        Integer loginTimeout;
+
+        Integer validateTimeout;
+
+        Integer getAdTimeout;
+
+        Integer tinyUrlTimeout;
+
+        Integer dChooserTimeout;
+
+        Integer adVideoBufferingTimeout;
+
+        public Builder adCacheCategories(Integer adCacheCategories) {
+            this.adCacheCategories = adCacheCategories;
+            return this;
+        }
+
+        public Builder adVideoBufferingTimeout(Integer adVideoBufferingTimeout) {
+            this.adVideoBufferingTimeout = adVideoBufferingTimeout;
+            return this;
+        }
+
+        /**
+         * Takes a primitive int, so this setting can never be made null through the builder. Passing a
+         * null Integer fails with NullPointerException on unboxing.
+         */
+        public Builder amountCachedAdsPerTransaction(int amountCachedAdsPerTransaction) {
+            this.amountCachedAdsPerTransaction = amountCachedAdsPerTransaction;
+            return this;
+        }
+
+        public Builder appErrorValidation(Boolean appErrorValidation) {
+            this.appErrorValidation = appErrorValidation;
+            return this;
+        }
+
+        /**
+         * Keeps the caller's array rather than a copy. Every AppSettings built afterwards shares it.
+         */
+        public Builder backendHosts(String [] backendHosts) {
+            this.backendHosts = backendHosts;
+            return this;
+        }
+
+        /**
+         * Each call creates a new AppSettings from the current field values, so the builder can be
+         * changed and built again. Instances built from it share the same backendHosts array.
+         */
+        public AppSettings build() {
+            return new AppSettings(this);
+        }
+
+        /**
+         * The primitive boolean means the value is true or false once this is called. The field is
+         * null only if this is never called.
+         */
+        public Builder cacheAdsOnWifiOnly(boolean cacheAdsOnWifiOnly) {
+            this.cacheAdsOnWifiOnly = cacheAdsOnWifiOnly;
+            return this;
+        }
+
+        public Builder channelTimeout(Integer channelTimeout) {
+            this.channelTimeout = channelTimeout;
+            return this;
+        }
+
+        public Builder cheatFrequencyAd(Integer cheatFrequencyAd) {
+            this.cheatFrequencyAd = cheatFrequencyAd;
+            return this;
+        }
+
+        public Builder closeButtonShowTime(Integer closeButtonShowTime) {
+            this.closeButtonShowTime = closeButtonShowTime;
+            return this;
+        }
+
+        /**
+         * The parameter name differs from the field, so the assignment needs no this qualifier.
+         */
+        public Builder dChooserHost(String chooserHost) {
+            dChooserHost = chooserHost;
+            return this;
+        }
+
+        public Builder dChooserTimeout(Integer chooserTimeout) {
+            dChooserTimeout = chooserTimeout;
+            return this;
+        }
+
+        public Builder debugMode(Integer debugMode) {
+            this.debugMode = debugMode;
+            return this;
+        }
+
+        public Builder defaultToken(String defaultToken) {
+            this.defaultToken = defaultToken;
+            return this;
+        }
+
+        public Builder dropboxViewFeature(Boolean dropboxViewFeature) {
+            this.dropboxViewFeature = dropboxViewFeature;
+            return this;
+        }
+
+        public Builder frequencyDisplayAd(Integer frequencyDisplayAd) {
+            this.frequencyDisplayAd = frequencyDisplayAd;
+            return this;
+        }
+
+        public Builder frequencyValidateInvoker(Integer frequencyValidateInvoker) {
+            this.frequencyValidateInvoker = frequencyValidateInvoker;
+            return this;
+        }
+
+        public Builder getAdTimeout(Integer getAdTimeout) {
+            this.getAdTimeout = getAdTimeout;
+            return this;
+        }
+
+        public Builder healthCheckTimeout(Integer healthCheckTimeout) {
+            this.healthCheckTimeout = healthCheckTimeout;
+            return this;
+        }
+
+        /**
+         * Primitive int, like amountCachedAdsPerTransaction: a null Integer argument throws on
+         * unboxing.
+         */
+        public Builder loginMaxReconnectFailuresCount(int loginMaxReconnectFailuresCount) {
+            this.loginMaxReconnectFailuresCount = loginMaxReconnectFailuresCount;
+            return this;
+        }
+
+        /**
+         * Primitive int, so a null Integer argument throws on unboxing. The field stays null only if
+         * this is never called.
+         */
+        public Builder loginReconnectTimeoutFailure(int loginReconnectTimeoutFailure) {
+            this.loginReconnectTimeoutFailure = loginReconnectTimeoutFailure;
+            return this;
+        }
+
+        /**
+         * Primitive int as well. These three login reconnect setters cannot store null.
+         */
+        public Builder loginReconnectTimeoutSuccess(int loginReconnectTimeoutSuccess) {
+            this.loginReconnectTimeoutSuccess = loginReconnectTimeoutSuccess;
+            return this;
+        }
+
+        public Builder loginTimeout(Integer loginTimeout) {
+            this.loginTimeout = loginTimeout;
+            return this;
+        }
+
+        public Builder offlineTracking(Boolean offlineTracking) {
+            this.offlineTracking = offlineTracking;
+            return this;
+        }
+
+        public Builder preferMediaFileOrientation(Boolean preferMediaFileOrientation) {
+            this.preferMediaFileOrientation = preferMediaFileOrientation;
+            return this;
+        }
+
+        public Builder serverTimeDelta(Integer serverTimeDelta) {
+            this.serverTimeDelta = serverTimeDelta;
+            return this;
+        }
+
+        public Builder shareLinkFeature(Boolean shareLinkFeature) {
+            this.shareLinkFeature = shareLinkFeature;
+            return this;
+        }
+
+        public Builder showAdOnStart(Boolean showAdOnStart) {
+            this.showAdOnStart = showAdOnStart;
+            return this;
+        }
+
+        public Builder showAdOnVideoPlay(Boolean showAdOnVideoPlay) {
+            this.showAdOnVideoPlay = showAdOnVideoPlay;
+            return this;
+        }
+
+        public Builder targetStatisticsUrl(String targetStatisticsUrl) {
+            this.targetStatisticsUrl = targetStatisticsUrl;
+            return this;
+        }
+
+        public Builder tinyUrlHost(String tinyUrlHost) {
+            this.tinyUrlHost = tinyUrlHost;
+            return this;
+        }
+
+        public Builder tinyUrlTimeout(Integer tinyUrlTimeout) {
+            this.tinyUrlTimeout = tinyUrlTimeout;
+            return this;
+        }
+
+        public Builder validateTimeout(Integer validateTimeout) {
+            this.validateTimeout = validateTimeout;
+            return this;
+        }
+
+        public Builder vastCloseAfterShowMidroll(Boolean vastCloseAfterShowMidroll) {
+            this.vastCloseAfterShowMidroll = vastCloseAfterShowMidroll;
+            return this;
+        }
+
+        public Builder vastCloseAfterShowOnLoad(Boolean vastCloseAfterShowOnLoad) {
+            this.vastCloseAfterShowOnLoad = vastCloseAfterShowOnLoad;
+            return this;
+        }
+    }
 }
