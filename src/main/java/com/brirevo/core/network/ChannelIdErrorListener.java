@@ -47,8 +47,8 @@ class ChannelIdErrorListener implements Response.ErrorListener {
 		FixedTimeStatistics fixedTimeStatistics = new FixedTimeStatistics(
 				null,
 				new Date(),
-				"type_channel_id",
-				"p1_failure",
+				FixedTimeStatistics.TYPE_CHANNEL_ID,
+				FixedTimeStatistics.P1_FAILURE,
 				null);
 
 		FixedTimeStatistics.storeFixedTimeStatistics(client.context, fixedTimeStatistics);

@@ -30,7 +30,7 @@ class GetAdResponseListener implements Response.Listener<JSONObject> {
         if (callback != null) {
             // The success entry is stored before onSuccess runs, so it is recorded even if the
             // callback throws.
-            FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), "type_get_ad", "p1_success", null);
+            FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), FixedTimeStatistics.TYPE_GET_AD, FixedTimeStatistics.P1_SUCCESS, null);
             FixedTimeStatistics.storeFixedTimeStatistics(owner.context, statistics);
             callback.onSuccess(adResponse);
         }

@@ -50,7 +50,7 @@ class LoginErrorListener implements Response.ErrorListener {
 
         // Every failure is recorded, including one that leads to a retry, so a login that needs
         // three channels stores up to three failure entries.
-        FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), "type_login", "p1_failure", error.getMessage());
+        FixedTimeStatistics statistics = new FixedTimeStatistics(null, new Date(), FixedTimeStatistics.TYPE_LOGIN, FixedTimeStatistics.P1_FAILURE, error.getMessage());
         FixedTimeStatistics.storeFixedTimeStatistics(client.context, statistics);
 
         // check if network error, otherwise abandon further channel retry

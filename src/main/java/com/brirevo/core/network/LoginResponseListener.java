@@ -35,8 +35,8 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
 			FixedTimeStatistics fixedTimeStatistics = new FixedTimeStatistics(
 					null,
 					new Date(),
-					"type_login",
-					"p1_success",
+					FixedTimeStatistics.TYPE_LOGIN,
+					FixedTimeStatistics.P1_SUCCESS,
 					null);
 
 			FixedTimeStatistics.storeFixedTimeStatistics(client.context, fixedTimeStatistics);
