@@ -114,22 +114,22 @@ public class Invoker {
             this.categories = Arrays.copyOf(invoker.categories, invoker.categories.length);
         }
         if (invoker.isVerified != null) {
-            this.isVerified = new Boolean(invoker.isVerified);
+            this.isVerified = invoker.isVerified;
         }
         if (invoker.invokerStatus != null) {
-            this.invokerStatus = new Integer(invoker.invokerStatus);
+            this.invokerStatus = invoker.invokerStatus;
         }
         if (invoker.affiliateAgreement != null) {
-            this.affiliateAgreement = new Integer(invoker.affiliateAgreement);
+            this.affiliateAgreement = invoker.affiliateAgreement;
         }
         if (invoker.autoPlay != null) {
-            this.autoPlay = new Integer(invoker.autoPlay);
+            this.autoPlay = invoker.autoPlay;
         }
         if (invoker.lastValidationTime != null) {
             this.lastValidationTime = new Date(invoker.lastValidationTime.getTime());
         }
         if (invoker.showAdAttemptsCount != null) {
-            this.showAdAttemptsCount = new Integer(invoker.showAdAttemptsCount);
+            this.showAdAttemptsCount = invoker.showAdAttemptsCount;
         }
 
     }
