@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -167,10 +168,7 @@ public class ApiClient {
 	 * SecureRequest.
 	 */
 	private <T extends AbstractRequest> JSONObject encodeRequest(T request, String encryptKey, Class<T> clazz) {
-		JSONObject jsonObj = null;
-		String jsonString = gson.toJson(request);
-		jsonObj = toSecureRequestJson(jsonString, encryptKey);
-		return jsonObj;
+		return toSecureRequestJson(gson.toJson(request), encryptKey);
 	}
 
 	/**
@@ -225,36 +223,35 @@ public class ApiClient {
 
 		FileLogger.log(context, "loginRequest[" + apiUrl + "] = " + jsonObj);
 
-		LoginRequest postRequest = new LoginRequest(this, apiUrl,
+		LoginRequest request = new LoginRequest(this, apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, loginTimeout);
+		configureRequest(request, loginTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	private void requestHealthCheck(final String healthCheckUrl, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-		final String apiUrl = healthCheckUrl;
+	private void requestHealthCheck(final String apiUrl, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 
 		FileLogger.log(context, "healthCheckRequest[" + apiUrl + "]");
 
-		StringRequest postRequest = new HealthCheckRequest(
+		StringRequest request = new HealthCheckRequest(
 				this,
-				0,
+				Request.Method.GET,
 				apiUrl,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, healthCheckTimeout);
+		configureRequest(request, healthCheckTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
@@ -282,12 +279,12 @@ public class ApiClient {
 
 		FileLogger.log(context, "getAdRequest[" + apiUrl + "] = " + jsonObj);
 
-		JsonObjectRequest postRequest = new GetAdRequest(this, apiUrl,
+		JsonObjectRequest request = new GetAdRequest(this, apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, getAdTimeout);
+		configureRequest(request, getAdTimeout);
 		
 		if (AdManager.getInstance(context).getPreferences().isMockVastEnabled()) {
 			JSONObject obj = null;
@@ -312,28 +309,27 @@ public class ApiClient {
 			responseListener.onResponse(obj);
 		} else {
 			if (isNetworkAvailable()) {
-				requestQueue.add(postRequest);
+				requestQueue.add(request);
 			} else {
 				errorListener.onErrorResponse(new NoConnectionError());
 			}
 		}
 	}
 
-	private void requestTinyUrl(String tinyUrlRequestString, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
-		final String apiUrl = tinyUrlRequestString;
+	private void requestTinyUrl(final String apiUrl, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 
 		FileLogger.log(context, "tinyUrlRequest[" + apiUrl + "]");
-		TinyUrlRequest postRequest = new TinyUrlRequest(
+		TinyUrlRequest request = new TinyUrlRequest(
 				this,
-				0, 
+				Request.Method.GET,
 				apiUrl, 
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, tinyUrlTimeout);
+		configureRequest(request, tinyUrlTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
@@ -344,22 +340,21 @@ public class ApiClient {
 
 		FileLogger.log(context, "validateInvokerRequest[" + apiUrl + "] = " + jsonObj);
 
-		ValidateInvokerRequest postRequest = new ValidateInvokerRequest(this, apiUrl, 
+		ValidateInvokerRequest request = new ValidateInvokerRequest(this, apiUrl, 
 				jsonObj, 
 				responseListener, 
 				errorListener);
 
-		configureRequest(postRequest, validateTimeout);
+		configureRequest(request, validateTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	private void requestDropboxChooserUrl(String dropboxChooserRequestString, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
-		final String apiUrl = dropboxChooserRequestString;
+	private void requestDropboxChooserUrl(final String apiUrl, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 
 		// the query carries the Dropbox key and secrets, so only the part before it is logged
 		int queryStart = apiUrl.indexOf('?');
@@ -367,17 +362,17 @@ public class ApiClient {
 		String loggedUrl = queryStart >= 0 ? apiUrl.substring(0, queryStart) : apiUrl;
 		FileLogger.log(context, "dropboxChooserRequest[" + loggedUrl + "]");
 		// A null body is passed, so only the URL carries the request data.
-		DropboxChooserRequest postRequest = new DropboxChooserRequest(
+		DropboxChooserRequest request = new DropboxChooserRequest(
 				this,
 				apiUrl,
 				null,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, dropboxTimeout);
+		configureRequest(request, dropboxTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
@@ -388,16 +383,16 @@ public class ApiClient {
 		
 		FileLogger.log(context, "aggregatedStatisticsRequest[" + apiUrl + "] = " + jsonObj);
 		
-		AggregatedStatisticsRequest postRequest = new AggregatedStatisticsRequest(this,
+		AggregatedStatisticsRequest request = new AggregatedStatisticsRequest(this,
 				apiUrl,
 				jsonObj, 
 				responseListener, 
 				errorListener);
 
-		configureRequest(postRequest, getAdTimeout);
+		configureRequest(request, getAdTimeout);
 
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
@@ -411,17 +406,17 @@ public class ApiClient {
 
 		FileLogger.log(context, "channelIdRequest[" + apiUrl + "] = " + jsonObj);
 
-		JsonObjectRequest postRequest = new ChannelIdRequest(
+		JsonObjectRequest request = new ChannelIdRequest(
 				this,
 				apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, channelTimeout);
+		configureRequest(request, channelTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.add(postRequest);
+			requestQueue.add(request);
 		} else {
 			errorListener.onErrorResponse(new NoConnectionError());
 		}
