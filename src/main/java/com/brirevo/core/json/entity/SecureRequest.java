@@ -46,7 +46,6 @@ public class SecureRequest {
     @Override
     public String toString() {
         // Values are inserted as they are, without quoting; a null adId appears as null.
-        String res = "{\"key\":" + key + ", \"adi\":" + adId + ", \"data\":" + data + "}";
-        return res;
+        return "{\"key\":" + key + ", \"adi\":" + adId + ", \"data\":" + data + "}";
     }
 }
