@@ -32,7 +32,7 @@ class ActionDispatchRunnable implements Runnable {
             CoordinatorService.executeChannelIdRequest(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
         }
         if (outer.action.equals("action_execute_channel_login")) {
-            CoordinatorService.executeChannelIdRetry(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
+            CoordinatorService.executeChannelLoginRequest(outer.service, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
         }
     }
 }

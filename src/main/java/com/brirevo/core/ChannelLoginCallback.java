@@ -8,7 +8,7 @@ import com.brirevo.core.json.entity.enums.PublicUserInfoString;
 import com.brirevo.core.listeners.TargetingCallback;
 
 /**
- * Reads the device IFA, then starts the channel login retry on the handler's thread.
+ * Reads the device IFA, then starts the channel login on the handler's thread.
  */
 final class ChannelLoginCallback implements TargetingCallback {
     final Handler handler;

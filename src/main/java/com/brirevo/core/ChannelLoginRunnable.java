@@ -14,6 +14,6 @@ class ChannelLoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        CoordinatorService.executeChannelIdRetry(outer.context, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
+        CoordinatorService.executeChannelLoginRequest(outer.context, deviceIfa, outer.adId, outer.publisherId, outer.resourceId);
     }
 }

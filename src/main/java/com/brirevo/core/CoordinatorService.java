@@ -55,7 +55,7 @@ public class CoordinatorService extends Service {
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context.getApplicationContext(),
 				TargetingMode.MODE_ADID_ONLY,
-				new LoginResponseHandler(mainLoop, context, adId, publisherId, resourceId));
+				new LoginTargetingCallback(mainLoop, context, adId, publisherId, resourceId));
 		new Thread(targetingInfoTask).start();
 	}
 
@@ -81,7 +81,7 @@ public class CoordinatorService extends Service {
 
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context, TargetingMode.MODE_ADID_ONLY,
-				new ValidateResponseHandler(mainLoop, context, adId, publisherId, resourceId, videoId,
+				new ValidateTargetingCallback(mainLoop, context, adId, publisherId, resourceId, videoId,
 						videoTitle, videoPosition, livestream));
 		new Thread(targetingInfoTask).start();
 	}
@@ -255,13 +255,13 @@ public class CoordinatorService extends Service {
 				new ChannelIdResponseHandler(adManager, context, publisherId, resourceId));
 	}
 
-	static void executeChannelIdRetry(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
+	static void executeChannelLoginRequest(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
 		AdManager adManager = AdManager.getInstance(context);
 		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.createBlankInfo(context);
 		apiClient.sendChannelId(accessToken, new ChannelIdRequestEntity(clientInfo),
-				new ChannelIdRetryCallback(adManager, context, publisherId, resourceId));
+				new ChannelLoginResponseHandler(adManager, context, publisherId, resourceId));
 	}
 
 	@Override

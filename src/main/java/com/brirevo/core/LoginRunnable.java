@@ -1,13 +1,13 @@
 package com.brirevo.core;
 
 /**
- * Runs on the handler's thread with the IFA read by LoginResponseHandler.
+ * Runs on the handler's thread with the IFA read by LoginTargetingCallback.
  */
 class LoginRunnable implements Runnable {
-    final LoginResponseHandler outer;
+    final LoginTargetingCallback outer;
     final String deviceIfa;
 
-    LoginRunnable(LoginResponseHandler outer, String deviceIfa) {
+    LoginRunnable(LoginTargetingCallback outer, String deviceIfa) {
         this.outer = outer;
         this.deviceIfa = deviceIfa;
     }

@@ -41,7 +41,7 @@ public class ShowAdManager {
      */
     public static void requestAd(Context context, String publisherId) {
         ApiClient client = AdManager.getInstance(context).getApiClient();
-        client.checkHealth(new AdRequestErrorCallback(context, publisherId));
+        client.checkHealth(new AdRequestPreloadCallback(context, publisherId));
     }
     
     /**

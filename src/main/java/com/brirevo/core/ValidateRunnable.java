@@ -1,13 +1,13 @@
 package com.brirevo.core;
 
 /**
- * Runs on the handler's thread with the IFA read by ValidateResponseHandler.
+ * Runs on the handler's thread with the IFA read by ValidateTargetingCallback.
  */
 class ValidateRunnable implements Runnable {
-    final ValidateResponseHandler outer;
+    final ValidateTargetingCallback outer;
     final String deviceIfa;
 
-    ValidateRunnable(ValidateResponseHandler outer, String deviceIfa) {
+    ValidateRunnable(ValidateTargetingCallback outer, String deviceIfa) {
         this.outer = outer;
         this.deviceIfa = deviceIfa;
     }

@@ -8,9 +8,9 @@ import com.brirevo.core.json.entity.ChannelIdResponseEntity;
  * Channel-id reply before the pre-load login of requestAd: the channel is handled as in
  * ChannelIdResponseHandler, then only the login runs.
  */
-final class ChannelIdRetryCallback extends ChannelIdResponseHandler {
+final class ChannelLoginResponseHandler extends ChannelIdResponseHandler {
 
-    ChannelIdRetryCallback(AdManager adManager, Context context, String publisherId, String resourceId) {
+    ChannelLoginResponseHandler(AdManager adManager, Context context, String publisherId, String resourceId) {
         super(adManager, context, publisherId, resourceId);
     }
 

@@ -10,11 +10,11 @@ import com.brirevo.core.network.ResponseListener;
  * Result of the pre-load request from requestAd. Failure ends in a no-connection broadcast;
  * success starts the login flow that matches the stored login mode.
  */
-final class AdRequestErrorCallback implements ResponseListener<Boolean> {
+final class AdRequestPreloadCallback implements ResponseListener<Boolean> {
     final Context context;
     final String publisherId;
 
-    AdRequestErrorCallback(Context context, String publisherId) {
+    AdRequestPreloadCallback(Context context, String publisherId) {
         this.context = context;
         this.publisherId = publisherId;
     }

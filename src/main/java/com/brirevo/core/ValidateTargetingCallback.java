@@ -11,7 +11,7 @@ import com.brirevo.core.listeners.TargetingCallback;
  * Reads the device IFA, then sends the validate-invoker request on the handler's thread. The video
  * context (id, title, position, live stream) is carried on to the get-ad request.
  */
-final class ValidateResponseHandler implements TargetingCallback {
+final class ValidateTargetingCallback implements TargetingCallback {
     final Handler handler;
     final Context context;
     final String adId;
@@ -22,8 +22,8 @@ final class ValidateResponseHandler implements TargetingCallback {
     final Integer videoPosition;
     final Boolean livestream;
 
-    ValidateResponseHandler(Handler handler, Context context, String adId, String publisherId, String resourceId,
-                            String videoId, String videoTitle, Integer videoPosition, Boolean livestream) {
+    ValidateTargetingCallback(Handler handler, Context context, String adId, String publisherId, String resourceId,
+                              String videoId, String videoTitle, Integer videoPosition, Boolean livestream) {
         this.handler = handler;
         this.context = context;
         this.adId = adId;

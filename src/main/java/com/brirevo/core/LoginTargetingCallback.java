@@ -10,14 +10,14 @@ import com.brirevo.core.listeners.TargetingCallback;
 /**
  * Reads the device IFA, then sends the login request on the handler's thread.
  */
-final class LoginResponseHandler implements TargetingCallback {
+final class LoginTargetingCallback implements TargetingCallback {
     final Handler handler;
     final Context context;
     final String adId;
     final String publisherId;
     final String resourceId;
 
-    LoginResponseHandler(Handler handler, Context context, String adId, String publisherId, String resourceId) {
+    LoginTargetingCallback(Handler handler, Context context, String adId, String publisherId, String resourceId) {
         this.handler = handler;
         this.context = context;
         this.adId = adId;
