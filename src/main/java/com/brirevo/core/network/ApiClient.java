@@ -70,16 +70,16 @@ public class ApiClient {
 	private int healthCheckTimeout = 1 * 1000;
 	
 	/**
-	 * Starts as the channel for configServerUrl; ChannelIdErrorListener replaces it when it fails
+	 * Starts as the channel for defaultBackendUrl; ChannelIdErrorListener replaces it when it fails
 	 * over, and every later send uses the replacement.
 	 */
 	ApiService currentChannel = null;
 	private CryptoHelper crypto = null;
 	/**
 	 * Index i here must match index i in channels, because ChannelIdErrorListener stores
-	 * channelIds[i] after switching to channels.get(i).
+	 * backendUrls[i] after switching to channels.get(i).
 	 */
-	String[] channelIds = null;
+	String[] backendUrls = null;
 	private String healthCheckUrl = null;
 	private String tinyUrlHost = null;
 	private String dropboxHost = null;
@@ -94,15 +94,15 @@ public class ApiClient {
 	private ConnectivityManager connectivityManager;
 	
 	/**
-	 * channelIds must not be null, since its length is read. An empty array leaves no channel to
+	 * backendUrls must not be null, since its length is read. An empty array leaves no channel to
 	 * fail over to. The context must supply the connectivity service, or isNetworkAvailable throws
 	 * on first use.
 	 */
-	public ApiClient(Context context, String configServerUrl, String[] channelIds, String healthCheckUrl) {
+	public ApiClient(Context context, String defaultBackendUrl, String[] backendUrls, String healthCheckUrl) {
 		this.context = context;
-		this.channelIds = channelIds;
+		this.backendUrls = backendUrls;
 		
-		ApiService channel = ApiServiceFactory.create(configServerUrl);
+		ApiService channel = ApiServiceFactory.create(defaultBackendUrl);
 		
 		currentChannel = channel;
 		// The same flavorId is stamped into every envelope built below, so the crypto helper and
@@ -110,8 +110,8 @@ public class ApiClient {
 		crypto = new CryptoHelper(CryptoHelper.flavorId);
 		
 		this.channels = new ArrayList<ApiService>();
-		for (int i = 0; i < channelIds.length; i++) {
-			this.channels.add(ApiServiceFactory.create(channelIds[i]));			
+		for (int i = 0; i < backendUrls.length; i++) {
+			this.channels.add(ApiServiceFactory.create(backendUrls[i]));			
 		}
 		
 		requestQueue = Volley.newRequestQueue(context, null);
@@ -379,7 +379,7 @@ public class ApiClient {
 	}
 
 	final void requestAggregatedStatistics(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
-		final String apiUrl = channel.aggregatorPath();
+		final String apiUrl = channel.statisticsPath();
 		
 		FileLogger.log(context, "aggregatedStatisticsRequest[" + apiUrl + "] = " + jsonObj);
 		

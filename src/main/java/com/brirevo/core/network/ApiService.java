@@ -15,7 +15,7 @@ public interface ApiService {
 	String validatePath();
 
 	@ApiEndpoint(key = "statistics")
-	String aggregatorPath();
+	String statisticsPath();
 
 	@ApiEndpoint(key = "channel")
 	String channelPath();

@@ -62,7 +62,7 @@ class ChannelIdErrorListener implements Response.ErrorListener {
 				client.currentChannel = channel;
 				// The index was already incremented, so channelIndex - 1 is the id of the channel
 				// just taken.
-				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[channelIndex - 1]);
+				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.backendUrls[channelIndex - 1]);
 			}
 			client.requestChannelId(channel, this.requestBody, this.responseListener, this);
 		} else {

@@ -68,7 +68,7 @@ abstract class FailoverErrorListener implements Response.ErrorListener {
 			synchronized (this) {
 				channel = client.channels.get(channelIndex++);
 				client.currentChannel = channel;
-				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[channelIndex - 1]);
+				AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.backendUrls[channelIndex - 1]);
 			}
 			resend(channel);
 		} else {

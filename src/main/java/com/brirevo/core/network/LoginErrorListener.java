@@ -61,9 +61,9 @@ class LoginErrorListener implements Response.ErrorListener {
             synchronized (this) {
                 nextChannel = client.channels.get(attemptIndex++);
                 client.currentChannel = nextChannel;
-                // After the increment, attemptIndex - 1 is the position just taken, so channelIds
+                // After the increment, attemptIndex - 1 is the position just taken, so backendUrls
                 // must line up with channels and be at least as long.
-                AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.channelIds[attemptIndex - 1]);
+                AdManager.getInstance(client.context).getPreferences().setDefaultBackend(client.backendUrls[attemptIndex - 1]);
             }
 
             // Passing this keeps the advanced index, so the next failure moves on instead of
