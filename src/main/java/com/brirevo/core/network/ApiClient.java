@@ -142,11 +142,9 @@ public class ApiClient {
 	/**
 	 * A null response yields null. Otherwise the envelope's data field is decrypted and parsed as
 	 * clazz. Plaintext that gson cannot parse also yields null after the stack trace is printed.
-	 * The cast holds because gson builds an instance of clazz.
 	 */
-	@SuppressWarnings("unchecked")
 	private <T extends AbstractResponse> T decodeResponse(JSONObject response, Class<T> clazz) {
-		AbstractResponse result = null;
+		T result = null;
 		
 		if (response != null) {
 			String secureResponseJson = response.toString();
@@ -160,7 +158,7 @@ public class ApiClient {
 			}
 		}
 		
-		return (T) result;
+		return result;
 	}
 	
 	/**
