@@ -19,16 +19,16 @@ class VastLoadListener implements VastParseCallback {
     }
 
     @Override
-    public void onParsed(VastAdParser vastManager) {
+    public void onParsed(VastAdParser vast) {
         // A linear ad is checked first, so one with both IDs is reported as a video ad.
         try {
-            if (vastManager != null) {
-                if (vastManager.getLinearId() != null) {
-                    owner.adCache.setVastAd(vastManager);
+            if (vast != null) {
+                if (vast.getLinearId() != null) {
+                    owner.adCache.setVastAd(vast);
                     ShowAdManager.broadcastVideoAdReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
 
-                } else if (vastManager.getNonLinearId() != null) {
-                    owner.adCache.setVastAd(vastManager);
+                } else if (vast.getNonLinearId() != null) {
+                    owner.adCache.setVastAd(vast);
                     ShowAdManager.broadcastOverlayAdReady(owner.context, owner.invoker.getInvokerId(), owner.invoker.getInvokerResource());
                 } else {
                     FileLogger.log(owner.context, "no linear or nonlinear");
