@@ -28,15 +28,15 @@ public class WeeklyStatisticsScheduler {
      */
     private void scheduleWeeklyAt(int hour, int minute) {
         Calendar now = Calendar.getInstance();
-        Calendar alarmtime = Calendar.getInstance();
-        alarmtime.set(Calendar.HOUR_OF_DAY, hour);
-        alarmtime.set(Calendar.MINUTE, minute);
-        alarmtime.set(Calendar.SECOND, 0);
-        long alarmTimeMillis = alarmtime.getTimeInMillis();
+        Calendar alarmTime = Calendar.getInstance();
+        alarmTime.set(Calendar.HOUR_OF_DAY, hour);
+        alarmTime.set(Calendar.MINUTE, minute);
+        alarmTime.set(Calendar.SECOND, 0);
+        long alarmTimeMillis = alarmTime.getTimeInMillis();
 
         // An hour and minute already past today jump a whole week ahead, not to tomorrow. Called
         // Monday 10:00 for 02:30, the first run is next Monday 02:30.
-        if (alarmtime.before(now)) {
+        if (alarmTime.before(now)) {
             //現在よりも前の時刻が設定されていたら1週間後にセットする
             alarmTimeMillis += AlarmManager.INTERVAL_DAY * 7;
         }
