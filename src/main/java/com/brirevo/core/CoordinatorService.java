@@ -13,6 +13,7 @@ import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.database.ClientInfoStore;
 import com.brirevo.core.database.InvokerDao;
 import com.brirevo.core.invoker.InvokerValidator;
+import com.brirevo.core.json.entity.AdSpec;
 import com.brirevo.core.json.entity.AppSettings;
 import com.brirevo.core.json.entity.ChannelIdRequestEntity;
 import com.brirevo.core.json.entity.ClientInfo;
@@ -40,10 +41,9 @@ public class CoordinatorService extends Service {
 	// Возвращает время (в милисекундах), через которое необходимо запустить повторную попытку логина
 	private static long getReconnectDelay(Context context, boolean retryAfterSuccess) {
 		AppSettings settings = AppSettingsCache.getSettings(context);
-		long reconnectDelay = retryAfterSuccess ?
+		return retryAfterSuccess ?
 				settings.getIntegerSetting(AppSettingsInteger.LOGIN_RECONNECT_TIMEOUT_SUCCESS) * 1000 * 60:
 				settings.getIntegerSetting(AppSettingsInteger.LOGIN_RECONNECT_TIMEOUT_FAILURE) * 1000 * 60;
-		return reconnectDelay;
 	}
 
 	public static void startLoginRequest(Context context, final String publisherId, final String resourceId) {
@@ -55,12 +55,12 @@ public class CoordinatorService extends Service {
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context.getApplicationContext(),
 				TargetingMode.MODE_ADID_ONLY,
-				new LoginResponseHandler(mainLoop, context, adId, publisherId, resourceId));
+				new LoginTargetingCallback(mainLoop, context, adId, publisherId, resourceId));
 		new Thread(targetingInfoTask).start();
 	}
 
-	public static void startGetAdShowImmediatelyRequest(Context context, String invokerId, final String invokerResourse,
-                                                        final String adZone, final String adFormat, final Boolean autoplay, final Integer maxDuration, final Boolean includeLifestreams) {
+	public static void startGetAdShowImmediatelyRequest(Context context, String publisherId, final String resourceId,
+                                                        final String videoId, final String videoTitle, final Boolean autoplay, final Integer videoPosition, final Boolean livestream) {
 		FileLogger.log(context, "startGetAdShowImmediatelyRequestDirect()");
 
 		final String adId = AdIdProvider.getAdId(context);
@@ -68,12 +68,12 @@ public class CoordinatorService extends Service {
 
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context, TargetingMode.MODE_FULL,
-				new GetAdShowCallback(mainLoop, context, adId, invokerId, invokerResourse, adZone, adFormat, autoplay, maxDuration, includeLifestreams));
+				new GetAdShowCallback(mainLoop, context, adId, publisherId, resourceId, videoId, videoTitle, autoplay, videoPosition, livestream));
 		new Thread(targetingInfoTask).start();
 	}
 
 	public static void startValidateInvokerRequest(Context context, final String publisherId, final String resourceId,
-                                                   final String invokerId, final String invokerResourse, final Integer maxDuration, final Boolean includeLifestreams) {
+                                                   final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
 		FileLogger.log(context, "startValidateInvokerRequestDirect()");
 
 		final String adId = AdIdProvider.getAdId(context);
@@ -81,8 +81,8 @@ public class CoordinatorService extends Service {
 
 		TargetingInfoTask targetingInfoTask = new TargetingInfoTask(
 				context, TargetingMode.MODE_ADID_ONLY,
-				new ValidateResponseHandler(mainLoop, context, adId, publisherId, resourceId, invokerId,
-						invokerResourse, maxDuration, includeLifestreams));
+				new ValidateTargetingCallback(mainLoop, context, adId, publisherId, resourceId, videoId,
+						videoTitle, videoPosition, livestream));
 		new Thread(targetingInfoTask).start();
 	}
 
@@ -95,13 +95,13 @@ public class CoordinatorService extends Service {
 		long lastLoginTime = preferences.getLastLoginTime();
 		long lastLoginAttemptTime = preferences.getLastLoginAttemptTime();
 		int loginAttemptCounter = preferences.getLoginAttemptCounter();
-		long delay1 = getReconnectDelay(this, true);
-		long delay2 = getReconnectDelay(this, false);
+		long successDelay = getReconnectDelay(this, true);
+		long failureDelay = getReconnectDelay(this, false);
 		int maxReconnectFailuresCount = settings.getIntegerSetting(AppSettingsInteger.LOGIN_MAX_RECONNECT_FAILURES_COUNT);
 		return new Date().getTime() >=
 				(lastLoginTime < lastLoginAttemptTime && loginAttemptCounter < maxReconnectFailuresCount ?
-						lastLoginAttemptTime + delay2 :
-						lastLoginTime + delay1);
+						lastLoginAttemptTime + failureDelay :
+						lastLoginTime + successDelay);
 	}
 
 	public static void startAdRequest(Context context, final String publisherId, final String resourceId) {
@@ -109,23 +109,23 @@ public class CoordinatorService extends Service {
 	}
 
 	static void executeGetAdRequest(Context context, String accessToken, String adId, PublicUserInfo publicUserInfo,
-                                    final String publisherId, final String resourceId, final String adZone, final String adFormat, final Boolean autoplay, final Integer maxDuration, final Boolean includeLifestreams) {
+                                    final String publisherId, final String resourceId, final String videoId, final String videoTitle, final Boolean autoplay, final Integer videoPosition, final Boolean livestream) {
 
 		// Запрашиваю новые объявления для категорий, в локальном кеше которых не больше
 		// AD_CACHE_CATEGORIES объявлений
 		AppSettings settings = AppSettingsCache.getSettings(context);
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
-		AdSpecStore adCache = applicationObject.getAdCache();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
+		AdSpecStore adCache = adManager.getAdCache();
 		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(context, adId);
 		clientInfo.setPublisherId(publisherId);
 		clientInfo.setResourceId(resourceId);
 		Invoker invoker = InvokerDao.getInvoker(context, publisherId);
 		String[] categories = invoker.getCategories();
 		int categoriesCacheMaxSize = settings.getIntegerSetting(AppSettingsInteger.AD_CACHE_CATEGORIES);
-		List categoriesToRequest = new ArrayList();
+		List<String> categoriesToRequest = new ArrayList<String>();
 		for (String category : categories) {
-			List specs = adCache.getSpecList(category);
+			List<AdSpec> specs = adCache.getSpecList(category);
 			if (specs.size() <= categoriesCacheMaxSize)
 				categoriesToRequest.add(category);
 		}
@@ -135,33 +135,33 @@ public class CoordinatorService extends Service {
 		Integer numberOfItems = 1;
 		Integer timeout = settings.getIntegerSetting(AppSettingsInteger.GETAD_TIMEOUT);
 		GetAdParams parameters = new GetAdParams(
-				(String[])categoriesToRequest.toArray(new String[0]),
+				categoriesToRequest.toArray(new String[0]),
 				"vast",
 				numberOfItems,
 				publisherId,
 				timeout,
-				adZone,
-				adFormat,
+				videoId,
+				videoTitle,
 				autoplay,
-				maxDuration,
-				includeLifestreams);
+				videoPosition,
+				livestream);
 
 		apiClient.sendGetAd(accessToken, new GetAdRequestEntity(clientInfo, parameters, publicUserInfo),
 				new GetAdCallback(context, publisherId, clientInfo, adCache, resourceId));
 	}
 
-	static void executeValidateInvokerRequest2(Context context, String adId,
-											   final String publisherId, String invokerId, final String invokerResourse, final String adZone, final String adFormat, final Integer maxDuration, final Boolean includeLifestreams) {
+	static void executeValidateInvokerRequest(Context context, String accessToken,
+											   final String adId, String publisherId, final String resourceId, final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
 		FileLogger.log(context, "executeValidateInvokerRequest()");
-		Invoker invoker = new Invoker(invokerId, invokerResourse);
-		InvokerValidator invokerValidator = new InvokerValidator(publisherId,
+		Invoker invoker = new Invoker(publisherId, resourceId);
+		InvokerValidator invokerValidator = new InvokerValidator(adId,
 				invoker);
-		invokerValidator.validateInvoker2(context, adId,
-				new ValidateInvokerCallback(context, adZone, adFormat, maxDuration, includeLifestreams, invokerId, invokerResourse));
+		invokerValidator.validateInvoker(context, accessToken,
+				new ValidateInvokerCallback(context, videoId, videoTitle, videoPosition, livestream, publisherId, resourceId));
 	}
 
 	// for login retry
-	static void scheduleLoginDelayed(Context context, final String publisherId, final String resourceId, boolean chargeDay) {
+	static void scheduleLoginDelayed(Context context, final String publisherId, final String resourceId, boolean loginSucceeded) {
 		Intent intent = new Intent(context, CoordinatorService.class);
 		intent.setAction("action_execute_login_delayed");
 		intent.putExtra("publisher_id", publisherId);
@@ -177,12 +177,12 @@ public class CoordinatorService extends Service {
 		long lastLoginTime = preferences.getLastLoginTime();
 		long lastLoginAttemptTime = preferences.getLastLoginAttemptTime();
 		int loginAttemptCounter = preferences.getLoginAttemptCounter();
-		long delay1 = getReconnectDelay(context, true);
-		long delay2 = getReconnectDelay(context, false);
+		long successDelay = getReconnectDelay(context, true);
+		long failureDelay = getReconnectDelay(context, false);
 		int maxReconnectFailuresCount = settings.getIntegerSetting(AppSettingsInteger.LOGIN_MAX_RECONNECT_FAILURES_COUNT);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, lastLoginTime < lastLoginAttemptTime && loginAttemptCounter < maxReconnectFailuresCount ?
-				lastLoginAttemptTime + delay2 :
-				Math.max(lastLoginTime + delay1, lastLoginAttemptTime + delay2), pendingIntent);
+				lastLoginAttemptTime + failureDelay :
+				Math.max(lastLoginTime + successDelay, lastLoginAttemptTime + failureDelay), pendingIntent);
 	}
 
 	static void resetReconnectState(Context context) {
@@ -233,35 +233,35 @@ public class CoordinatorService extends Service {
 	}
 
 	static void executeLoginRequest(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.buildClientInfo(context, adId);
 		clientInfo.setPublisherId(publisherId);
 		clientInfo.setResourceId(resourceId);
 		apiClient.sendLogin(accessToken, new LoginRequestEntity(clientInfo),
-				new LoginCallback(clientInfo, context, applicationObject, publisherId, resourceId));
+				new LoginCallback(clientInfo, context, adManager, publisherId, resourceId));
 	}
 
 	static void executeChannelIdRequest(Context context, String accessToken, String adId, final String publisherId, final String resourceId)
 
 	{
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.createBlankInfo(context);
 
 		apiClient.sendChannelId(accessToken, new ChannelIdRequestEntity(clientInfo),
-				new ChannelIdResponseHandler(applicationObject, context, publisherId, resourceId));
+				new ChannelIdResponseHandler(adManager, context, publisherId, resourceId));
 	}
 
-	static void executeChannelIdRetry(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
-		AdManager applicationObject = (AdManager)AdManager.getInstance(context);
-		ApiClient apiClient = applicationObject.getApiClient();
+	static void executeChannelLoginRequest(Context context, String accessToken, String adId, final String publisherId, final String resourceId) {
+		AdManager adManager = AdManager.getInstance(context);
+		ApiClient apiClient = adManager.getApiClient();
 
 		ClientInfo clientInfo = ClientInfoStore.createBlankInfo(context);
 		apiClient.sendChannelId(accessToken, new ChannelIdRequestEntity(clientInfo),
-				new ChannelIdRetryCallback(applicationObject, context, publisherId, resourceId));
+				new ChannelLoginResponseHandler(adManager, context, publisherId, resourceId));
 	}
 
 	@Override
@@ -285,8 +285,8 @@ public class CoordinatorService extends Service {
 			final String videoTitle = (intent.hasExtra("video_title") ? intent.getStringExtra("video_title") : null);
 			if (intent.hasExtra("autoplay"))
 				intent.getBooleanExtra("autoplay", true);
-			final Integer maxDuration = (intent.hasExtra("video_position") ? intent.getIntExtra("video_position", 0) : null);
-			final Boolean includeLifestreams = (intent.hasExtra("livestream") ? intent.getBooleanExtra("livestream", false) : null);
+			final Integer videoPosition = (intent.hasExtra("video_position") ? intent.getIntExtra("video_position", 0) : null);
+			final Boolean livestream = (intent.hasExtra("livestream") ? intent.getBooleanExtra("livestream", false) : null);
 			final Handler mainLoop = new Handler();
 
 			FileLogger.log(this, "CoordinatorService.onStartCommand: action = " + action);
@@ -297,7 +297,7 @@ public class CoordinatorService extends Service {
 				targetingInfoTask = new TargetingInfoTask(
 						this,
 						TargetingMode.MODE_ADID_ONLY,
-						new ActionDispatchCallback(this, mainLoop, action, adId, publisherId, resourceId, videoId, videoTitle, maxDuration, includeLifestreams));
+						new ActionDispatchCallback(this, mainLoop, action, adId, publisherId, resourceId, videoId, videoTitle, videoPosition, livestream));
 			new Thread(targetingInfoTask).start();
 		}
 		return Service.START_STICKY;

@@ -41,7 +41,7 @@ public class ShowAdManager {
      */
     public static void requestAd(Context context, String publisherId) {
         ApiClient client = AdManager.getInstance(context).getApiClient();
-        client.checkHealth(new AdRequestErrorCallback(context, publisherId));
+        client.checkHealth(new AdRequestPreloadCallback(context, publisherId));
     }
     
     /**
@@ -91,13 +91,13 @@ public class ShowAdManager {
         if(isAdDue(context)) {
             recordAdShown(context);
         }
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_AD_NOT_READY");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_AD_NOT_READY");
         // Cleared before sending, so a receiver can request again straight away.
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     /**
@@ -106,11 +106,12 @@ public class ShowAdManager {
      *
      * @param context The Application Context
      * @param publisherId If empty, the default token is used
-     * @param adZone the ad zone
-     * @param adFormat the ad format
-     * @param maxCount the maximum number of items
+     * @param videoId the id of the video being played
+     * @param videoTitle the title of the video being played
+     * @param videoPosition the playback position
+     * @param livestream whether the video is a live stream
      */
-    public static void requestAdDuringPlayback(Context context, String publisherId, String adZone, String adFormat, Integer maxCount, Boolean skipIfLoaded) {
+    public static void requestAdDuringPlayback(Context context, String publisherId, String videoId, String videoTitle, Integer videoPosition, Boolean livestream) {
         FileLogger.log(context, "ShowAdManager.requestAdDuringPlayback()");
 
         String pkgName = context.getPackageName();
@@ -133,17 +134,17 @@ public class ShowAdManager {
             // While a request is in flight the call does nothing, and no broadcast is sent for it.
             if (!adRequestInProgress) {
                 adRequestInProgress = true;
-                requestAdViaCoordinator(context, puiFallback, pkgName, adZone, adFormat, maxCount, skipIfLoaded);
+                requestAdViaCoordinator(context, puiFallback, pkgName, videoId, videoTitle, videoPosition, livestream);
             }
         } else {
             broadcastAdNotReady(context, publisherId, pkgName);
         }
     }
 
-    private static void requestAdViaCoordinator (final Context context, final String publisherId, final String pkgName, final String adZone, final String adFormat, final Integer maxCount, final Boolean skipIfLoaded) {
+    private static void requestAdViaCoordinator (final Context context, final String publisherId, final String pkgName, final String videoId, final String videoTitle, final Integer videoPosition, final Boolean livestream) {
         AdManager am = AdManager.getInstance(context);
         ApiClient client = am.getApiClient();
-        client.checkHealth(new AdRequestPlaybackCallback(context, publisherId, pkgName, am, adZone, adFormat, maxCount, skipIfLoaded));
+        client.checkHealth(new AdRequestPlaybackCallback(context, publisherId, pkgName, am, videoId, videoTitle, videoPosition, livestream));
     }
 
     public static void startVastViews (FrameLayout adLayout) {
@@ -166,9 +167,9 @@ public class ShowAdManager {
     public static boolean isAdDue (Context context) {
         AppSettings settings = AppSettingsCache.getSettings(context);
         long lastAdShownMillis = AdManager.getInstance(context).getPreferences().getLastShowAdTime();
-        int waitTimeSeconds = settings.getIntegerSetting(AppSettingsInteger.FREQUENCY_DISPLAY_AD);
+        int waitTimeMinutes = settings.getIntegerSetting(AppSettingsInteger.FREQUENCY_DISPLAY_AD);
         // The product is computed in int before widening, so settings above 35791 wrap around.
-        long waitTimeMillis = waitTimeSeconds * 60 * 1000;
+        long waitTimeMillis = waitTimeMinutes * 60 * 1000;
         long nextAdMillis = lastAdShownMillis + waitTimeMillis;
         long nowMillis = System.currentTimeMillis();
         return nextAdMillis < nowMillis;
@@ -176,10 +177,10 @@ public class ShowAdManager {
 
     public static void broadcastAdDismissed (Context context) {
         recordAdShown(context);
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_AD_DISMISSED");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_AD_DISMISSED");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     /**
@@ -234,12 +235,12 @@ public class ShowAdManager {
     static void broadcastVideoAdReady(Context context, String publisherId, String resource) {
         // Ready outcomes always restart the frequency wait, whether or not one was due.
         recordAdShown(context);
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_VIDEO_AD_READY");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_VIDEO_AD_READY");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     public static void stopVastViews (FrameLayout adLayout) {
@@ -264,12 +265,12 @@ public class ShowAdManager {
 
     /*package*/ static void broadcastOverlayAdReady(Context context, String publisherId, String resource) {
         recordAdShown(context);
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_OVERLAY_AD_READY");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_OVERLAY_AD_READY");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
     private static void requestAdUnrestricted(Context context, String puiFallback, String pkgName) {
@@ -282,12 +283,12 @@ public class ShowAdManager {
         if(isAdDue(context)) {
             recordAdShown(context);
         }
-        Intent adHandlerIntentBuilder = new Intent("BROADCAST_AD_HANDLER");
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_PUI", publisherId);
-        adHandlerIntentBuilder.putExtra("KEY_AD_HANDLER_REI", resource);
-        adHandlerIntentBuilder.putExtra("AD_HANDLER_EVENT", "ACTION_NO_CONNECTION");
+        Intent adHandlerIntent = new Intent("BROADCAST_AD_HANDLER");
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_PUI", publisherId);
+        adHandlerIntent.putExtra("KEY_AD_HANDLER_REI", resource);
+        adHandlerIntent.putExtra("AD_HANDLER_EVENT", "ACTION_NO_CONNECTION");
         adRequestInProgress = false;
-        context.sendBroadcast(adHandlerIntentBuilder);
+        context.sendBroadcast(adHandlerIntent);
     }
 
 

@@ -5,6 +5,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.brirevo.core.AdManager;
 import com.brirevo.core.database.AppSettingsCache;
 import com.brirevo.core.json.BooleanTypeAdapter;
@@ -28,7 +36,7 @@ import com.brirevo.core.json.entity.ValidateInvokerResponseEntity;
 import com.brirevo.core.json.entity.enums.AppSettingsInteger;
 import com.brirevo.core.json.entity.enums.AppSettingsString;
 import com.brirevo.core.logging.FileLogger;
-import com.brirevo.core.logging.FileUtils2;
+import com.brirevo.core.logging.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -62,17 +70,17 @@ public class ApiClient {
 	private int healthCheckTimeout = 1 * 1000;
 	
 	/**
-	 * Starts as the channel for configServerUrl; ChannelIdErrorListener replaces it when it fails
+	 * Starts as the channel for defaultBackendUrl; ChannelIdErrorListener replaces it when it fails
 	 * over, and every later send uses the replacement.
 	 */
 	ApiService currentChannel = null;
 	private CryptoHelper crypto = null;
 	/**
 	 * Index i here must match index i in channels, because ChannelIdErrorListener stores
-	 * channelIds[i] after switching to channels.get(i).
+	 * backendUrls[i] after switching to channels.get(i).
 	 */
-	String[] channelIds = null;
-	private String appId = null;
+	String[] backendUrls = null;
+	private String healthCheckUrl = null;
 	private String tinyUrlHost = null;
 	private String dropboxHost = null;
 	/**
@@ -81,20 +89,20 @@ public class ApiClient {
 	 */
 	final Context context;
 	final List<ApiService> channels;
-	private com.a.a.s requestQueue;
+	private RequestQueue requestQueue;
 	final Gson gson;
 	private ConnectivityManager connectivityManager;
 	
 	/**
-	 * channelIds must not be null, since its length is read. An empty array leaves no channel to
+	 * backendUrls must not be null, since its length is read. An empty array leaves no channel to
 	 * fail over to. The context must supply the connectivity service, or isNetworkAvailable throws
 	 * on first use.
 	 */
-	public ApiClient(Context context, String configServerUrl, String[] channelIds, String appId) {
+	public ApiClient(Context context, String defaultBackendUrl, String[] backendUrls, String healthCheckUrl) {
 		this.context = context;
-		this.channelIds = channelIds;
+		this.backendUrls = backendUrls;
 		
-		ApiService channel = ApiServiceFactory.create(configServerUrl);
+		ApiService channel = ApiServiceFactory.create(defaultBackendUrl);
 		
 		currentChannel = channel;
 		// The same flavorId is stamped into every envelope built below, so the crypto helper and
@@ -102,11 +110,11 @@ public class ApiClient {
 		crypto = new CryptoHelper(CryptoHelper.flavorId);
 		
 		this.channels = new ArrayList<ApiService>();
-		for (int i = 0; i < channelIds.length; i++) {
-			this.channels.add(ApiServiceFactory.create(channelIds[i]));			
+		for (int i = 0; i < backendUrls.length; i++) {
+			this.channels.add(ApiServiceFactory.create(backendUrls[i]));			
 		}
 		
-		requestQueue = com.a.a.a.r.a(context, null);
+		requestQueue = Volley.newRequestQueue(context, null);
 		
 		gson = new GsonBuilder()
 			.registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
@@ -124,7 +132,7 @@ public class ApiClient {
 		getAdTimeout = settings.getIntegerSetting(AppSettingsInteger.GETAD_TIMEOUT);
 		tinyUrlTimeout = settings.getIntegerSetting(AppSettingsInteger.TINY_URL_TIMEOUT);
 		dropboxTimeout = settings.getIntegerSetting(AppSettingsInteger.DCHOOSER_TIMEOUT);
-		this.appId = appId;
+		this.healthCheckUrl = healthCheckUrl;
 		this.tinyUrlHost = settings.getStringSetting(AppSettingsString.TINY_URL_HOST);
 		this.dropboxHost = settings.getStringSetting(AppSettingsString.DCHOOSER_HOST);
 		
@@ -134,11 +142,9 @@ public class ApiClient {
 	/**
 	 * A null response yields null. Otherwise the envelope's data field is decrypted and parsed as
 	 * clazz. Plaintext that gson cannot parse also yields null after the stack trace is printed.
-	 * The cast holds because gson builds an instance of clazz.
 	 */
-	@SuppressWarnings("unchecked")
 	private <T extends AbstractResponse> T decodeResponse(JSONObject response, Class<T> clazz) {
-		AbstractResponse result = null;
+		T result = null;
 		
 		if (response != null) {
 			String secureResponseJson = response.toString();
@@ -152,7 +158,7 @@ public class ApiClient {
 			}
 		}
 		
-		return (T) result;
+		return result;
 	}
 	
 	/**
@@ -160,10 +166,7 @@ public class ApiClient {
 	 * SecureRequest.
 	 */
 	private <T extends AbstractRequest> JSONObject encodeRequest(T request, String encryptKey, Class<T> clazz) {
-		JSONObject jsonObj = null;
-		String jsonString = gson.toJson(request);
-		jsonObj = toSecureRequestJson(jsonString, encryptKey);
-		return jsonObj;
+		return toSecureRequestJson(gson.toJson(request), encryptKey);
 	}
 
 	/**
@@ -196,16 +199,16 @@ public class ApiClient {
 	/**
 	 * The two overloads must stay identical; only the timeout differs from call to call.
 	 */
-	private void configureRequest(com.a.a.a.n request, int timeout) {
-		request.a(false);
-		request.a(new com.a.a.f(timeout, 0, 0f));
-		request.a(this);
+	private void configureRequest(JsonObjectRequest request, int timeout) {
+		request.setShouldCache(false);
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 0f));
+		request.setTag(this);
 	}
 
-	private void configureRequest(com.a.a.a.q request, int timeout) {
-		request.a(false);
-		request.a(new com.a.a.f(timeout, 0, 0f));
-		request.a(this);
+	private void configureRequest(StringRequest request, int timeout) {
+		request.setShouldCache(false);
+		request.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 0f));
+		request.setTag(this);
 	}
 
 	/**
@@ -213,43 +216,42 @@ public class ApiClient {
 	 * returns. It gets the same error type that ChannelIdErrorListener treats as a reason to try
 	 * the next channel.
 	 */
-	final void requestLogin(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestLogin(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.loginPath();
 
 		FileLogger.log(context, "loginRequest[" + apiUrl + "] = " + jsonObj);
 
-		LoginRequest postRequest = new LoginRequest(this, apiUrl,
+		LoginRequest request = new LoginRequest(this, apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, loginTimeout);
+		configureRequest(request, loginTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	private void requestHealthCheck(final String appId, com.a.a.v<String> responseListener, com.a.a.u errorListener) {
-		final String apiUrl = appId;
+	private void requestHealthCheck(final String apiUrl, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 
 		FileLogger.log(context, "healthCheckRequest[" + apiUrl + "]");
 
-		com.a.a.a.q postRequest = new ChannelIdStringRequest(
+		StringRequest request = new HealthCheckRequest(
 				this,
-				0,
+				Request.Method.GET,
 				apiUrl,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, healthCheckTimeout);
+		configureRequest(request, healthCheckTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
@@ -270,17 +272,17 @@ public class ApiClient {
 	 * gets the contents of getAd.txt from external storage, parsed as JSON, without checking the
 	 * network.
 	 */
-	final void requestGetAd(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestGetAd(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.adPath();
 
 		FileLogger.log(context, "getAdRequest[" + apiUrl + "] = " + jsonObj);
 
-		com.a.a.a.n postRequest = new GetAdRequest(this, apiUrl,
+		JsonObjectRequest request = new GetAdRequest(this, apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, getAdTimeout);
+		configureRequest(request, getAdTimeout);
 		
 		if (AdManager.getInstance(context).getPreferences().isMockVastEnabled()) {
 			JSONObject obj = null;
@@ -289,7 +291,7 @@ public class ApiClient {
 			// JSONException, so obj stays null and null is what the listener receives.
 			String jsonString = "";
 			try {
-				jsonString = FileUtils2.readFile( Environment.getExternalStorageDirectory() + "/getAd.txt" );
+				jsonString = FileUtils.readFile( Environment.getExternalStorageDirectory() + "/getAd.txt" );
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -302,57 +304,55 @@ public class ApiClient {
 				e.printStackTrace();
 			}
 			
-			responseListener.a(obj);
+			responseListener.onResponse(obj);
 		} else {
 			if (isNetworkAvailable()) {
-				requestQueue.a(postRequest);
+				requestQueue.add(request);
 			} else {
-				errorListener.a(new com.a.a.n());
+				errorListener.onErrorResponse(new NoConnectionError());
 			}
 		}
 	}
 
-	private void requestTinyUrl(String tinyUrlRequestString, com.a.a.v<String> responseListener, com.a.a.u errorListener) {
-		final String apiUrl = tinyUrlRequestString;
+	private void requestTinyUrl(final String apiUrl, Response.Listener<String> responseListener, Response.ErrorListener errorListener) {
 
 		FileLogger.log(context, "tinyUrlRequest[" + apiUrl + "]");
-		ClientStringRequest postRequest = new ClientStringRequest(
+		TinyUrlRequest request = new TinyUrlRequest(
 				this,
-				0, 
+				Request.Method.GET,
 				apiUrl, 
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, tinyUrlTimeout);
+		configureRequest(request, tinyUrlTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	final void requestValidateInvoker(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestValidateInvoker(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.validatePath();
 
 		FileLogger.log(context, "validateInvokerRequest[" + apiUrl + "] = " + jsonObj);
 
-		ValidateInvokerRequest postRequest = new ValidateInvokerRequest(this, apiUrl, 
+		ValidateInvokerRequest request = new ValidateInvokerRequest(this, apiUrl, 
 				jsonObj, 
 				responseListener, 
 				errorListener);
 
-		configureRequest(postRequest, validateTimeout);
+		configureRequest(request, validateTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	private void requestDropboxChooserUrl(String dropboxChooserRequestString, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
-		final String apiUrl = dropboxChooserRequestString;
+	private void requestDropboxChooserUrl(final String apiUrl, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 
 		// the query carries the Dropbox key and secrets, so only the part before it is logged
 		int queryStart = apiUrl.indexOf('?');
@@ -360,63 +360,63 @@ public class ApiClient {
 		String loggedUrl = queryStart >= 0 ? apiUrl.substring(0, queryStart) : apiUrl;
 		FileLogger.log(context, "dropboxChooserRequest[" + loggedUrl + "]");
 		// A null body is passed, so only the URL carries the request data.
-		LoginJsonRequest postRequest = new LoginJsonRequest(
+		DropboxChooserRequest request = new DropboxChooserRequest(
 				this,
 				apiUrl,
 				null,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, dropboxTimeout);
+		configureRequest(request, dropboxTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
-	final void requestAggregatedStatistics(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
-		final String apiUrl = channel.aggregatorPath();
+	final void requestAggregatedStatistics(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
+		final String apiUrl = channel.statisticsPath();
 		
 		FileLogger.log(context, "aggregatedStatisticsRequest[" + apiUrl + "] = " + jsonObj);
 		
-		AdSpecJsonRequest postRequest = new AdSpecJsonRequest(this,
+		AggregatedStatisticsRequest request = new AggregatedStatisticsRequest(this,
 				apiUrl,
 				jsonObj, 
 				responseListener, 
 				errorListener);
 
-		configureRequest(postRequest, getAdTimeout);
+		configureRequest(request, getAdTimeout);
 
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
 	/**
 	 * ChannelIdErrorListener calls this again with the next channel and the same encrypted body.
 	 */
-	final void requestChannelId(final ApiService channel, JSONObject jsonObj, com.a.a.v<JSONObject> responseListener, com.a.a.u errorListener) {
+	final void requestChannelId(final ApiService channel, JSONObject jsonObj, Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
 		final String apiUrl = channel.channelPath();
 
 		FileLogger.log(context, "channelIdRequest[" + apiUrl + "] = " + jsonObj);
 
-		com.a.a.a.n postRequest = new GetAdJsonRequest(
+		JsonObjectRequest request = new ChannelIdRequest(
 				this,
 				apiUrl,
 				jsonObj,
 				responseListener,
 				errorListener);
 
-		configureRequest(postRequest, channelTimeout);
+		configureRequest(request, channelTimeout);
 		
 		if (isNetworkAvailable()) {
-			requestQueue.a(postRequest);
+			requestQueue.add(request);
 		} else {
-			errorListener.a(new com.a.a.n());
+			errorListener.onErrorResponse(new NoConnectionError());
 		}
 	}
 
@@ -427,7 +427,7 @@ public class ApiClient {
 		
 		HealthCheckResponseListener healthCheckResponseListener = new HealthCheckResponseListener(this, callback);
 		HealthCheckErrorListener healthCheckErrorListener = new HealthCheckErrorListener(this, callback);
-		requestHealthCheck(appId, healthCheckResponseListener, healthCheckErrorListener);
+		requestHealthCheck(healthCheckUrl, healthCheckResponseListener, healthCheckErrorListener);
 	}
 
 	/**
@@ -462,8 +462,8 @@ public class ApiClient {
 	public void sendLogin(String key, LoginRequestEntity request, final ResponseListener<LoginResponseEntity> callback) {
 		JSONObject data = encodeRequest(request, key, LoginRequestEntity.class);
 		LoginResponseListener loginResponseListener = new LoginResponseListener(this, callback);
-		AdRetryErrorListener adRetryErrorListener = new AdRetryErrorListener(this, data, loginResponseListener, callback);
-		requestLogin(currentChannel, data, loginResponseListener, adRetryErrorListener);
+		LoginErrorListener loginErrorListener = new LoginErrorListener(this, data, loginResponseListener, callback);
+		requestLogin(currentChannel, data, loginResponseListener, loginErrorListener);
 	}
 
 	public void sendValidateInvoker(String key, ValidateInvokerRequestEntity request, final ResponseListener<ValidateInvokerResponseEntity> callback) {
@@ -476,9 +476,9 @@ public class ApiClient {
 	/**
 	 * Each non-null value is wrapped in single quotes before encoding, and null values are left
 	 * out of the query. For example, a title "a b" becomes "'a b'", which is encoded as
-	 * "%27a+b%27". appId is inserted as given.
+	 * "%27a+b%27". publisherId is inserted as given.
 	 */
-	public void requestGenerate(String appId, String crPoster, String crTitle, String crDescription, String crFile, final ResponseListener<String> callback) {
+	public void requestGenerate(String publisherId, String crPoster, String crTitle, String crDescription, String crFile, final ResponseListener<String> callback) {
 		TinyUrlResponseListener tinyUrlResponseListener = new TinyUrlResponseListener(this, callback);
 		TinyUrlErrorListener tinyUrlErrorListener = new TinyUrlErrorListener(this, callback);
 
@@ -493,7 +493,7 @@ public class ApiClient {
 		}
 
 		String tinyUrlRequestString = "https://" + tinyUrlHost + "/generate?" 
-				+ "pui=" + appId
+				+ "pui=" + publisherId
 				+ (crPoster != null ? "&cr_poster=" + crPoster : "")
 				+ (crTitle != null ? "&cr_title=" + crTitle : "")
 				+ (crDescription != null ? "&cr_description=" + crDescription : "")

@@ -2,7 +2,7 @@ package com.brirevo.core;
 
 import android.content.Context;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 import com.brirevo.core.logging.PreferencesStore;
 import com.brirevo.core.network.ResponseListener;
 
@@ -10,17 +10,17 @@ import com.brirevo.core.network.ResponseListener;
  * Result of the pre-load request from requestAd. Failure ends in a no-connection broadcast;
  * success starts the login flow that matches the stored login mode.
  */
-final class AdRequestErrorCallback implements ResponseListener<Boolean> {
+final class AdRequestPreloadCallback implements ResponseListener<Boolean> {
     final Context context;
     final String publisherId;
 
-    AdRequestErrorCallback(Context context, String publisherId) {
+    AdRequestPreloadCallback(Context context, String publisherId) {
         this.context = context;
         this.publisherId = publisherId;
     }
 
     @Override
-    public void onError(aa error) {
+    public void onError(VolleyError error) {
         //discontinue ad request
         String resource = context.getPackageName();
         ShowAdManager.broadcastNoConnection(context, publisherId, resource);
